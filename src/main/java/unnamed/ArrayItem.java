@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * A value that remembers its slot in the owning array, so changes can be written back.
+ */
+final class ArrayItem extends ScriptValue
+{
+	private final ObjectValue array;
+	private int index;
+	
+	ArrayItem( final ObjectValue owner, final int index2, final ScriptValue value )
+	{
+		super( ObjectValue.getOwner(owner), value );
+		array = owner;
+		index = index2;
+	}
+
+	final void writeToArray()
+	{
+		// Store this value back at its index in the owning array
+		array.indexedChild.set( index, this );
+	}
+}

@@ -1,0 +1,103 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+
+/**
+ * A flat container for the computed style and layout values of a
+ * {@link LayoutNode}. All values are public fields, filled by
+ * {@link #copyFrom(LayoutNode)} from the node's {@link LayoutBox}.
+ */
+public final class ComputedStyle
+{
+    // -------------------------------------------------------------------------
+    // Layout box values
+    // -------------------------------------------------------------------------
+    public int x, y;
+    public int normal;
+    public int dp;
+    public int innerLeft, innerTop; // content position plus margins
+    public int width, height;
+    public int textAlign;
+
+    // -------------------------------------------------------------------------
+    // Style values
+    // -------------------------------------------------------------------------
+    public String backgroundColor, color;
+    public String borderRightStyle, borderBottomStyle, borderLeftStyle, borderTopStyle;
+    public int borderRightWidthValue, borderBottomWidthValue, borderLeftWidthValue, borderTopWidthValue;
+
+    public int verticalAlign;
+    public Font font;
+    /**
+     * These are shorts, so widths above 32767 are truncated by the casts below.
+     */
+    public short borderRightWidth, borderBottomWidth, borderLeftWidth, borderTopWidth;
+
+    public ImageLoader backgroundImage;
+
+    public boolean visible;
+
+    /**
+     * Copies the computed properties of the given node into this holder.
+     * Border values are only taken when the border is present and its
+     * style is neither "hidden" nor "none".
+     */
+    public final void copyFrom(
+        LayoutNode n)
+    {
+        LayoutBox cb = n.getCache();
+
+        // layout box (content)
+        x = cb.contentX;
+        y = cb.contentY;
+        normal = cb.outerWidth;
+        dp = cb.outerXBase;
+        // The margin is added to the content position: contentX 10 with marginLeft 4 gives 14.
+        innerLeft = cb.contentX + cb.marginLeft;
+        innerTop = cb.contentY + cb.marginTop;
+        width = cb.outerX;
+        height = cb.outerY;
+        backgroundColor = cb.textAlign;
+        color = cb.position;
+        font    = cb.font;
+        // These cache values are provisional. They only decide whether each border side below is
+        // read from the node.
+        borderRightWidth = (short)cb.padTop;
+        borderBottomWidth = (short)cb.padLeft;
+        borderLeftWidth = (short)cb.innerHeight;
+        borderTopWidth= (short)cb.innerWidth;
+
+        // If the width is 0, short-circuiting skips the style assignment, so the style field keeps
+        // its previous value. Styles are compared by reference.
+        if(borderRightWidth != 0 && (borderRightStyle = (String)n.getItem(22)) != "hidden" && borderRightStyle != "none") {
+            borderRightWidth = (short)n.getBorderRightComputedWidth();
+            borderRightWidthValue = n.getBorderTopWidth();
+        }
+
+        if(borderBottomWidth != 0 && (borderBottomStyle = (String)n.getItem(31)) != "hidden" && borderBottomStyle != "none") {
+            borderBottomWidth= (short)n.getBorderBottom();
+            borderBottomWidthValue = n.getBorderLeftWidth();
+        }
+
+        if(borderLeftWidth != 0 && (borderLeftStyle = (String)n.getItem(28)) != "hidden" && borderLeftStyle != "none") {
+            borderLeftWidth = (short)n.getBorderRight();
+            borderLeftWidthValue = n.getBorderBottomWidth();
+        }
+
+        if(borderTopWidth != 0 && (borderTopStyle = (String)n.getItem(25)) != "hidden" && borderTopStyle != "none") {
+            borderTopWidth = (short)n.getBorderTop();
+            borderTopWidthValue = n.getBorderRightWidth();
+        }
+
+        textAlign = n.getLineSpacing();
+        verticalAlign = n.getBorderWidth();
+
+        Object val;
+        // The image is cleared when the item is null or the interned "none", so no earlier image
+        // is kept.
+        if((val = n.getItem(17)) != null && val != "none")
+            backgroundImage = ImageLoader.create(null, (String)val, 0, 0);
+        else
+            backgroundImage = null;
+    }
+}

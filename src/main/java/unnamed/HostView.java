@@ -1,0 +1,61 @@
+package unnamed;
+
+/**
+ * A view owned by a script host. It paints through repaint or flush, and its visibility changes
+ * through show and hide.
+ */
+public interface HostView extends Element2
+{
+
+	public abstract void addListener( String type, DataProvider source );
+
+	public abstract void removeListener( String type, DataProvider source );
+
+	public abstract LayoutEngine getRootNode();
+
+	/**
+	 * Get the parent application host
+	 * @return ScriptRuntime
+	 */
+	public abstract ScriptRuntime getHost();
+
+	public abstract int getDepth();
+	
+	/**
+	 * Both checks take a rectangle given as x, y, width and height, not as edge coordinates.
+	 */
+	public abstract boolean isVisible( final int x, final int y, final int w, final int h );
+
+	public abstract boolean isClipped( int x, int y, int width, int height );
+
+	/**
+	 * Request a repaint
+	 */
+	public abstract void repaint();
+
+	/**
+	 * Immediately repaint the window
+	 */
+	public abstract void flush();
+
+	/**
+	 * Make the window visible
+	 */
+	public abstract void show();
+
+	/**
+	 * Hide the window
+	 */
+	public abstract void hide();
+
+	/**
+	 * Take keyboard focus
+	 */
+	public abstract void focus();
+
+	/**
+	 * Reset the window
+	 */
+	public abstract void reset();
+
+}

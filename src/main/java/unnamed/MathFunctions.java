@@ -1,0 +1,172 @@
+package unnamed;
+
+import java.util.Random;
+import java.util.Vector;
+
+/**
+ * Host function helper class for mathematical operations.
+ *
+ * @see     HostObject
+ */
+public class MathFunctions extends HostObject
+{
+    private ScriptRuntime scope;
+    private Random random;
+    
+    public final void init(ScriptRuntime scope, Vector args)
+    {
+        this.scope = scope;
+        this.random = new Random();
+    }
+    
+    public final ScriptValue callMember(String method, java.util.Vector args)
+    {
+        // arg1 stays NaN when there are no arguments, so every one-argument function then returns
+        // NaN.
+        ScriptValue arg1 = this.scope.nanValue, result = this.scope.nanValue;
+        if (null != args && args.size() > 0)
+        {
+            arg1 = ((ScriptValue)args.elementAt(0)).toNumber();
+        }
+        
+        if (method.equals("abs"))
+        {
+            if (!arg1.isNaN())
+            {
+                // abs works on longValue(), so its result is a whole number.
+                result = new ScriptValue(this.scope, java.lang.Math.abs(arg1.longValue()));
+            }
+            return result;
+        }
+        else if (method.equals("max") || method.equals("min"))
+        {
+            if (null == args || args.size() == 0)
+            {
+                return this.scope.nanValue;
+            }
+            else
+            {
+                // max and min compare longValue() but return the argument itself, so fractional
+                // parts don't decide the order. A tie takes the later argument, and any NaN
+                // argument gives NaN.
+                ScriptValue val0 = arg1;
+                if (arg1.isNaN())
+                {
+                    return this.scope.nanValue;
+                }
+                boolean isMax = method.equals("max");
+                for (int i=1; i<args.size(); i++)
+                {
+                    ScriptValue argN = ((ScriptValue)args.elementAt(i)).toNumber();
+                    if (argN.isNaN())
+                    {
+                        return this.scope.nanValue;
+                    }
+                    if (isMax)
+                    {
+                        val0 = (val0.longValue() > argN.longValue() ? val0 : argN);
+                    }
+                    else
+                    {
+                        val0 = (val0.longValue() < argN.longValue() ? val0 : argN);
+                    }
+                }
+                return val0;
+            }
+        }
+        else if (method.equals("rand"))
+        {
+            // The bound defaults to 10. Random.nextInt throws IllegalArgumentException for a bound
+            // of zero or less.
+            int val = 10;
+            if (!arg1.isNaN())
+            {
+                val = arg1.intValue();
+            }
+            return new ScriptValue(this.scope, this.random.nextInt(val));
+        }
+        else if (method.equals("random"))
+        {
+            return new ScriptValue(this.scope, this.random.nextDouble());
+        }
+        else if (method.equals("round"))
+        {
+            if (!arg1.isNaN())
+            {
+                // floor(x + 0.5) rounds halves upward: 2.5 gives 3, -2.5 gives -2.
+                result = new ScriptValue(this.scope,
+                    java.lang.Math.floor(arg1.doubleValue() + 0.5));
+            }
+            return result;
+        }
+        else if (method.equals("ceil"))
+        {
+            if (!arg1.isNaN())
+            {
+                result = new ScriptValue(this.scope,
+                    java.lang.Math.ceil(arg1.doubleValue()));
+            }
+            return result;
+        }
+        else if (method.equals("floor"))
+        {
+            if (!arg1.isNaN())
+            {
+                result = new ScriptValue(this.scope,
+                    java.lang.Math.floor(arg1.doubleValue()));
+            }
+            return result;
+        }
+        else if (method.equals("cos"))
+        {
+            if (!arg1.isNaN())
+            {
+                result = new ScriptValue(this.scope, java.lang.Math.cos(arg1.doubleValue()));
+            }
+            return result;
+        }
+        else if (method.equals("sin"))
+        {
+            if (!arg1.isNaN())
+            {
+                result = new ScriptValue(this.scope, java.lang.Math.sin(arg1.doubleValue()));
+            }
+            return result;
+        }
+        else if (method.equals("sqrt"))
+        {
+            if (!arg1.isNaN())
+            {
+                result = new ScriptValue(this.scope, java.lang.Math.sqrt(arg1.doubleValue()));
+            }
+            return result;
+        }
+        else if (method.equals("tan"))
+        {
+            if (!arg1.isNaN())
+            {
+                result = new ScriptValue(this.scope, java.lang.Math.tan(arg1.doubleValue()));
+            }
+            return result;
+        }
+        else
+        {
+            // A null result means the name is not a function here.
+            return null;
+        }
+    }
+    
+    public final ScriptValue getMember(String method)
+    {
+        // Every name here needs a branch in callMember; otherwise calling it returns null.
+        if (method.equals("abs") || method.equals("max") || method.equals("min") ||
+            method.equals("rand") || method.equals("random") ||
+            method.equals("ceil") || method.equals("floor") || method.equals("round") ||
+            method.equals("cos") || method.equals("sin") ||
+            method.equals("sqrt") || method.equals("tan"))
+        {
+            return new ScriptValue(this.scope, new FunctionRef(this.scope, this, method));
+        }
+        return null;
+    }
+}

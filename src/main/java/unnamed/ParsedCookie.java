@@ -1,0 +1,71 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Cookie record parsed from a "name|value|path|flags" line.
+ */
+public final class ParsedCookie {
+
+    private String name;
+    private String value;
+    private String path;
+    private int flags;
+
+    private ParsedCookie(String name, String value, String path, int flags) {
+        this.name = name;
+        this.value = value;
+        this.path = path;
+        this.flags = flags;
+    }
+
+    public final String getName() {
+        return name;
+    }
+
+    public final String getValue() {
+        return value;
+    }
+
+    public final String getPath() {
+        return path;
+    }
+
+    public final boolean hasName() {
+        return (name != null) && (name.length() > 0);
+    }
+
+    public final boolean isOnly() {
+        return (flags & 2)
+          == 2;
+    }
+
+    /**
+     * Exactly four '|' fields are required, or null is returned. Flag letters: 's' sets 1, 'o'
+     * sets 2, 'f' sets 4. Example: "k|v|/|so" gives flags 3, and isOnly() is true.
+     */
+    public static ParsedCookie parse(String data) {
+        Vector parts = FunctionDispatcher.split(data, "|", false);
+
+        if (parts.size() != 4)
+            return null;
+
+        String name  = (String)parts.elementAt(0);
+        String value = (String)parts.elementAt(1);
+        String path  = (String)parts.elementAt(2);
+        String s	 = (String)parts.elementAt(3);
+        
+        int flags = 0;
+        
+        if (s.indexOf('s') >= 0)
+        	flags  = 1;
+        	
+        if (s.indexOf('o') >= 0)
+            flags |= 2;
+        	
+        if (s.indexOf('f') >= 0)
+        	flags |= 4;
+        
+        return new ParsedCookie(name, value, path, flags);
+    }
+}

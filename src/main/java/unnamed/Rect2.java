@@ -1,0 +1,41 @@
+package unnamed;
+
+public final class Rect2
+{
+    public int top;
+    public int right;
+    public int bottom;
+	public int left;
+
+	public Rect2(){
+        this( 0, 0, 0, 0 );
+    }
+
+    public Rect2( int left, int top, int right, int bottom ){
+        this.top             = top;
+        this.right           = right;
+        this.bottom            = bottom;
+		this.left			= left;
+    }
+
+	/**
+	 * Math.abs keeps width and height non-negative even if the edges are swapped.
+	 */
+	public final int getWidth(){
+		return Math.abs( right - left );
+	}
+
+	public final int getHeight(){
+		return Math.abs( bottom - top );
+	}
+
+	/**
+	 * Edges are inclusive. This check assumes left <= right and top <= bottom.
+	 */
+	public final boolean contains( int x, int y ){
+		if( left <= x && right >= x && top <= y && bottom >= y ){
+			return true;
+		}
+		return false;
+	}
+}

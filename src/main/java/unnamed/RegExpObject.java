@@ -1,0 +1,193 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+* Script-level regular expression object: exposes its source, flags and lastIndex
+* and implements toString, test and exec.
+*/
+
+class RegExpObject implements NativeObject
+{
+   /* Private constant members */
+   final private Interpreter scope;
+
+   /* Private members */
+   private String source, flags, lastInput;
+   private boolean ignoreCase, global, multiline;
+   private int lastIndex;
+   private ParserContext matcher;
+
+   /* Constructor */
+   RegExpObject(Interpreter context, String src, String flags, char[] chars,
+      int[] branch, int[] leaf, int[] range, int[] cycle, int[] nodes, int[][] tree)
+   {
+      this. scope = context;
+      this. source = src;
+      this. flags = flags;
+      // Flags are read case-insensitively, so 'GI' sets both global and ignoreCase.
+      this. ignoreCase = flags.toLowerCase().indexOf('i') != -1;
+      this. global = flags.toLowerCase().indexOf('g') != -1;
+      this. multiline = flags.toLowerCase().indexOf('m') != -1;
+      this. matcher = new ParserContext(scope, chars, branch, leaf, range, cycle, nodes, tree);
+   }
+
+   /* Public methods */
+   public final void init(ScriptRuntime context, Vector frame) {}
+
+   /**
+    * Assignments from script are ignored, including those to lastIndex.
+    */
+   public final void setMember(String member, ScriptValue svalue) {}
+
+   public final ScriptValue getMember(String member)
+   {
+      if(member.equals("source"))
+      {
+         return new ScriptValue(scope, source);
+      }
+      else if(member.equals("ignoreCase"))
+      {
+         return new ScriptValue(scope, ignoreCase);
+      }
+      else if(member.equals("global"))
+      {
+         return new ScriptValue(scope, global);
+      }
+      else if(member.equals("multiline"))
+      {
+         return new ScriptValue(scope, multiline);
+      }
+      else if(member.equals("lastIndex"))
+      {
+         return new ScriptValue(scope, lastIndex);
+      }
+      else if(member.equals("toString") || member.equals("exec")
+         || member.equals("@reset") || member.equals("test"))
+      {
+         // '@reset' is exposed like the public methods and clears the saved input.
+         return new ScriptValue(scope, new FunctionRef(scope, this, member));
+      }
+      return null;
+   }
+
+   public final Vector getKeys()
+   {
+      return null;
+   }
+
+   public final ScriptValue callMember(String member, Vector frame)
+   {
+      if(member.equals("toString"))
+      {
+         return new ScriptValue(scope, "/"+source+"/"+flags);
+      }
+      else if(member.equals("test"))
+      {
+         if(frame != null && frame.size() != 0)
+         {
+            String input = ((ScriptValue)frame.
+               elementAt(0)).toStringValue().stringValue();
+            return new ScriptValue(scope, match(input, null));
+         }
+         // test with no argument returns false, and exec with no argument returns null.
+         return scope.falseValue;
+      }
+      else if(member.equals("@reset"))
+      {
+         resetMatch();
+      }
+      else if(member.equals("exec"))
+      {
+         if(frame != null && frame.size() != 0)
+         {
+            String input = ((ScriptValue)frame.
+               elementAt(0)).toStringValue().stringValue();
+            Vector result = new Vector();
+
+            if(match(input, result))
+            {
+               ScriptValue resultValue = scope.getGlobal("Array").constructWith(result);
+               // The array holds the whole match followed by at most nine groups. index is where
+               // the match starts.
+               resultValue.toObject().getSlot("index").setValue((long)ParserContext.getMatchStart(matcher));
+               resultValue.toObject().getSlot("input").setValue(input);
+               return resultValue;
+            }
+         }
+         return scope.nullValue;
+      }
+      return null;
+   }
+
+   /* Private methods */
+   private void resetMatch()
+   {
+      // Clearing lastInput makes the next call start again from the beginning of its input.
+      ParserContext.setInput(matcher, "");
+      lastInput = null;
+   }
+
+   private boolean match(String input, Vector result)
+   {
+      boolean matched = false;
+
+      // A global regex keeps the matcher's position only while it is called with the same String
+      // instance. An equal but distinct string, or any non-global call, restarts the search.
+      if(!global || input != lastInput)
+      {
+         ParserContext.setInput(matcher, (lastInput = input));
+      }
+      RegExpStatics.setInput(scope.regExpStatics, input);
+
+      // Reset for execute by initializing
+      // vector of marker matches to a new vector.
+      ParserContext.setMarkers(matcher, new Vector());
+
+      if(ParserContext.find(matcher))
+      {
+         if (result != null)
+         {
+            result.addElement(new ScriptValue(scope, ParserContext.getMatchText(matcher)));
+         }
+
+         // lastIndex is the end of the match: a 3-character match at 5 gives 8.
+         lastIndex = ParserContext.getMatchStart(matcher) + ParserContext.getMatchLength(matcher);
+         RegExpStatics.resetGroups(scope.regExpStatics);
+
+         int i = 0;
+         // Only the first nine groups are recorded, both in the statics and in the exec result.
+         for(; i < 9 && i < ParserContext.getMarkers(matcher).size(); i++)
+         {
+            Marker marker = (Marker)ParserContext.getMarkers(matcher).elementAt(i);
+            RegExpStatics.getGroups(scope.regExpStatics)[i] = input.substring(marker.index, marker.marker);
+
+            if(result != null)
+            {
+               result.addElement(new ScriptValue(scope, input.substring(marker.index, marker.marker)));
+            }
+         }
+
+         RegExpStatics.setMatchIndex(scope.regExpStatics, ParserContext.getMatchStart(matcher));
+         RegExpStatics.setLastIndex(scope.regExpStatics, lastIndex);
+         RegExpStatics.setLastMatch(scope.regExpStatics, ParserContext.getMatchText(matcher));
+
+         // lastParen is set only when at least one group was captured.
+         if(i > 0)
+         {
+            RegExpStatics.setLastParen(scope.regExpStatics, RegExpStatics.getGroups(scope.regExpStatics)[i-1]);
+         }
+
+         RegExpStatics.setLeftContext(scope.regExpStatics, input.substring(0, ParserContext.getMatchStart(matcher)));
+         RegExpStatics.setRightContext(scope.regExpStatics, input.substring(lastIndex));
+
+         matched = true;
+      }
+
+      // We reset the matches vector to null for the
+      // next call to execute and for garbage collection
+      ParserContext.setMarkers(matcher, (Vector)null);
+
+      return matched;
+   }
+}

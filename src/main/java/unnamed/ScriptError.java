@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Unchecked, so a script failure can pass through host methods without throws clauses.
+ */
+public final class ScriptError extends RuntimeException {
+	ScriptValue error;
+	
+	ScriptError(ScriptRuntime context, ScriptValue error) {
+    	this.error = error;
+    }
+}
