@@ -968,7 +968,7 @@ final class ActionScript extends ConstructorBinding {
                     sc.bindArguments(null, args);
                     // Passes NULL for the first argument and lastdmid as the second, continuing
                     // from the last message shown.
-                    sc.get("updateDM").call((new ChainedVector(interp, 2)).appendElementChained(interp.NULL).appendElementChained(sc.get("lastdmid")));
+                    sc.get("updateDM").call((new ChainedVector(interp, 1)).appendElementChained(sc.get("lastdmid")));
                     break;
           case 960: // abort the running message request
                     sc.bindArguments(null, args);
@@ -1200,7 +1200,7 @@ final class ActionScript extends ConstructorBinding {
                     // with -1.
                     if (interp.binaryOp(sc.get("dmidx"), new ScriptValue(interp, -1L), 16).toBoolean().booleanValue()) {
                        sc.assignValue("lastdmidx", sc.get("dmidx"));
-                       sc.assignValue("lastelid", sc.get("dmidx"));
+                       sc.assignValue("lastelid", interp.add(new ScriptValue(interp, "DM"), sc.get("dmidx")));
                     }
                     // The native menu is refreshed right away on selection. The HTML menu is
                     // refreshed when it is next opened.
@@ -1242,8 +1242,8 @@ final class ActionScript extends ConstructorBinding {
                              // Element 1 of each parsed url serves as both the label and the
                              // suffix of the "TURL_" id. The HTML path below removes items by that
                              // prefix.
-                             sc.get("mi").asObject().property("id").set(interp.add(new ScriptValue(interp, "TURL_"), sc.get("url").asObject().getElementAt(1)));
-                             sc.get("mi").asObject().property("label").set(sc.get("url").asObject().getElementAt(1));
+                             sc.get("mi").asObject().property("id").set(interp.add(new ScriptValue(interp, "TURL_"), sc.get("url")));
+                             sc.get("mi").asObject().property("label").set(sc.get("url"));
                              sc.get("mi").asObject().property("onclick").set(new ScriptValue(interp, new ActionScript(interp, "@af968", 968, sc)));
                              sc.get("window").asObject().getProperty("menuHolder").asObject().getProperty("insertMenuItem").call((new ChainedVector(interp, 2)).appendElementChained(sc.get("mi")).appendElementChained(interp.add(sc.get("i"), new ScriptValue(interp, 2L))));
                              interp.increment(sc.get("i"),2); // i+=1
@@ -1313,8 +1313,8 @@ final class ActionScript extends ConstructorBinding {
                           sc.declareValue("url", sc.get("urls").asObject().getElement(sc.get("i")));
                           sc.declareValue("input", sc.get("document").asObject().getProperty("createElement").call((new ChainedVector(interp, 1)).appendElementChained(new ScriptValue(interp, "input"))));
                           sc.get("input").asObject().property("type").setString("button");
-                          sc.get("input").asObject().property("value").set(sc.get("url").asObject().getElementAt(1));
-                          sc.get("input").asObject().property("id").set(interp.add(new ScriptValue(interp, "TURL_"), sc.get("url").asObject().getElementAt(1)));
+                          sc.get("input").asObject().property("value").set(sc.get("url"));
+                          sc.get("input").asObject().property("id").set(interp.add(new ScriptValue(interp, "TURL_"), sc.get("url")));
                           // Each URL button gets its own new action capturing this scope, so its
                           // handler can read the variables declared here.
                           sc.get("input").asObject().property("onclick").set(new ScriptValue(interp, new ActionScript(interp, "@af974", 974, sc)));
@@ -1323,7 +1323,7 @@ final class ActionScript extends ConstructorBinding {
                        }
                     }
                     break;
-           default: value = interp.actionTable.invokeAction(name, id, sc, outer, callCx, args);
+           default: value = interp.actionTable.dispatch(name, id, sc, outer, callCx, args);
                     break;
         }
         return value;

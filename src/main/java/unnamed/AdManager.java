@@ -141,7 +141,7 @@ public final class AdManager implements ResourceListener {
 		ParsedCookie ad = nextAd();
 		// The view is reset and the layout rebuilt before repainting, so the new content is
 		// measured before it is drawn.
-		link.setContent((Node)new SoftKeyBar(ad));
+		link.setContent((LayoutNode)new SoftKeyBar(ad));
 		BrowserPage canvas = Navigator.getInstance().getCanvas();
 		HostView view = canvas.getRenderer();
 		view.reset();
@@ -159,7 +159,11 @@ public final class AdManager implements ResourceListener {
 		if (canvas == null)
 			// No canvas
 			return;
-		fillAd(canvas.getCurrentWindow());
+		// Called on the network thread: the bar is changed and laid out under the paint lock, as
+		// in onError.
+		synchronized (BrowserPage.paintLock) {
+			fillAd(canvas.getCurrentWindow());
+		}
 	}
 	private static String decodeBytes(byte[] markup) {
 		// Tries several spellings of ISO-8859-1, then the device encoding, then the platform
@@ -188,7 +192,7 @@ public final class AdManager implements ResourceListener {
 		// Repaints under the page paint lock so it cannot interleave with painting.
 		synchronized (BrowserPage.paintLock) {
 			BrowserPage canvas = Navigator.getInstance().getCanvas();
-			BaseView view = canvas.getRenderer();
+			HostView view = canvas.getRenderer();
 			view.reset();
 			view.repaint();
 		}

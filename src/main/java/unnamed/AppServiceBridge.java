@@ -169,7 +169,7 @@ public final class AppServiceBridge implements ResourceListener, NativeObject
             else if (name.equals("requestRepaint"))
             {
                 Navigator.getInstance()
-                    .getCanvas().reset().invalidate();
+                    .getCanvas().invalidate();
                 return this.context.errorResult;
             }
             else if (name.equals("getSystemProperty"))
@@ -238,7 +238,7 @@ public final class AppServiceBridge implements ResourceListener, NativeObject
 
         // The method is static, so the context comes from the canvas rather than this.context.
         ScriptRuntime ctx = Navigator.getInstance()
-            .getCanvas().reset().getScriptContext();
+            .getCanvas().getPage().getScriptContext();
         return new ScriptValue(ctx, second_i < first_i);
     }
 

@@ -376,7 +376,7 @@ public static void drawTiledImage(Graphics g, Image image, Rect2 targetRect, Rec
     // The clip is saved first because clipRect intersects with the current clip instead of
     // replacing it; restoreClip puts the saved one back.
     Rect2 origClipRect = getClipRect(g);
-    g.clipRect(clipRect.left, clipRect.top, clipRect.width(), clipRect.height());
+    g.clipRect(clipRect.left, clipRect.top, clipRect.getWidth(), clipRect.getHeight());
     int imgWidth = image.getWidth();
     int imgHeight = image.getHeight();
     // Java's % keeps the dividend's sign, so either branch gives a start offset in -imgWidth..0.
@@ -438,7 +438,7 @@ public static void restoreClip(Graphics g, Rect2 rect)
  */
 public static void setClipRect(Graphics g, Rect2 rect)
 {
-    g.setClip(rect.left, rect.top, rect.width(), rect.height());
+    g.setClip(rect.left, rect.top, rect.getWidth(), rect.getHeight());
 }
 
 /**

@@ -5,12 +5,12 @@ package unnamed;
  */
 final class ArrayItem extends ScriptValue
 {
-	private final ObjectValue array;
+	private final ContainerNode array;
 	private int index;
 	
-	ArrayItem( final ObjectValue owner, final int index2, final ScriptValue value )
+	ArrayItem( final ContainerNode owner, final int index2, final ScriptValue value )
 	{
-		super( ObjectValue.getOwner(owner), value );
+		super( ContainerNode.getOwner(owner), value );
 		array = owner;
 		index = index2;
 	}
@@ -18,6 +18,6 @@ final class ArrayItem extends ScriptValue
 	final void writeToArray()
 	{
 		// Store this value back at its index in the owning array
-		array.indexedChild.set( index, this );
+		array.indexedChild.setItem( index, this );
 	}
 }

@@ -50,6 +50,6 @@ final class ArrayWrapper implements IndexedChildren {
   }
  }
 
- public int size() { return 0; }
+ public int size() { return items.size(); }
  public ScriptValue callMember(String name, Vector args) { return null; }
 }

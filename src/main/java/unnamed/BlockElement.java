@@ -24,7 +24,7 @@ public class BlockElement extends ElementNode
 	/**
 	 * With copyChildren false, only this element is copied, without its children.
 	 */
-	public Node createVariant( final boolean copyChildren )
+	public LayoutNode createVariant( final boolean copyChildren )
 	{
 		final BlockElement item = new BlockElement( this );
 		if( copyChildren ){

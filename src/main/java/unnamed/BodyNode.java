@@ -38,6 +38,11 @@ public final class BodyNode extends ElementNode implements NativeObject {
         this.minWidth = Math.max(263, 10);
     }
 
+    /** HomePage's name for fireClick. */
+    public final void setOptions(int width) {
+        fireClick(width);
+    }
+
     /**
      * Returns the minimum width.
      */
@@ -80,13 +85,13 @@ public final class BodyNode extends ElementNode implements NativeObject {
             // Left and top offsets are resolved against the viewport bounds; a missing style item
             // counts as 0.
             Rect2 viewportBounds = this.getViewport().getBounds();
-            LayoutCoords leftCoords = (LayoutCoords) this.getItem(65579);
+            CssLength leftCoords = (CssLength) this.getItem(65579);
             int left = 0;
             if (leftCoords != null) {
                 left = leftCoords.resolveAgainstRect(viewportBounds);
             }
 
-            LayoutCoords topCoords = (LayoutCoords) this.getItem(65581);
+            CssLength topCoords = (CssLength) this.getItem(65581);
             int top = 0;
             if (topCoords != null) {
                 top = topCoords.resolveAgainstRect(viewportBounds);
@@ -98,12 +103,12 @@ public final class BodyNode extends ElementNode implements NativeObject {
 
     public final int getIndex() {
         Rect2 viewportBounds = this.getViewport().getBounds();
-        LayoutCoords rightCoords = (LayoutCoords) this.getItem(65580);
+        CssLength rightCoords = (CssLength) this.getItem(65580);
         int right = 0;
         if (rightCoords != null) {
             right = rightCoords.resolveAgainstRect(viewportBounds);
         }
-        LayoutCoords leftCoords = (LayoutCoords) this.getItem(65579);
+        CssLength leftCoords = (CssLength) this.getItem(65579);
         int left = 0;
         if (leftCoords != null) {
             left = leftCoords.resolveAgainstRect(viewportBounds);
@@ -115,12 +120,12 @@ public final class BodyNode extends ElementNode implements NativeObject {
     public final int getChildCount() {
         Rect2 viewportBounds = this.getViewport().getBounds();
 
-        LayoutCoords topCoords = (LayoutCoords) this.getItem(65581);
+        CssLength topCoords = (CssLength) this.getItem(65581);
         int top = 0;
         if (topCoords != null) {
             top = topCoords.resolveAgainstRect(viewportBounds);
         }
-        LayoutCoords bottomCoords = (LayoutCoords) this.getItem(65578);
+        CssLength bottomCoords = (CssLength) this.getItem(65578);
         int bottom = 0;
         if (bottomCoords != null) {
             bottom = bottomCoords.resolveAgainstRect(viewportBounds);

@@ -256,6 +256,11 @@ public abstract class BrowserContext implements DocumentHandler {
 		}
 	}
 
+	/** Empties the page's menu; the page's MenuItems then add themselves as they are built. */
+	public final void clearMenu() {
+		getCommandHandler().clear();
+	}
+
 	public final MenuScreen getCommandHandler() {
 		if (this.commandHandler == null) {
 			this.setCommandHandler(new MenuScreen());

@@ -58,6 +58,8 @@ public final class BrowserPage extends KeyCanvas {
     protected boolean scrollLocked = false;
 
     protected Context documentObject = null;
+    /** The same document object, under the name ElementNode reads. */
+    protected Context document = null;
     private NavigatorObject navigatorObject = null;
     protected ScreenObject screenObject = null;
     private WindowObject windowObject = null;
@@ -124,6 +126,7 @@ public final class BrowserPage extends KeyCanvas {
      */
     public final void installDocument() {
         documentObject = new Context(this);
+        document = documentObject;
         this.scriptEngine.setGlobal("document", scriptEngine.wrapNative(documentObject));
     }
 
@@ -177,7 +180,7 @@ public final class BrowserPage extends KeyCanvas {
         // needed.
         if (windowObject == null)
             installWindow();
-        scriptEngine.setGlobal("alert", this.scriptEngine.new ScriptValue(
+        scriptEngine.setGlobal("alert", new ScriptValue(this.scriptEngine,
                 new FunctionRef(this.scriptEngine, windowObject, "alert")));
     }
 
@@ -188,7 +191,7 @@ public final class BrowserPage extends KeyCanvas {
         // As with alert, confirm needs windowObject to exist first.
         if (windowObject == null)
             installWindow();
-        scriptEngine.setGlobal("confirm", this.scriptEngine.new ScriptValue(
+        scriptEngine.setGlobal("confirm", new ScriptValue(this.scriptEngine,
                 new FunctionRef(this.scriptEngine, windowObject, "confirm")));
     }
 
@@ -708,6 +711,43 @@ public final class BrowserPage extends KeyCanvas {
         pressStartY = y;
     }
 
+    // Input handlers run on the event thread (DeferredAction); each brings the view up to date.
+    final void processKeyEvent(int keyCode) {
+        handleKey(keyCode);
+        refreshView();
+    }
+
+    /** Code 3 of DeferredAction, a pointer drag: only its y is passed. */
+    final void processKeyRepeat(int y) {
+        handleDrag(y);
+        refreshView();
+    }
+
+    final void processPointerEvent(int x, int y) {
+        handlePress(x, y);
+        refreshView();
+    }
+
+    final void processPointerRelease(int x, int y) {
+        handleRelease(x, y);
+        refreshView();
+    }
+
+    /** Lays out what changed and repaints. */
+    final void refreshView() {
+        relayout();
+        repaint();
+    }
+
+    /** Marks the whole page for layout, then lays it out and repaints. */
+    public final void invalidate() {
+        styleDirty = true;
+        sizeDirty = true;
+        scriptDirty = true;
+        elementListDirty = true;
+        refreshView();
+    }
+
     // Bit 1: can scroll up, bit 2: can scroll down
     private int getScrollState() {
         int value = 0x0;
@@ -809,7 +849,7 @@ public final class BrowserPage extends KeyCanvas {
 
     private void renderPage(Graphics graphics) {
         BodyNode body = this.getPage().getHistory();
-        if (body.layoutState == null || body.layoutState.dirty)
+        if (body.layoutState == null || body.layoutState.visible)
             body.ensureState();
 
         // The cache is on only for the duration of this paint.

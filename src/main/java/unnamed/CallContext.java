@@ -33,4 +33,19 @@ public interface CallContext {
 
       Enumeration keys ();
 
+      // Other spellings the callers use (see ObjectScope).
+      void attach (ScriptRuntime context, ScriptScope scope, Vector arguments);
+
+      ScriptValue getProperty (String name);
+
+      ScriptValue getMemberValue (String name);
+
+      ScriptValue getField (String name);
+
+      ScriptValue getSlot (String name);
+
+      ScriptValue deleteProperty (String name);
+
+      String getString ();
+
 }

@@ -17,12 +17,12 @@ public class CheckBox implements Renderable
     public final String getText()
     {
         // An unchecked element gives null, so it contributes no value.
-        return owner.checked ? owner.getValue() : null;
+        return owner.checked ? owner.getText() : null;
     }
     public final void reset()
     {
-        owner.displayState = 9;
-        owner.targetState = 9;
+        owner.height = 9;
+        owner.width = 9;
     }
     public void paint(Graphics g)
     {
@@ -60,9 +60,9 @@ public class CheckBox implements Renderable
     {
         owner.setChecked(owner.defaultChecked);
     }
-    public final DisplayMode getFocusState()
+    public final Style getFocusState()
     {
-        return Defaults.CHECKABLE_DISPLAY;
+        return DefaultStyles.ALIGN_LEFT_STYLE;
     }
     /**
      * @param val Possible key hit arg

@@ -7,7 +7,7 @@ package unnamed;
 public final class CompletionCallback implements ResourceListener 
 {
 	private int mode = 1;
-	private final Node owner;
+	private final LayoutNode owner;
 	
 	/* ----Flags ---- */
 	/* As a bit field */
@@ -17,7 +17,7 @@ public final class CompletionCallback implements ResourceListener
 	/* Resets viewport upon completion. */
 	public final static int RESET_ON_COMPLETE = 0x0002;
 	
-	public CompletionCallback(Node owner, int mode)
+	public CompletionCallback(LayoutNode owner, int mode)
 	{
 		this.owner = owner;
 		this.mode = mode;
@@ -27,7 +27,7 @@ public final class CompletionCallback implements ResourceListener
 	{
 		boolean focus = (mode & FOCUS_ON_COMPLETE) == FOCUS_ON_COMPLETE;
 		boolean reset = (mode & RESET_ON_COMPLETE) == RESET_ON_COMPLETE;
-		Viewport viewport = null;
+		HostView viewport = null;
 		
 		/* Grab control and update the node */
 		synchronized(owner.lock)

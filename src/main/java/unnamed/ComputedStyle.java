@@ -13,8 +13,12 @@ public final class ComputedStyle
     // Layout box values
     // -------------------------------------------------------------------------
     public int x, y;
-    public int normal;
-    public int dp;
+    public int marginTop;   // padding-box width
+    public int marginLeft;  // padding-box height
+    public int marginRight; // content width
+    public int contentX, contentY; // padding-box top and height
+    public int outerX, hasStyle, innerHeight, padLeft, cssFloat; // left, padding-box width, text colour, top and right border
+    public int borderTop, borderRight, borderBottom, borderLeft;
     public int innerLeft, innerTop; // content position plus margins
     public int width, height;
     public int textAlign;
@@ -50,8 +54,19 @@ public final class ComputedStyle
         // layout box (content)
         x = cb.contentX;
         y = cb.contentY;
-        normal = cb.outerWidth;
-        dp = cb.outerXBase;
+        marginTop = cb.outerWidth;
+        marginLeft = cb.outerXBase;
+        marginRight = cb.outerX;
+        contentX = cb.contentY;
+        contentY = cb.outerXBase;
+        outerX = cb.contentX;
+        hasStyle = cb.outerWidth;
+        padLeft = cb.padLeft;
+        cssFloat = cb.innerHeight;
+        borderTop = cb.padLeft;
+        borderRight = cb.innerHeight;
+        borderBottom = cb.padTop;
+        borderLeft = cb.innerWidth;
         // The margin is added to the content position: contentX 10 with marginLeft 4 gives 14.
         innerLeft = cb.contentX + cb.marginLeft;
         innerTop = cb.contentY + cb.marginTop;
@@ -90,6 +105,7 @@ public final class ComputedStyle
         }
 
         textAlign = n.getLineSpacing();
+        innerHeight = textAlign;
         verticalAlign = n.getBorderWidth();
 
         Object val;

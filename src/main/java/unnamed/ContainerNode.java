@@ -225,4 +225,13 @@ public final class ContainerNode extends ObjectScope {
     static ScriptRuntime ownerOf(ContainerNode container) {
         return container.owner;
     }
+
+    static ScriptRuntime getOwner(ContainerNode container) { return ownerOf(container); }
+
+    /** Other names for getChild. */
+    public final NativeObject getNative() { return child; }
+
+    public final NativeObject getObject() { return child; }
+
+    public final NativeObject getWrapped() { return child; }
 }

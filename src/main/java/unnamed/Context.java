@@ -127,8 +127,8 @@ public final class Context implements NativeObject {
           }
         }
 
-        page.rootNode.updateLayout();
-        page.rootNode.redraw();
+        page.relayout();
+        page.repaint();
       }
 
       /**
@@ -336,7 +336,7 @@ public final class Context implements NativeObject {
           else
           {
               Vector elements = page.collectAllElements(new ElementNameFilter(this, name));
-              return FunctionDispatcher.toJsArray(page.scriptEngine, elements);
+              return ArrayHelper.toJsArray(page.scriptEngine, elements);
           }
       }
 
@@ -355,7 +355,7 @@ public final class Context implements NativeObject {
         else
         {
           Vector elements = page.collectAllElements(new NameMatcher(this, name));
-          return FunctionDispatcher.toJsArray(page.scriptEngine, elements);
+          return ArrayHelper.toJsArray(page.scriptEngine, elements);
         }
       }
 

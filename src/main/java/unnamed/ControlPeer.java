@@ -69,7 +69,7 @@ public final class ControlPeer implements Renderable {
                 // 10 - 6 = 14.
                 int cy = element.bounds.y + element.bounds.height / 2 - fh / 2;
 
-                Rect2 clip = FunctionDispatcher.getClipRect(g);
+                Rect2 clip = ArrayHelper.getClipRect(g);
 
                 // Clipped to the control's bounds so long text can't overflow; the previous clip
                 // is restored afterwards.
@@ -98,7 +98,7 @@ public final class ControlPeer implements Renderable {
                         cy,
                         Graphics.HCENTER | Graphics.TOP);
 
-                FunctionDispatcher.restoreClip(g, clip);
+                ArrayHelper.restoreClip(g, clip);
       }
 
       public final boolean isHit (int logicalKey)

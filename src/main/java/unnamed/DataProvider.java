@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Gives indexed access to items together with their cached box model.
  */
-public interface DataProvider 
+public interface DataProvider extends Layoutable
 {
-	public BoxModel getCache();
+	public LayoutBox getCache();
 	
 	public Object getItem(int index);
 }

@@ -313,8 +313,8 @@ public class DateObject extends HostObject {
     }
 
     /**
-     * The calendar starts at the current time, so any component not supplied keeps its current
-     * value. With fewer than seven arguments, this includes the current milliseconds. Arguments
+     * Components not supplied are those of 1 January 1970 00:00:00.000 in the zone, and with no
+     * arguments the time is the current time. Arguments
      * are year, month (0-based), day, hour, minute, second and millisecond. Anything past the
      * seventh is ignored.
      */
@@ -324,6 +324,8 @@ public class DateObject extends HostObject {
         Calendar calendar = Calendar.getInstance(timeZone != null ? TimeZone.getTimeZone(timeZone) : TimeZone.getDefault());
         if (args != null)
         {
+            if (args.size() > 0)
+                calendar.clear();
             if (args.size() > 0)
                 calendar.set(1, ((ScriptValue)args.elementAt(0)).toNumber().toInt());
 
@@ -370,7 +372,8 @@ public class DateObject extends HostObject {
         calendar.setTime(new Date(this.value.toLong()));
         ScriptRuntime runtime;
         (runtime = this.context).getClass();
-        return new ScriptValue(runtime, calendar.get(field));
+        // DAY_OF_WEEK counts from 1 (Sunday) where getDay counts from 0.
+        return new ScriptValue(runtime, calendar.get(field) - (field == 7 ? 1 : 0));
     }
 
     // Sets one calendar field from args[index]; returns true when further arguments follow.

@@ -49,14 +49,14 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 	public void release()
 	{
 		if (this.positionedChildren != null) {
-			FunctionDispatcher.clearVector(this.positionedChildren);
+			ArrayHelper.clearVector(this.positionedChildren);
 			this.positionedChildren = null;
 		}
 
 		// Children gets a fresh empty vector rather than null, because most methods call
 		// children.size() without a null check.
 		if (this.children != null) {
-			FunctionDispatcher.clearVector(this.children);
+			ArrayHelper.clearVector(this.children);
 			this.children = new Vector(this.initialCapacity);
 		}
 
@@ -65,13 +65,30 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 		super.release();
 	}
 
-	@Override
 	public final void lookupProperty(int block)
 	{
 		// Remembered for the vector that release creates, and never below 10. ensureCapacity still
 		// receives the raw value.
 		this.initialCapacity = Math.max(10, block);
 		this.children.ensureCapacity(block);
+	}
+
+	/** The page builder's name for lookupProperty: reserves room for count children. */
+	public final void ensureCapacity(int count)
+	{
+		this.lookupProperty(count);
+	}
+
+	/** The width available to a child: getContextSize under the name SelectElement calls. */
+	public int indexOf(Layoutable child)
+	{
+		return this.getContextSize((DataProvider)child);
+	}
+
+	/** The height percentages resolve against, as getIndex gives the width. */
+	public int getChildCount()
+	{
+		return this.getMarginWidth();
 	}
 
 	public ElementNode(ElementNode variant)
@@ -185,7 +202,7 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 			this.detachChild(pTree);
 		}
 
-		FunctionDispatcher.clearVector(this.children);
+		ArrayHelper.clearVector(this.children);
 	}
 
 	/**
@@ -279,7 +296,7 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 		// Paint invalidation reaches every child before this node's own flags are set and its box
 		// sizes reloaded.
 		if (this.layoutState!= null)
-			this.layoutState.dirty = true;
+			this.layoutState.visible = true;
 
 		int elems = this.children.size();
 
@@ -354,10 +371,10 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 			this.layoutPositioned();
 		}
 
-		this.width = width;
+		this.height = width;
 		contentHeight = this.computeHeight();
 
-		this.height = this.getContainingBlock().getContextWidth();
+		this.width = this.getContainingBlock().getContextWidth();
 		box.computeBounds();
 
 		boolean refresh;
@@ -365,10 +382,10 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 		// Refresh is true for a shallow pass in normal flow, or whenever a custom value is set. In
 		// that case the width comes from contentHeight rather than from the flow result.
 		refresh = (shallow && (!box.isAbsolute() && !box.isFloated())) || box.hasCustomValue();
-		FlowResult root = this.getViewport().getRootNode().layout(this, this.children, this.getLeftOffset(), this.getTopOffset(), contentHeight, refresh);
+		Rect root = this.getViewport().getRootNode().layout(this, this.children, this.getLeftOffset(), this.getTopOffset(), contentHeight, refresh);
 
-		this.width = refresh ? contentHeight : root.getWidth();
-		this.height = root.getHeight();
+		this.height = refresh ? contentHeight : root.getWidth();
+		this.width = root.getHeight();
 
 		// Relative offsets are resolved only after the flow has placed the children.
 		LayoutEngine.resolveRelative(this.children);
@@ -606,7 +623,7 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 	{
 		// Display and position are compared by identity, so the stored values must be the same
 		// String instances as these literals.
-		if (this.boxModel.display == "none")
+		if (this.getCache().display == "none")
 			return;
 
 		Vector lastChild = buffer;
@@ -786,7 +803,7 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 			return new ScriptValue(engine, this.getTextContent());
 
 		if (key.equals("childNodes"))
-			return FunctionDispatcher.toJsArray(engine, this.children);
+			return ArrayHelper.toJsArray(engine, this.children);
 
 		if (key.equals("firstChild")) {
 			if (this.children.size() == 0)
@@ -823,7 +840,7 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 		if (key.equals("innerText")
 		    || key.equals("nodeValue")
 		    || key.equals("textContent"))
-			this.setName(value.toPrimitive().toStringValue());
+			this.setName(value.toPrimitive().stringValue());
 		else
 			super.setMember(key, value);
 	}
@@ -942,7 +959,6 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 		return ret;
 	}
 
-	@Override
 	public ScriptValue invokeMethod(String methodName, Vector args)
 	{
 		ScriptRuntime engine = this.getScriptContext();
@@ -1034,14 +1050,14 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 		BrowserPage	canvas = Navigator.getInstance().getCanvas();
 
 		// An empty tag name or a missing canvas yields an empty Array.
-		if ((tagName = ((ScriptValue)args.elementAt(0)).toPrimitive().toStringValue()) == null 
+		if ((tagName = ((ScriptValue)args.elementAt(0)).toPrimitive().stringValue()) == null 
 			|| tagName.length() == 0 || canvas == null)
 			return engine.getGlobal("Array").construct(new Vector());
 
 		document = canvas.document;
 		Vector elements = this.collectNodes(true, new ElementNameFilter(document, tagName));
 
-		return FunctionDispatcher.toJsArray(engine, elements);
+		return ArrayHelper.toJsArray(engine, elements);
 	}
 
 	public String getTextContent()

@@ -39,7 +39,7 @@ public final class EventTarget extends ElementNode
   	    
       // "elements" lists only the controls registered through addControl.
       if (name.equals("elements"))
-          return FunctionDispatcher.toJsArray(runtime, elements);
+          return ArrayHelper.toJsArray(runtime, elements);
       else if (name.equals("action"))
       {
           // An unset action or method reads as errorResult.

@@ -13,13 +13,13 @@ public class FunctionBase extends ConstructorBinding implements ScriptHost {
     }
 
     public final CallContext getScript() {
-        ObjectValue ret = null;
+        ContainerNode ret = null;
 	  
         try {
             if (type == null)
                 runtime.callWithArgument("TypeError", "Object doesn't support this action");
             
-            ret = new ObjectValue(runtime, (NativeObject)type.newInstance());
+            ret = new ContainerNode(runtime, (NativeObject)type.newInstance());
         } 
         catch (ScriptError ex) {
             throw ex;
@@ -29,5 +29,10 @@ public class FunctionBase extends ConstructorBinding implements ScriptHost {
         }
 	  
   	  return ret;
+    }
+
+    /** Whether obj wraps an object of this class. */
+    public boolean hasInstance(CallContext obj) {
+        return type != null && obj instanceof ContainerNode && type.isInstance(((ContainerNode) obj).getChild());
     }
 }

@@ -19,8 +19,8 @@ public final class GlobalFunctions extends HostObject
     * characters stay literal, so encodeURI keeps the URI delimiters and encodeURIComponent keeps
     * only the marks.
     */
-   private static boolean[] uriReserved = buildSafeSet(";,/?:@&=+$_.!~*'()#");
-   private static boolean[] uriUnreserved = buildSafeSet("_.!~*'()");
+   private static boolean[] uriReserved = buildSafeSet(";,/?:@&=+$-_.!~*'()#");
+   private static boolean[] uriUnreserved = buildSafeSet("-_.!~*'()");
    private static String htmlEntities = new String();
    /**
     * This store is shared by every runtime. The first getGlobal or putGlobal creates it from the
@@ -146,7 +146,7 @@ public final class GlobalFunctions extends HostObject
             String hex = Integer.toHexString(ch).toUpperCase();
 
             // Codes up to 256 keep the two-digit form. Larger codes are padded to four hex digits.
-            if(ch > safe.length)
+            if(ch >= safe.length)
             {
                while(hex.length() < 4)
                {
@@ -249,6 +249,43 @@ public final class GlobalFunctions extends HostObject
       return buffer.toString();
    }
 
+   /** The UTF-8 bytes of a string, one char each, so the URI encoders write them as '%XX'. */
+   private static String toUtf8(String input)
+   {
+      try
+      {
+         return new String(input.getBytes("UTF-8"), "ISO-8859-1");
+      }
+      catch(java.io.UnsupportedEncodingException e)
+      {
+         return input;
+      }
+   }
+
+   /**
+    * Reads decoded '%XX' bytes as UTF-8; text with a code above 0xFF, or that is not valid UTF-8,
+    * is kept as it is.
+    */
+   private static String fromUtf8(String input)
+   {
+      for(int i = 0; i < input.length(); i++)
+      {
+         if(input.charAt(i) > 0xFF)
+         {
+            return input;
+         }
+      }
+      try
+      {
+         return java.nio.charset.Charset.forName("UTF-8").newDecoder().decode(
+            java.nio.ByteBuffer.wrap(input.getBytes("ISO-8859-1"))).toString();
+      }
+      catch(Exception e)
+      {
+         return input;
+      }
+   }
+
    /**
     * One shared instance backs all the globals below. Each FunctionRef carries the name that
     * callMember dispatches on.
@@ -295,6 +332,8 @@ public final class GlobalFunctions extends HostObject
          new ScriptValue(context, new FunctionRef(
             context, functions, "parseFloat")));
 
+      context.setGlobal("RegExp", new ScriptValue(context, new RegExpObject.Constructor(context)));
+
       // Global script-only functions
       context.setGlobal("getGlobal",
          new ScriptValue(context, new FunctionRef(
@@ -328,13 +367,13 @@ public final class GlobalFunctions extends HostObject
       {
          String unescaped = (frame != null ? (ScriptValue)frame.elementAt(0) :
             context.errorResult).toStringValue().stringValue();
-         return new ScriptValue(context, escapeString(unescaped, uriReserved));
+         return new ScriptValue(context, escapeString(toUtf8(unescaped), uriReserved));
       }
       else if(member.equals("encodeURIComponent"))
       {
          String unescaped = (frame != null ? (ScriptValue)frame.elementAt(0) :
             context.errorResult).toStringValue().stringValue();
-         return new ScriptValue(context, escapeString(unescaped, uriUnreserved));
+         return new ScriptValue(context, escapeString(toUtf8(unescaped), uriUnreserved));
       }
       else if(member.equals("decodeURI") ||
          member.equals("decodeURIComponent") ||
@@ -343,7 +382,7 @@ public final class GlobalFunctions extends HostObject
          // All three decoders share one routine, so decodeURI also turns '%2F' into '/'.
          String escaped = (frame != null ? (ScriptValue)frame.elementAt(0) :
             context.errorResult).toStringValue().stringValue();
-         return new ScriptValue(context, unescapeString(escaped));
+         return new ScriptValue(context, member.equals("unescape") ? unescapeString(escaped) : fromUtf8(unescapeString(escaped)));
       }
       else if(member.equals("decodeReferences"))
       {
@@ -431,7 +470,7 @@ public final class GlobalFunctions extends HostObject
          // A missing argument counts as NaN, so isNaN() is true.
          ScriptValue result = frame != null && frame.size() > 0 ? (ScriptValue)frame.elementAt(0) :
             context.nanValue;
-         return result.toNumber().isNaN() ? context.trueString : context.falseValue;
+         return result.toNumber().isNaN() ? context.trueValue : context.falseValue;
       }
       else if(member.equals("isFinite"))
       {
@@ -574,7 +613,7 @@ public final class GlobalFunctions extends HostObject
          {
             if(globalObject == null)
             {
-               globalObject = context.getGlobal("Object").construct(null);
+               globalObject = context.getGlobal("Object").construct(null).getObject();
             }
             return globalObject.getProperty(((ScriptValue)frame.
                elementAt(0)).toStringValue().stringValue());
@@ -590,7 +629,7 @@ public final class GlobalFunctions extends HostObject
          {
             if(globalObject == null)
             {
-               globalObject = context.getGlobal("Object").construct(null);
+               globalObject = context.getGlobal("Object").construct(null).getObject();
             }
 
             String key = ((ScriptValue)frame.elementAt(0)).toStringValue().stringValue();

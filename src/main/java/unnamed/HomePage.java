@@ -455,7 +455,7 @@ public final class HomePage extends BrowserContext
         stmp.setProperty((short) -32768, 131082, new Color(0xffffff));
         stmp.setProperty((short) -32768, 196608, "times");
         // This line break ends the checkbox row, so the tweet-count block starts on a new line.
-        elem = new LineBreak(stmp);
+        elem = new Spacer(stmp);
         setts.addChild(elem);
         elem.setFlags((short) 0);
 
@@ -544,7 +544,7 @@ public final class HomePage extends BrowserContext
         stmp = new Style();
         stmp.setProperty((short) -32768, 131082, new Color(0xffffff));
         stmp.setProperty((short) -32768, 196608, "times");
-        elem = new LineBreak(stmp);
+        elem = new Spacer(stmp);
         // This line break is added to the form after the button bar, so it is the form's last
         // child.
         setts.addChild(elem);
@@ -586,7 +586,7 @@ public final class HomePage extends BrowserContext
         stmp = new Style();
         stmp.setProperty((short) -32768, 131082, new Color(0xffffff));
         stmp.setProperty((short) -32768, 196608, "times");
-        elem = new LineBreak(stmp);
+        elem = new Spacer(stmp);
         emain.addChild(elem);
         elem.setFlags((short) 0);
 
@@ -620,7 +620,7 @@ public final class HomePage extends BrowserContext
         stmp = new Style();
         stmp.setProperty((short) -32768, 131082, new Color(0xffffff));
         stmp.setProperty((short) -32768, 196608, "times");
-        elem = new LineBreak(stmp);
+        elem = new Spacer(stmp);
         tdiv.addChild(elem);
         elem.setFlags((short) 0);
 
@@ -777,7 +777,7 @@ public final class HomePage extends BrowserContext
         stmp = new Style();
         stmp.setProperty((short) -32768, 131082, new Color(0xffffff));
         stmp.setProperty((short) -32768, 196608, "times");
-        elem = new LineBreak(stmp);
+        elem = new Spacer(stmp);
         emain.addChild(elem);
         elem.setFlags((short) 0);
 
@@ -876,7 +876,7 @@ public final class HomePage extends BrowserContext
         stmp = new Style();
         stmp.setProperty((short) -32768, 131082, new Color(0xffffff));
         stmp.setProperty((short) -32768, 196608, "times");
-        elem = new LineBreak(stmp);
+        elem = new Spacer(stmp);
         emain.addChild(elem);
         elem.setFlags((short) 0);
 
@@ -1043,7 +1043,7 @@ public final class HomePage extends BrowserContext
         stmp = new Style();
         stmp.setProperty((short) -32768, 131082, new Color(0xffffff));
         stmp.setProperty((short) -32768, 196608, "times");
-        elem = new LineBreak(stmp);
+        elem = new Spacer(stmp);
         emain.addChild(elem);
         elem.setFlags((short) 0);
 
@@ -1086,7 +1086,7 @@ public final class HomePage extends BrowserContext
         stmp = new Style();
         stmp.setProperty((short) -32768, 131082, new Color(0xffffff));
         stmp.setProperty((short) -32768, 196608, "times");
-        elem = new LineBreak(stmp);
+        elem = new Spacer(stmp);
         ediv.addChild(elem);
         elem.setFlags((short) 0);
 
@@ -1123,7 +1123,7 @@ public final class HomePage extends BrowserContext
         stmp = new Style();
         stmp.setProperty((short) -32768, 131082, new Color(0xffffff));
         stmp.setProperty((short) -32768, 196608, "times");
-        elem = new LineBreak(stmp);
+        elem = new Spacer(stmp);
         ediv.addChild(elem);
         elem.setFlags((short) 0);
 
@@ -1300,7 +1300,7 @@ public final class HomePage extends BrowserContext
         stmp.setProperty((short) -32768, 131082, new Color(0xffffff));
         stmp.setProperty((short) -32768, 131084, "center");
         stmp.setProperty((short) -32768, 196608, "times");
-        elem = new LineBreak(stmp);
+        elem = new Spacer(stmp);
         emain.addChild(elem);
         elem.setFlags((short) 0);
 
@@ -1714,13 +1714,13 @@ public final class HomePage extends BrowserContext
         );
         // The new CMBridge instance is discarded, so only its constructor takes effect; the
         // register call is static and receives the runtime.
-        new CMBridge();
-        CMBridge.register( si );
+        new AppServiceBridge();
+        AppServiceBridge.register( si );
 
         si.defineNativeClass(
             "CMBrowseUrl",
-            (new UrlBrowser()).getClass(),
-            (new UrlBrowser()).getClass()
+            (new BrowseObject()).getClass(),
+            (new BrowseObject()).getClass()
         );
 
         si.defineNativeClass(
@@ -1755,11 +1755,11 @@ public final class HomePage extends BrowserContext
         Style rule;
 
         rule = new Style();
-        // In this array the last StyleSelector argument runs from 26 down to 1 and always equals
+        // In this array the last SelectorRule argument runs from 26 down to 1 and always equals
         // 26 minus the array index. Nested selectors pass 0. Inserting or moving a rule means
         // renumbering the rest to keep that pattern, and the inline first arguments in
         // createScriptContext are built from these numbers.
-        rule.setSelector(new StyleSelector(null, null, "input", false, null, new StyleSelector("tweeturls", null, "div", false, null, null, 0), 26));
+        rule.setSelector(new SelectorRule(null, null, "input", false, null, new SelectorRule("tweeturls", null, "div", false, null, null, 0), 26));
         rule.setProperty((short) 16384, 65585, 0, 0);
         rule.setProperty((short) 16384, 65578, 0, 0);
         rule.setProperty((short) 16384, 22, "solid");
@@ -1780,7 +1780,7 @@ public final class HomePage extends BrowserContext
 
         rule = new Style();
         // This rule's values are repeated inline on both More... buttons.
-        rule.setSelector(new StyleSelector("morebutton", null, "input", false, null, null, 25));
+        rule.setSelector(new SelectorRule("morebutton", null, "input", false, null, null, 25));
         rule.setProperty((short) 16384, 65568, 0, 1);
         rule.setProperty((short) 16384, 28, "solid");
         rule.setProperty((short) 16384, 22, "solid");
@@ -1802,14 +1802,14 @@ public final class HomePage extends BrowserContext
 
         rule = new Style();
         // The same "none" value is set inline on morediv.
-        rule.setSelector(new StyleSelector("morediv", null, "div", false, null, null, 24));
+        rule.setSelector(new SelectorRule("morediv", null, "div", false, null, null, 24));
         rule.setProperty((short) 16384, 65570, "none");
         rules[2] = rule;
 
         rule = new Style();
         // The selector id here is "charsLeft"; the inline values on charsleft match this rule's
         // two values.
-        rule.setSelector(new StyleSelector("charsLeft", null, "div", false, null, null, 23));
+        rule.setSelector(new SelectorRule("charsLeft", null, "div", false, null, null, 23));
         rule.setProperty((short) 16384, 131082, new Color(0xffff14));
         rule.setProperty((short) 16384, 196609, "x-small");
         rules[3] = rule;
@@ -1817,14 +1817,14 @@ public final class HomePage extends BrowserContext
         rule = new Style();
         // This rule selects a div with id twitid; createScriptContext gives that id to a text
         // input.
-        rule.setSelector(new StyleSelector("twitid", null, "div", false, null, null, 22));
+        rule.setSelector(new SelectorRule("twitid", null, "div", false, null, null, 22));
         rule.setProperty((short) 16384, 131082, new Color(0xffff14));
         rule.setProperty((short) 16384, 196609, "x-small");
         rules[4] = rule;
 
         rule = new Style();
         // Every value here is repeated inline on the status div, in a different order.
-        rule.setSelector(new StyleSelector("status", null, "div", false, null, null, 21));
+        rule.setSelector(new SelectorRule("status", null, "div", false, null, null, 21));
         rule.setProperty((short) 16384, 65585, 0, 5);
         rule.setProperty((short) 16384, 65568, 0, 1);
         rule.setProperty((short) 16384, 28, "solid");
@@ -1851,7 +1851,7 @@ public final class HomePage extends BrowserContext
 
         rule = new Style();
         // messageBox carries these values inline, and they are identical to the status rule above.
-        rule.setSelector(new StyleSelector("messageBox", null, "div", false, null, null, 20));
+        rule.setSelector(new SelectorRule("messageBox", null, "div", false, null, null, 20));
         rule.setProperty((short) 16384, 65585, 0, 5);
         rule.setProperty((short) 16384, 65568, 0, 1);
         rule.setProperty((short) 16384, 28, "solid");
@@ -1879,7 +1879,7 @@ public final class HomePage extends BrowserContext
         rule = new Style();
         // This rule alone among the three boxed divs includes 65570 "none"; tweeturls carries it
         // inline too.
-        rule.setSelector(new StyleSelector("tweeturls", null, "div", false, null, null, 19));
+        rule.setSelector(new SelectorRule("tweeturls", null, "div", false, null, null, 19));
         rule.setProperty((short) 16384, 65585, 0, 5);
         rule.setProperty((short) 16384, 65568, 0, 1);
         rule.setProperty((short) 16384, 28, "solid");
@@ -1905,7 +1905,7 @@ public final class HomePage extends BrowserContext
 
         rule = new Style();
         // Both class and tag are set here, so the selector names "btn" inputs.
-        rule.setSelector(new StyleSelector(null, "btn", "input", false, null, null, 18));
+        rule.setSelector(new SelectorRule(null, "btn", "input", false, null, null, 18));
         rule.setProperty((short) 16384, 65568, 0, 1);
         rule.setProperty((short) 16384, 28, "solid");
         rule.setProperty((short) 16384, 22, "solid");
@@ -1924,30 +1924,30 @@ public final class HomePage extends BrowserContext
         rules[8] = rule;
 
         rule = new Style();
-        rule.setSelector(new StyleSelector(null, "caption", "span", false, null, null, 17));
+        rule.setSelector(new SelectorRule(null, "caption", "span", false, null, null, 17));
         rule.setProperty((short) 16384, 131082, new Color(0xc0c0c0));
         rule.setProperty((short) 16384, 196609, "small");
         rules[9] = rule;
 
         rule = new Style();
-        rule.setSelector(new StyleSelector(null, "buttonBar", "div", false, null, null, 16));
+        rule.setSelector(new SelectorRule(null, "buttonBar", "div", false, null, null, 16));
         rule.setProperty((short) 16384, 131084, "right");
         rules[10] = rule;
 
         rule = new Style();
         // Every page div carries this class and the matching inline value.
-        rule.setSelector(new StyleSelector(null, "pagediv", "div", false, null, null, 15));
+        rule.setSelector(new SelectorRule(null, "pagediv", "div", false, null, null, 15));
         rule.setProperty((short) 16384, 65570, "none");
         rules[11] = rule;
 
         rule = new Style();
         // No element built in createScriptContext uses the "profImg" class.
-        rule.setSelector(new StyleSelector(null, "profImg", "img", false, null, null, 14));
+        rule.setSelector(new SelectorRule(null, "profImg", "img", false, null, null, 14));
         rule.setProperty((short) 16384, 65577, 10, 100);
         rules[12] = rule;
 
         rule = new Style();
-        rule.setSelector(new StyleSelector(null, "twits", "table", false, null, null, 13));
+        rule.setSelector(new SelectorRule(null, "twits", "table", false, null, null, 13));
         rule.setProperty((short) 16384, 196609, "small");
         rule.setProperty((short) 16384, 196608, "times");
         rule.setProperty((short) 16384, 65577, 10, 100);
@@ -1956,30 +1956,30 @@ public final class HomePage extends BrowserContext
         rule = new Style();
         // The class name is spelled "seperaterTD". Any td given this class elsewhere must use that
         // exact spelling to be selected.
-        rule.setSelector(new StyleSelector(null, "seperaterTD", "td", false, null, null, 12));
+        rule.setSelector(new SelectorRule(null, "seperaterTD", "td", false, null, null, 12));
         rule.setProperty((short) 16384, 21, new Color(0xbdb76b));
         rule.setProperty((short) 16384, 22, "dotted");
         rule.setProperty((short) 16384, 65559, 0, 1);
         rules[14] = rule;
 
         rule = new Style();
-        rule.setSelector(new StyleSelector(null, "noImageTD", "td", false, null, null, 11));
+        rule.setSelector(new SelectorRule(null, "noImageTD", "td", false, null, null, 11));
         rule.setProperty((short) 16384, 65577, 10, 1);
         rules[15] = rule;
 
         rule = new Style();
-        rule.setSelector(new StyleSelector(null, "userImageTD", "td", false, null, null, 10));
+        rule.setSelector(new SelectorRule(null, "userImageTD", "td", false, null, null, 10));
         rule.setProperty((short) 16384, 65597, "top");
         rule.setProperty((short) 16384, 65577, 10, 20);
         rules[16] = rule;
 
         rule = new Style();
-        rule.setSelector(new StyleSelector(null, "tweetTD", "td", false, null, null, 9));
+        rule.setSelector(new SelectorRule(null, "tweetTD", "td", false, null, null, 9));
         rule.setProperty((short) 16384, 65597, "top");
         rules[17] = rule;
 
         rule = new Style();
-        rule.setSelector(new StyleSelector(null, "twittext", "a", false, null, null, 8));
+        rule.setSelector(new SelectorRule(null, "twittext", "a", false, null, null, 8));
         rule.setProperty((short) 16384, 62, "none");
         rule.setProperty((short) 16384, 131082, new Color(0xadd8e6));
         rule.setProperty((short) 16384, 196609, "x-small");
@@ -1987,7 +1987,7 @@ public final class HomePage extends BrowserContext
         rules[18] = rule;
 
         rule = new Style();
-        rule.setSelector(new StyleSelector(null, "menu", "div", false, null, null, 7));
+        rule.setSelector(new SelectorRule(null, "menu", "div", false, null, null, 7));
         rule.setProperty((short) 16384, 65585, 0, 0);
         rule.setProperty((short) 16384, 65568, 0, 1);
         rule.setProperty((short) 16384, 65578, 0, 0);
@@ -2010,7 +2010,7 @@ public final class HomePage extends BrowserContext
 
         rule = new Style();
         // The nested selector names the class "menu" with no tag; the menu div carries that class.
-        rule.setSelector(new StyleSelector(null, null, "input", false, null, new StyleSelector(null, "menu", null, false, null, null, 0), 6));
+        rule.setSelector(new SelectorRule(null, null, "input", false, null, new SelectorRule(null, "menu", null, false, null, null, 0), 6));
         rule.setProperty((short) 16384, 65585, 0, 0);
         rule.setProperty((short) 16384, 65578, 0, 0);
         rule.setProperty((short) 16384, 22, "solid");
@@ -2031,7 +2031,7 @@ public final class HomePage extends BrowserContext
 
         rule = new Style();
         // The class here is "messagBoxClose"; no element built in createScriptContext uses it.
-        rule.setSelector(new StyleSelector(null, "messagBoxClose", null, false, null, null, 5));
+        rule.setSelector(new SelectorRule(null, "messagBoxClose", null, false, null, null, 5));
         rule.setProperty((short) 16384, 65568, 0, 1);
         rule.setProperty((short) 16384, 28, "solid");
         rule.setProperty((short) 16384, 22, "solid");
@@ -2051,7 +2051,7 @@ public final class HomePage extends BrowserContext
         rules[21] = rule;
 
         rule = new Style();
-        rule.setSelector(new StyleSelector(null, "user", null, false, null, null, 4));
+        rule.setSelector(new SelectorRule(null, "user", null, false, null, null, 4));
         rule.setProperty((short) 16384, 196611, "bold");
         rule.setProperty((short) 16384, 131082, new Color(0xffff80));
         rule.setProperty((short) 16384, 196609, "small");
@@ -2060,13 +2060,13 @@ public final class HomePage extends BrowserContext
         rules[22] = rule;
 
         rule = new Style();
-        rule.setSelector(new StyleSelector(null, "text", null, false, null, null, 3));
+        rule.setSelector(new SelectorRule(null, "text", null, false, null, null, 3));
         rule.setProperty((short) 16384, 196609, "x-small");
         rule.setProperty((short) 16384, 196608, "times");
         rules[23] = rule;
 
         rule = new Style();
-        rule.setSelector(new StyleSelector(null, null, "body", false, null, null, 2));
+        rule.setSelector(new SelectorRule(null, null, "body", false, null, null, 2));
         rule.setProperty((short) 16384, 65585, 0, 0);
         rule.setProperty((short) 16384, 65578, 0, 0);
         rule.setProperty((short) 16384, 65580, 0, 0);
@@ -2081,7 +2081,7 @@ public final class HomePage extends BrowserContext
         rules[24] = rule;
 
         rule = new Style();
-        rule.setSelector(new StyleSelector(null, null, "h1", false, null, null, 1));
+        rule.setSelector(new SelectorRule(null, null, "h1", false, null, null, 1));
         rule.setProperty((short) 16384, 65578, 0, 4);
         rule.setProperty((short) 16384, 131082, new Color(0xc0c0c0));
         rule.setProperty((short) 16384, 131084, "center");
@@ -2089,21 +2089,21 @@ public final class HomePage extends BrowserContext
 
         // The field gets the array only after all 26 slots are filled, so before this point the
         // partly filled array is held only in a local.
-        styleRules = rules;
+        styles = rules;
 
-        // Focus rules pass true as the fourth StyleSelector argument, where every rule in
+        // Focus rules pass true as the fourth SelectorRule argument, where every rule in
         // styleRules passes false. Their last arguments run 3, 2, 1, equal to 3 minus the index.
         Style[] focusRules = new Style[3];
 
         rule = new Style();
         // Its values match the setFocusStyle calls on the Cancel button.
-        rule.setSelector(new StyleSelector(null, null, "input", true, null, new StyleSelector("tweeturls", null, "div", false, null, null, 0), 3));
+        rule.setSelector(new SelectorRule(null, null, "input", true, null, new SelectorRule("tweeturls", null, "div", false, null, null, 0), 3));
         rule.setProperty((short) 16384, 131082, new Color(0xffff80));
         rule.setProperty((short) 16384, 16, new Color(0x000000));
         focusRules[0] = rule;
 
         rule = new Style();
-        rule.setSelector(new StyleSelector(null, "twittext", "a", true, null, null, 2));
+        rule.setSelector(new SelectorRule(null, "twittext", "a", true, null, null, 2));
         // This rule sets "none" for five codes, 31, 62, 28, 22 and 25, together with a color. The
         // non-focus twittext rule sets only 62.
         rule.setProperty((short) 16384, 31, "none");
@@ -2116,13 +2116,13 @@ public final class HomePage extends BrowserContext
 
         rule = new Style();
         // Its values match the setFocusStyle calls on each menu button.
-        rule.setSelector(new StyleSelector(null, null, "input", true, null, new StyleSelector(null, "menu", null, false, null, null, 0), 1));
+        rule.setSelector(new SelectorRule(null, null, "input", true, null, new SelectorRule(null, "menu", null, false, null, null, 0), 1));
         rule.setProperty((short) 16384, 131082, new Color(0xffff80));
         rule.setProperty((short) 16384, 16, new Color(0x000000));
         focusRules[2] = rule;
 
         // As with styleRules, the field is assigned only after all three slots are filled.
-        focusStyleRules = focusRules;
+        altStyles = focusRules;
     } //end function
 
 

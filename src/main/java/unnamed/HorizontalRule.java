@@ -17,7 +17,7 @@ public final class HorizontalRule extends LayoutNode {
     }
 
     protected final Style getStyleSheet() {
-        return Style.HORIZONTAL_RULE_STYLE;
+        return DefaultStyles.RULE_STYLE;
     }
 
     public final void onInvalidate(Container viewportWidth, boolean lineStyle) {

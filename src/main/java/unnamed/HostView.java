@@ -20,6 +20,17 @@ public interface HostView extends Element2
 	public abstract ScriptRuntime getHost();
 
 	public abstract int getDepth();
+
+	/** Size of the page area in pixels. */
+	public abstract int getWidth();
+
+	public abstract int getHeight();
+
+	/** The page area as a rectangle at 0, 0. */
+	public abstract Rect2 getBounds();
+
+	/** The page y shown at the top of the view. */
+	public abstract int getScrollY();
 	
 	/**
 	 * Both checks take a rectangle given as x, y, width and height, not as edge coordinates.

@@ -41,12 +41,12 @@ public final class ImageElement extends LayoutNode implements NativeObject
       }
    }
 
-   private ImageElement(String imageSrc, DisplayMode lineStyle)
+   private ImageElement(String imageSrc, Style lineStyle)
    {
       super();
       this.tagName = "IMG";
       this.src = imageSrc;
-      this.setInlineStyle((DisplayMode)null);
+      this.setInlineStyle((Style)null);
    }
 
    /*
@@ -71,12 +71,12 @@ public final class ImageElement extends LayoutNode implements NativeObject
    }
 
    /* Protected overrides */
-   protected final DisplayMode getStyleSheet()
+   protected final Style getStyleSheet()
    {
       return DefaultStyles.BLOCK_STYLE;
    }
 
-   protected final DisplayMode getDefaultCascade()
+   protected final Style getDefaultCascade()
    {
       return DefaultStyles.RULE_STYLE;
    }

@@ -407,7 +407,7 @@ public final class ImageLoader implements ResourceListener
 		}
 		
 		/* Lookup public accessor and load */
-		ScriptValue asset = inUse.dereference();
+		CallContext asset = inUse.dereference();
 		Vector s = new Vector();
 		
 		/* Pick up arguments */
@@ -426,12 +426,12 @@ public final class ImageLoader implements ResourceListener
 		}
 		
 		/* Produce and validate */
-		ScriptValue vl = asset.getMember("getImage").invoke(s); if(vl == null) return;
+		ScriptValue vl = asset.getProperty("getImage").invoke(s); if(vl == null) return;
 		
 		/* Final type validation */
-		if(runtime.instanceOf(vl, runtime.lookup("@ByteBuffer")).toBoolean())
+		if(runtime.instanceOf(vl, runtime.lookup("@ByteBuffer")).booleanValue())
 		{
-			byte[] data = ((BinaryData)((ObjectValue)vl.dereference()).getObject()).getBytes();
+			byte[] data = ((BinaryData)((ContainerNode)vl.dereference()).getObject()).getBytes();
 			if(data == null) return;
 			
 			/* Load image from binary payload */

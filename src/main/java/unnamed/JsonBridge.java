@@ -74,7 +74,7 @@ public final class JsonBridge implements NativeObject {
         case 4:
           // NaN has no JSON number form, so it is written as runtime.nanString.
           if (scriptValue2.isNaN()) {
-            jsonArray.add(runtime.nanString);
+            jsonArray.add(runtime.nanString.asString());
             break;
           }
           jsonArray.add(scriptValue2.getNumber());
@@ -113,7 +113,7 @@ public final class JsonBridge implements NativeObject {
       switch ((scriptValue2 = scriptValue.getContainer().getMemberValue(str)).getType()) {
         case 4:
           if (scriptValue2.isNaN()) {
-            jsonObject.put(str, runtime.nanString);
+            jsonObject.put(str, runtime.nanString.asString());
             break;
           }
           jsonObject.put(str, scriptValue2.getNumber());
@@ -140,7 +140,7 @@ public final class JsonBridge implements NativeObject {
    * Builds a script Array from JSON, recursing into nested arrays and objects.
    */
   private CallContext toScriptArray(JsonArray jsonArray) throws ResourceException {
-    Vector<ScriptValue> vector = new Vector(jsonArray.size());
+    Vector vector = new Vector(jsonArray.size());
     for (int i = 0; i < jsonArray.size(); i++) {
       ScriptValue scriptValue = new ScriptValue(runtime);
       vector.addElement(scriptValue);
@@ -170,7 +170,7 @@ public final class JsonBridge implements NativeObject {
       }
     }
     // The Array constructor receives the holders in JSON index order.
-    return runtime.getGlobal("Array").construct(vector);
+    return runtime.getGlobal("Array").construct(vector).getObject();
   }
 
   /**
@@ -178,7 +178,7 @@ public final class JsonBridge implements NativeObject {
    * member through getOrCreate.
    */
   private CallContext toScriptObject(JsonObject jsonObject) throws ResourceException {
-    CallContext thisObject = runtime.getGlobal("Object").construct(null);
+    CallContext thisObject = runtime.getGlobal("Object").construct(null).getObject();
     for (Enumeration enumeration = jsonObject.keys(); enumeration.hasMoreElements(); ) {
       String str1 = (String)enumeration.nextElement();
       ScriptValue scriptValue2 = thisObject.getOrCreate(str1);

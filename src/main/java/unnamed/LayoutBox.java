@@ -42,6 +42,8 @@ public class LayoutBox {
     public int outerHeight;
     public int totalWidth;
     public Rect2 bounds;
+    /** Content width the children are laid out in; ViewportWidget keeps it. */
+    public int width;
 
     public LayoutBox(LayoutNode n) {
         this.node = n;

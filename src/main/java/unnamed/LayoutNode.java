@@ -15,7 +15,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
 
   protected Style inlineStyle = null;
 
-  private String id;
+  protected String id;
 
   protected Font font = null;
 
@@ -43,7 +43,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
 
   protected Element2 parent = null;
 
-  public Listener handler = null;
+  public EventTarget handler = null;
 
   /**
    * Callback layer for a remote background image; paintBackgroundImage sets and clears it.
@@ -371,7 +371,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
     } else {
       inlineSpec = Short.MAX_VALUE;
     }
-    Document document;
+    BrowserContext document;
     Style[] sheets;
     // document is assigned before the null test on sheets, so the override pass below can use it
     // even when there are no normal sheets.
@@ -493,6 +493,25 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
       style.bind(this);
     }
     this.pendingFlags = 0;
+  }
+
+  public final void setStyle(Style style) {
+    setInlineStyle(style);
+  }
+
+  /**
+   * The value shown while the node has the focus.
+   */
+  public final void setFocusStyle(int propertyId, Color value) {
+    setLocalStyle(propertyId, value);
+  }
+
+  /**
+   * The page builder calls this with 0 once a node is in place, which drops the re-resolve that
+   * setParent scheduled: the builder already stored the resolved values.
+   */
+  public final void setFlags(short flags) {
+    addFlags(flags);
   }
 
   protected abstract Style getStyleSheet();
@@ -721,6 +740,16 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
     return measureBorder(22, 65559);
   }
 
+  /** The same side as getBorderLeft, read under this name by ComputedStyle. */
+  public final int getBorderRightComputedWidth() {
+    return getBorderLeft();
+  }
+
+  /** The border width below the content (style 22, width 65559). */
+  public final int getPaddingBottom() {
+    return getBorderLeft();
+  }
+
   /**
    * A style of "none" gives width 0 whatever the width property says.
    */
@@ -777,6 +806,11 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
 
   public final CssLength getLeftMargin() {
     return (CssLength) getItem(65585);
+  }
+
+  /** Pairs with getTopMargin in the vertical sum of a table cell. */
+  public final CssLength getBottomPadding() {
+    return getBottomMargin();
   }
 
   /**
@@ -901,7 +935,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
         paintContent(graphics, flags);
       }
       if (savedClip != null) {
-        FunctionDispatcher.restoreClip(graphics, savedClip);
+        ArrayHelper.restoreClip(graphics, savedClip);
       }
       if (state.color == "fixed") {
         graphics.translate(translateX, translateY);
@@ -940,8 +974,8 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
         if (clipBottom != null) {
           clip.bottom = bounds.top + clipBottom.resolveAgainstRect(bounds);
         }
-        saved = FunctionDispatcher.getClipRect(graphics);
-        FunctionDispatcher.setClipRect(graphics, clip);
+        saved = ArrayHelper.getClipRect(graphics);
+        ArrayHelper.setClipRect(graphics, clip);
       }
     }
     return saved;
@@ -1018,7 +1052,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
       boxRect.bottom = getViewport().getHeight();
       boxRect.right = getViewport().getWidth();
     }
-    FunctionDispatcher.drawTiledImage(graphics, image.getImage(), bounds, boxRect, repeat, bgX - tileX, bgY - tileY);
+    ArrayHelper.drawTiledImage(graphics, image.getImage(), bounds, boxRect, repeat, bgX - tileX, bgY - tileY);
   }
 
   protected abstract void paintContent(Graphics graphics, int flags);
@@ -1161,22 +1195,31 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
   }
 
   /**
-   * Requires boxModel to be built already; it is read directly, not through getCache.
+   * Builds the box if a change dropped it since the last layout.
    */
   public void collectNodes(Vector nodes) {
     if (nodes == null) {
       return;
     }
-    if (this.boxModel.display != "none") {
+    if (getCache().display != "none") {
       nodes.addElement(this);
     }
+  }
+
+  /**
+   * The nodes of this subtree the filter accepts; singular also takes nodes that are not rendered.
+   */
+  protected Vector collectNodes(boolean singular, Accumulator filter) {
+    Vector nodes = new Vector();
+    collectMatching(nodes, singular, filter);
+    return nodes;
   }
 
   /**
    * force bypasses isRendered. filter must be non-null.
    */
   public void collectMatching(Vector nodes, boolean force, Accumulator filter) {
-    if ((force || isRendered()) && filter.accept(this)) {
+    if ((force || isRendered()) && filter.matches(this)) {
       nodes.addElement(this);
     }
   }
@@ -1415,7 +1458,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
     addFlags((short) 8);
   }
 
-  public void setEventHandler(Listener handler) {
+  protected void setEventHandler(EventTarget handler) {
     this.handler = handler;
   }
 
@@ -1445,6 +1488,15 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
     if (this.boxModel != null) {
       this.boxModel = null;
     }
+    markDirty();
+  }
+
+  /**
+   * Drops the cached font and marks the state dirty before a node lays out its content again, so a
+   * changed font takes effect.
+   */
+  protected final void prepareLayout() {
+    this.font = null;
     markDirty();
   }
 
@@ -1544,10 +1596,8 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
           if ((ret = runtime.invokeGlobal(handlerName, args)).getType() == 2) {
             return true;
           }
-          return ret.getBoolean().value();
+          return ret.getBoolean();
         }
-      } catch (InterruptedException e) {
-        return true;
       } finally {
         page.adjustBusyCount(false);
       }
@@ -1739,7 +1789,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
       if (args == null || args.size() != 1) {
         runtime.callWithArgument("Error", "Invalid arguments.");
       }
-      return runtime.wrapNative(createVariant(((ScriptValue) args.elementAt(0)).getBoolean().value()));
+      return runtime.wrapNative(createVariant(((ScriptValue) args.elementAt(0)).getBoolean()));
     } else {
       runtime.callWithArgument("Error", "Function expected.");
       return runtime.zeroValue;

@@ -34,17 +34,17 @@ final class LineEnumeration implements Enumeration {
 		int begin = source.lineOffsets[index];
 		// The last line ends at textLength; others end at the next offset. For text "ab\ncd" with
 		// offsets {0, 3} and length 5, the lines are "ab" and "cd".
-		int end = (index == source.lineOffsets.length - 1 ? source.textLength 
+		int end = (index == source.lineOffsets.length - 1 ? source.length 
 				: source.lineOffsets[index + 1]);
 		
 		// Trim the newline.
-		if (end > begin && source.text[end - 1] == '\n') {
+		if (end > begin && source.buffer[end - 1] == '\n') {
 			end--;
 		}
 		
 		char[] next = new char[end - begin];
 		
-		System.arraycopy(source.text, begin, next, 0, end - begin);
+		System.arraycopy(source.buffer, begin, next, 0, end - begin);
 		
 		this.index++;
 		

@@ -142,19 +142,19 @@ public final class ListNode extends ElementNode
             buff.append('.');
         }
         else if (marker == "lower-alpha") {
-            buff.append(FunctionDispatcher.toLetters(number).toLowerCase());
+            buff.append(ArrayHelper.toLetters(number).toLowerCase());
             buff.append('.');
         }
         else if (marker == "upper-alpha") {
-            buff.append(FunctionDispatcher.toLetters(number).toUpperCase());
+            buff.append(ArrayHelper.toLetters(number).toUpperCase());
             buff.append('.');
         }
         else if (marker == "lower-roman") {
-            buff.append(FunctionDispatcher.toRoman(number).toLowerCase());
+            buff.append(ArrayHelper.toRoman(number).toLowerCase());
             buff.append('.');
         }
         else if (marker == "upper-roman") {
-            buff.append(FunctionDispatcher.toRoman(number).toUpperCase());
+            buff.append(ArrayHelper.toRoman(number).toUpperCase());
             buff.append('.');
         }
 

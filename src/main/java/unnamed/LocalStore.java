@@ -168,7 +168,7 @@ public final class LocalStore implements NativeObject
 				 name.equals("exists")) {
 				// Method names return a callable bound to this object. The other three properties
 				// are computed again on every read.
-				return new ScriptValue( host, new FunctionHandler( host, this, name ));
+				return new ScriptValue( host, new FunctionRef( host, this, name ));
 
 			} else if( name.equals("names") ){
 				return names();
@@ -565,8 +565,8 @@ public final class LocalStore implements NativeObject
 			}
 
 			Enumeration keys = LocalStore.cache.keys();
-			ObjectValue coreArray = (ObjectValue)array.getObject();
-			ArrayProperties arrayProps = (ArrayProperties)coreArray.getIndexedChild();
+			ContainerNode coreArray = (ContainerNode)array.getObject();
+			ArrayStorage arrayProps = (ArrayStorage)coreArray.getIndexedChild();
 			while( keys.hasMoreElements() )
 			{
 				bucket = keys.nextElement();

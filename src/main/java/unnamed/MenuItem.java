@@ -28,6 +28,8 @@ public final class MenuItem extends LayoutNode {
 		this.label = name;
 		this.priority = 1;
 		this.keyCode = keyCode;
+		// The page's own items go into its menu as they are built.
+		Navigator.getInstance().getCanvas().getPage().getCommandHandler().addItem(this);
 	}
 	
 	private MenuItem(MenuItem other) {
@@ -51,8 +53,12 @@ public final class MenuItem extends LayoutNode {
 		return DefaultStyles.CENTER_STYLE;
 	}
 	
-	private String getLabel() {
+	final String getLabel() {
 		return label;
+	}
+
+	final Integer getKeyCode() {
+		return keyCode;
 	}
 	
 	// Do nothing.
@@ -121,6 +127,13 @@ public final class MenuItem extends LayoutNode {
 	}
 	
 	public final void setMember(String name, ScriptValue value) {
-		
+		// label, disabled and the inherited members (id, onclick) are writable; keycode is not.
+		if (name.equals("label")) {
+			label = value.asString();
+		} else if (name.equals("disabled")) {
+			disabled = value.booleanValue();
+		} else if (!name.toLowerCase().equals("keycode")) {
+			super.setMember(name, value);
+		}
 	}
 }

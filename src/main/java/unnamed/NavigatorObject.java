@@ -35,7 +35,7 @@ public final class NavigatorObject implements NativeObject {
       return null; 
     if (paramString.equals("plugins")) {
       // plugins builds a fresh Array on each read.
-      Vector vector = this.window.collectPlugins(new PluginEnumerator(this));
+      Vector vector = this.window.collectAllElements(new PluginEnumerator(this));
       return scriptRuntime.getGlobal("Array").createInstance(vector);
     } 
     if (paramString.equals("appCodeName") || paramString.equals("appMinorVersion") || paramString.equals("appName") || paramString.equals("appVersion") || paramString.equals("browserLanguage") || paramString.equals("cpuClass") || paramString.equals("platform") || paramString.equals("systemLanguage") || paramString.equals("userAgent") || paramString.equals("userLanguage")) {

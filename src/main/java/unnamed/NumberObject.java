@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class NumberObject extends HostObjectBase {
+public class NumberObject extends HostObject {
 	private ScriptRuntime owner;
 	private ScriptValue value;
 	public final void init(ScriptRuntime owner, Vector arguments) {

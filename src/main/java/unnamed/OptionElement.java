@@ -125,6 +125,49 @@ public final class OptionElement extends LayoutNode implements TextContent
         return defaultSelected;
     }
 
+    /** The value submitted when this option is selected. */
+    public final String getOptionValue()
+    {
+        return getValue();
+    }
+
+    public final boolean isSelected()
+    {
+        return getRoot();
+    }
+
+    public final boolean isDefaultSelected()
+    {
+        return getIndex();
+    }
+
+    public final SelectElement getParentSelect()
+    {
+        return getOwnerDocument();
+    }
+
+    /** Horizontal padding on each side (left, right), taken by lookupProperty. */
+    private final Rect2 insets = new Rect2();
+
+    /**
+     * Gives the option the select's shared list width: its padding is read from the box, and the
+     * content width is what remains.
+     */
+    public final void lookupProperty(int available)
+    {
+        LayoutBox box = getCache();
+        // The box names its left and right padding marginLeft and borderLeft.
+        this.insets.left = box.marginLeft;
+        this.insets.right = box.borderLeft;
+        setAvailableWidth(available);
+    }
+
+    /** Once in a select, the option's style is resolved afresh against its new parent. */
+    public final void onAttach()
+    {
+        addFlags(Short.MAX_VALUE);
+    }
+
     /** Đặt height bằng giá trị cho trước trừ đi hai phần lề của insets */
     public final void setAvailableWidth(int available)
     {
@@ -294,6 +337,11 @@ public final class OptionElement extends LayoutNode implements TextContent
         return text;
     }
 
+    public final String getTextContent()
+    {
+        return getText();
+    }
+
     /** Đặt lại văn bản option */
     private void setName(String setText)
     {
@@ -323,7 +371,7 @@ public final class OptionElement extends LayoutNode implements TextContent
         applyTextStyle(g);
         // The clip is saved before it is narrowed to the content box and restored afterwards, so
         // later painting is not confined to this option.
-        ClipState savedClip = Utils.saveClip(g);
+        Rect2 savedClip = ArrayHelper.getClipRect(g);
 
         g.setClip(layoutState.innerLeft, layoutState.innerTop,
                 layoutState.width, layoutState.height);
@@ -331,7 +379,7 @@ public final class OptionElement extends LayoutNode implements TextContent
         drawText(g, text,
                 layoutState.innerLeft, layoutState.innerTop, layoutState.width);
 
-        Utils.restoreClip(g, savedClip);
+        ArrayHelper.restoreClip(g, savedClip);
     }
 
     // ==================== Ẩn/hiện và sự kiện click ====================

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Cookie record parsed from a "name|value|path|flags" line.
  */
-public final class ParsedCookie {
+public final class ParsedCookie implements SoftKeySpec {
 
     private String name;
     private String value;
@@ -41,11 +41,32 @@ public final class ParsedCookie {
     }
 
     /**
+     * An ad flagged 'o' is shown only once: it counts as expired as soon as it has been handed
+     * out.
+     */
+    public final boolean isExpired() {
+        return isOnly();
+    }
+
+    /** An ad with a path shows the image at that path; one without shows its value as text. */
+    public final boolean isImage() {
+        return (path != null) && (path.length() > 0);
+    }
+
+    public final String getSource() {
+        return path;
+    }
+
+    public final String getText() {
+        return value;
+    }
+
+    /**
      * Exactly four '|' fields are required, or null is returned. Flag letters: 's' sets 1, 'o'
      * sets 2, 'f' sets 4. Example: "k|v|/|so" gives flags 3, and isOnly() is true.
      */
     public static ParsedCookie parse(String data) {
-        Vector parts = FunctionDispatcher.split(data, "|", false);
+        Vector parts = ArrayHelper.split(data, "|", false);
 
         if (parts.size() != 4)
             return null;

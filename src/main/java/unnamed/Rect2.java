@@ -29,6 +29,10 @@ public final class Rect2
 		return Math.abs( bottom - top );
 	}
 
+	public final int width(){ return getWidth(); }
+
+	public final int height(){ return getHeight(); }
+
 	/**
 	 * Edges are inclusive. This check assumes left <= right and top <= bottom.
 	 */

@@ -32,6 +32,42 @@ class RegExpObject implements NativeObject
       this. matcher = new ParserContext(scope, chars, branch, leaf, range, cycle, nodes, tree);
    }
 
+   /** A regex from its source and flags, matched by java.util.regex (see ParserContext). */
+   RegExpObject(Interpreter context, String src, String flags)
+   {
+      this(context, src, flags, ParserContext.source(src, flags), null, null, null, null, null, null);
+   }
+
+   /** The script's RegExp: new RegExp(source, flags) and RegExp(source, flags) make a regex. */
+   static final class Constructor extends ConstructorBinding
+   {
+      Constructor(ScriptRuntime context)
+      {
+         super(context, context.getScopeChain(), null);
+      }
+
+      public ScriptValue construct(Vector args)
+      {
+         String src = args != null && args.size() > 0 ? ((ScriptValue)args.elementAt(0)).asString() : "";
+         String flags = args != null && args.size() > 1 && ((ScriptValue)args.elementAt(1)).getType() != 2
+            ? ((ScriptValue)args.elementAt(1)).asString() : "";
+         try
+         {
+            return runtime.wrapNative(new RegExpObject((Interpreter)runtime, src, flags));
+         }
+         catch(IllegalArgumentException e)
+         {
+            // java.util.regex rejects the pattern
+            return runtime.callWithArgument("SyntaxError", e.getMessage());
+         }
+      }
+
+      public ScriptValue invokeWith(ScriptScope scope, CallContext callCx, Vector args)
+      {
+         return construct(args);
+      }
+   }
+
    /* Public methods */
    public final void init(ScriptRuntime context, Vector frame) {}
 
@@ -134,7 +170,7 @@ class RegExpObject implements NativeObject
 
       // A global regex keeps the matcher's position only while it is called with the same String
       // instance. An equal but distinct string, or any non-global call, restarts the search.
-      if(!global || input != lastInput)
+      if(!global || !input.equals(lastInput))
       {
          ParserContext.setInput(matcher, (lastInput = input));
       }

@@ -16,10 +16,10 @@ public final class RingPainter extends CheckBox {
     public final void paint(Graphics g) {
         // The ring is drawn only while the owning element is focused.
         if (this.owner.focused) {
-            int x = this.owner.boxModel.marginTop;
-            int y = this.owner.boxModel.marginLeft;
-            int width = this.owner.boxModel.marginRight;
-            int height = this.owner.boxModel.borderLeft;
+            int x = this.owner.bounds.x;
+            int y = this.owner.bounds.y;
+            int width = this.owner.bounds.width;
+            int height = this.owner.bounds.height;
             Element.paintBorders(this.owner, g);
             // The arc is inset by 1 and shrunk by 3 so it sits inside the box. The same arc is
             // then filled.
@@ -37,9 +37,9 @@ public final class RingPainter extends CheckBox {
 
     public final void onActivate(Graphics g) {
         // A transparent colour skips the fill entirely.
-        if (this.owner.boxModel.outerY != Color.TRANSPARENT.getRgb()) {
-            g.setColor(this.owner.boxModel.outerY);
-            g.fillArc(this.owner.boxModel.hasStyle - 1, this.owner.boxModel.contentX - 1, this.owner.boxModel.outerX + 1, this.owner.boxModel.contentY + 1, 0, 360);
+        if (this.owner.layoutState.verticalAlign != Color.TRANSPARENT.getRgb()) {
+            g.setColor(this.owner.layoutState.verticalAlign);
+            g.fillArc(this.owner.bounds.x - 1, this.owner.bounds.y - 1, this.owner.bounds.width + 1, this.owner.bounds.height + 1, 0, 360);
         }
 
     }

@@ -1415,7 +1415,7 @@ public class ScriptCommands {
             }
             default:
                 // Ids not handled in either switch go to interpreter.fallback.dispatchOverflow.
-                retval = interpreter.fallback.dispatchOverflow(methodName, id, hidden, methodArguments);
+                retval = interpreter.fallback.dispatch(methodName, id, hidden, methodArguments);
                 break;
         }
 
@@ -1476,7 +1476,7 @@ public class ScriptCommands {
         return argument.toPrimitive().stringValue();
     }
 
-    public static ScriptObject getFunctionArgument(Vector args, int i) {
+    public static ConstructorBinding getFunctionArgument(Vector args, int i) {
         ScriptValue arg0;
 
         // 32 is the function type code

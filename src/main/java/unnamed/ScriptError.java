@@ -9,4 +9,9 @@ public final class ScriptError extends RuntimeException {
 	ScriptError(ScriptRuntime context, ScriptValue error) {
     	this.error = error;
     }
+
+	/** The thrown value as text. */
+	public String getMessage() {
+		return error == null ? null : error.asString();
+	}
 }

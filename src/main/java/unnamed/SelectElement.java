@@ -83,7 +83,7 @@ public final class SelectElement extends BaseElement implements Element2 {
  }
 
  public final int getIndex() { return getMarginHeight(); }
- public final String getTagName() { return "select"; }
+ public final String getType() { return "select"; }
 
  /**
   * Gives null when nothing is selected; getMember turns that null into errorResult for "value".
@@ -101,6 +101,9 @@ public final class SelectElement extends BaseElement implements Element2 {
  }
 
  public final String getValue() { return getSelectedValue(); }
+
+ /** Form reset: selects the options that report selected. */
+ public final void reset() { selectDefaultOptions(); }
 
  /**
   * Walks in order, so if several options report selected, the last one ends up selected.
@@ -232,12 +235,12 @@ public final class SelectElement extends BaseElement implements Element2 {
 
    applyTextStyle(g);
 
-   oldClip = FunctionDispatcher.getClipRect(g);
+   oldClip = ArrayHelper.getClipRect(g);
    // The clip leaves out the arrow button so long option text cannot paint over it. The old clip
    // is put back so later painting is not cut off.
    g.setClip(originX, originY, width - scrollButtonWidth, height);
    drawText(g, displayValue, originX, originY, width - scrollButtonWidth);
-   FunctionDispatcher.restoreClip(g, oldClip);
+   ArrayHelper.restoreClip(g, oldClip);
   }
 
   // The list is painted after the box so it lies on top of it.
@@ -396,7 +399,7 @@ public final class SelectElement extends BaseElement implements Element2 {
   * compared with ==, so they only match when getName returns these same string constants.
   */
  protected final boolean fireEvent(Event e) {
-  String type = e.getName();
+  String type = e.getEventName();
 
   if (open && (type == "onclick" || type == "onkeydown"
     || type == "onkeypress" || type == "onkeyup")) {
@@ -600,7 +603,7 @@ public final class SelectElement extends BaseElement implements Element2 {
   * Opening needs at least one option. When open, the focused option becomes the selection,
   * onchange fires only if it changed, and the list closes.
   */
- protected final boolean toggleDropdown(int param) {
+ protected final boolean handleClick(int param) {
   if (!open && options.size() > 0) {
    openDropdown();
   } else if (open) {
@@ -643,7 +646,7 @@ public final class SelectElement extends BaseElement implements Element2 {
   } else if (key.equals("selectedIndex")) {
    return new ScriptValue(env, selectedIndex);
   } else if (key.equals("options") || key.equals("childNodes")) {
-    return FunctionDispatcher.toJsArray(env, options);
+    return ArrayHelper.toJsArray(env, options);
   } else if (key.equals("firstChild")) {
    if (options.size() == 0) {
     return env.zeroValue;

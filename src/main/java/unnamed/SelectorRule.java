@@ -32,7 +32,7 @@ public final class SelectorRule {
     if (paramString3 != null)
       this.tagName = paramString3.toUpperCase();
     this.focusPseudo = paramBoolean;
-    this.parentRule = null;
+    this.parentRule = paramSelectorRule1;
     this.ancestorRule = paramSelectorRule2;
     this.specificity = paramInt;
   }
@@ -81,7 +81,7 @@ public final class SelectorRule {
    * containing block, which ends the recursion.
    */
   private boolean matchesAncestor(LayoutNode paramLayoutNode) {
-    if ("BODY".equals(paramLayoutNode.getTagName()))
+    if (paramLayoutNode == null || "BODY".equals(paramLayoutNode.getTagName()))
       return false;
     LayoutNode layoutNode;
     if ((layoutNode = (LayoutNode)paramLayoutNode.getContainingBlock()) == paramLayoutNode)

@@ -18,7 +18,7 @@ public final class SoftKeyBar extends BaseContainer {
 
     private SoftKeyBar(SoftKeySpec key, Style style) {
         // key must be non-null. An image key gets an image child; any other key gets a text child.
-        super(key.getName(), (Host) null);
+        super(key.getName(), (HostView) null);
         if (key.isImage()) {
             this.addChild(new ImageElement(key.getSource(), true));
         } else {
@@ -32,7 +32,7 @@ public final class SoftKeyBar extends BaseContainer {
      * The name and style arguments are not used; this bar starts with no children.
      */
     private SoftKeyBar(String name, Style style) {
-        super((String) null, (Host) null);
+        super((String) null, (HostView) null);
         this.tagName = "SOFTKEYBARAD";
     }
 
@@ -62,11 +62,11 @@ public final class SoftKeyBar extends BaseContainer {
     /**
      * Executes the softkey action represented by this bar.
      */
-    protected final boolean handleCommand(int keyCode) {
+    protected final boolean handleClick(int keyCode) {
         try {
             // A ConnectionNotFoundException from dispatch is dropped, and the command is always
             // reported as handled.
-            AppContext.getInstance().dispatch(this.id);
+            AppContext.getInstance().dispatch(getId());
         } catch (ConnectionNotFoundException ignored) {
         }
 

@@ -47,8 +47,8 @@ public final class Spacer extends LayoutNode {
      */
     public final void onInvalidate(Container container, boolean force)
     {
-        this.height = this.getCache().font.getHeight();
-        this.width = 0;
+        this.width = this.getCache().font.getHeight();
+        this.height = 0;
     }
 
     protected final void paintContent(Graphics graphics, int offset)

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public class SpanElement extends Element {
+public class SpanElement extends ElementNode {
  public SpanElement() { this((Style) null); }
  public SpanElement(Style param2) {
   super(param2);

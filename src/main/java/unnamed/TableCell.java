@@ -20,11 +20,11 @@ public class TableCell extends ElementNode {
 	/**
 	 * The copy starts with spans of 1 and 1; this cell's spans are not carried over.
 	 */
-	public final Node createVariant(boolean childNodes) {
+	public final LayoutNode createVariant(boolean childNodes) {
 		ElementNode result = new TableCell();
 		if (childNodes == true)
 			result.copyChildrenFrom(this);
-		return (Node)result;
+		return (LayoutNode)result;
 	}
 	public Style getStyleSheet() {
 		return DefaultStyles.BLOCK_TEXT_STYLE;
@@ -87,7 +87,7 @@ public class TableCell extends ElementNode {
 		this.height = h;
 		cache.computeBounds();
 		LayoutEngine rootNode = getViewport().getRootNode();
-		LayoutResult result = rootNode.layout(this, this.children, getLeftOffset(), getTopOffset(), h, forceInvalidate);
+		Rect result = rootNode.layout(this, this.children, getLeftOffset(), getTopOffset(), h, forceInvalidate);
 		this.height = result.getWidth();
 		this.width = result.getHeight();
 	}
@@ -134,7 +134,7 @@ public class TableCell extends ElementNode {
 		else if (alignment.equals("center"))
 			deltaX = deltaX / 2;
 		// In order to apply correct vertical-align, the cell must know its height.
-		if ((alignment = getVerticalAlign()).equals("top"))
+		if ((alignment = getCellVerticalAlign()).equals("top"))
 			deltaY = 0;
 		else if (alignment.equals("middle"))
 			deltaY = deltaY / 2;
@@ -146,7 +146,7 @@ public class TableCell extends ElementNode {
 		this.height = height2;
 		this.width = width2;
 	}
-	private String getVerticalAlign() {
+	private String getCellVerticalAlign() {
 		return (String)getItem(65597);
 	}
 }

@@ -43,7 +43,7 @@ public final class TableElement extends ElementNode {
     ElementNode elementNode;
     if ((elementNode = getRow(paramInt)) != null)
       elementNode.onReady(); 
-    elementNode.detachChild();
+    elementNode.unregisterElement();
     elementNode.release();
     this.children.removeElementAt(paramInt);
     for (; paramInt < this.children.size(); 
@@ -113,9 +113,9 @@ public final class TableElement extends ElementNode {
     if (fixedWidth) {
       // Spacing sits before, between and after columns, so 3 columns with spacing 2 take 8 from
       // the width.
-      available = this.width = cssLength1.resolveAgainstContext(getContainingBlock()) - spacingX * (columns + 1) - getBorderTop();
+      available = this.height = cssLength1.resolveAgainstContext(getContainingBlock()) - spacingX * (columns + 1) - getBorderTop();
     } else {
-      available = this.width = getContainingBlock().resolveAgainstContext(this) - spacingX * (columns + 1) - getBorderTop();
+      available = this.height = getContainingBlock().resolveAgainstContext(this) - spacingX * (columns + 1) - getBorderTop();
     } 
     int[] minWidths = new int[columns];
     int[] colWidths = new int[columns];
@@ -253,8 +253,8 @@ public final class TableElement extends ElementNode {
       } 
       x += colWidths[c];
     } 
-    int i8 = layoutBox.s;
-    int i9 = layoutBox.q;
+    int i8 = layoutBox.paddingRight;
+    int i9 = layoutBox.marginBottom;
     CssLength cssLength4 = getRightPadding();
     CssLength cssLength5 = getLeftPadding();
     int free = getContainingBlock().resolveAgainstContext(this) - computeHeight();
@@ -270,8 +270,8 @@ public final class TableElement extends ElementNode {
     } else if (cssLength4 == DefaultStyles.DEFAULT_BOX) {
       i8 = free - i9;
     } 
-    layoutBox.s = i8;
-    layoutBox.q = i9;
+    layoutBox.paddingRight = i8;
+    layoutBox.marginBottom = i9;
     int contentLeft = getLeftOffset();
     int rowSpanCount = vector.size();
     for (int n = 0; n < rowSpanCount; n++) {
@@ -308,6 +308,10 @@ public final class TableElement extends ElementNode {
       int cellX = spacingX;
       TableRow tableRow;
       int cellCount = (tableRow = getRow(row)).getLines().size();
+      // The row spans the columns at its own y; collectNodes and hit tests read its box.
+      tableRow.height = x - spacingX;
+      tableRow.width = rowHeights[row];
+      tableRow.getCache().setLocation(contentLeft + spacingX, top + y);
       int col = 0;
       for (int c = 0; c < cellCount; c++) {
         // Covered slots still advance x by their column width.
@@ -336,8 +340,8 @@ public final class TableElement extends ElementNode {
     int total = spacingX;
     for (int c = 0; c < colWidths.length; c++)
       total += colWidths[c]; 
-    this.width = total;
-    this.height = y;
+    this.height = total;
+    this.width = y;
     markDirty();
   }
   
@@ -346,9 +350,9 @@ public final class TableElement extends ElementNode {
     if ((scriptRuntime = getScriptContext()) == null)
       return null; 
     if (paramString.equals("rows"))
-      return FunctionDispatcher.toJsArray(scriptRuntime, this.children); 
+      return ArrayHelper.toJsArray(scriptRuntime, this.children); 
     if (paramString.equals("cells"))
-      return FunctionDispatcher.toJsArray(scriptRuntime, getCells()); 
+      return ArrayHelper.toJsArray(scriptRuntime, getCells()); 
     if (paramString.equals("deleteRow") || paramString.equals("insertRow"))
       return new ScriptValue(scriptRuntime, new FunctionRef(scriptRuntime, this, paramString)); 
     return super.getMember(paramString);

@@ -164,7 +164,7 @@ public final class TableRow extends ElementNode
         ScriptRuntime ctx = getScriptContext();
         if (ctx == null) return null;
 
-        if (key.equals("cells"))               return Utils.toJsArray(ctx, children);
+        if (key.equals("cells"))               return ArrayHelper.toJsArray(ctx, children);
         if (key.equals("rowIndex"))            return new ScriptValue(ctx, rowIndex);
 
         // Các phương thức native – trả về FunctionRef

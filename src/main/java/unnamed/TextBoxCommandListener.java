@@ -32,7 +32,7 @@ final class TextBoxCommandListener implements CommandListener {
   AppContext.getDisplay().setCurrent(returnDisplay);
 
   if (c == command) {
-   Task newTask = new Task(this);
+   ChangeEventRunner newTask = new ChangeEventRunner(this);
    EventDispatcher.getInstance().enqueue(newTask);
   }
  }

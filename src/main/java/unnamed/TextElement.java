@@ -40,13 +40,23 @@ public final class TextElement extends LayoutNode {
 		this.textChars = text.toCharArray();
 	}
 	
+	/** True when the segment holds only spaces: a line does not start with those. */
+	final boolean isBlank() {
+		for (int i = 0; i < textChars.length; i++) {
+			if (textChars[i] > ' ') {
+				return false;
+			}
+		}
+		return true;
+	}
+	
 	public final void onInvalidate(Container changedNode, boolean deferControls) {
-        CachedStyle inherit = getCache();
+        LayoutBox inherit = getCache();
         Font font = inherit.font;
-		width = textChars != null ? font.charsWidth(textChars, 0,
+		height = textChars != null ? font.charsWidth(textChars, 0,
 				textChars.length) : 0;
 		// Uses the cached line height when a style is present, otherwise the font's own height.
-		height = inherit.hasStyle ? inherit.lineHeight : font.getHeight();
+		width = inherit.hasStyle ? inherit.lineSpacing : font.getHeight();
 		
         // Called after width and height are assigned, so the base class sees the new size.
         super.onInvalidate(changedNode, deferControls);
@@ -68,7 +78,7 @@ public final class TextElement extends LayoutNode {
 		// Take the background color of the enclosing element, if it has one.
 		Element2 parent = ((SpanElement) this.parent).getParent();
 		// The parent must be a SpanElement; any other parent fails the cast.
-		Color verticalAlign = parent instanceof StyledElement ? (Color) 
+		Color verticalAlign = parent instanceof LayoutNode ? (Color) 
 				parent.getItem(16) : null;
 		// Stores an RGB int. When no color is found, it holds the transparent RGB, which
 		// paintBackground skips.

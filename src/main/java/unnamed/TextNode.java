@@ -94,7 +94,7 @@ public final class TextNode extends SpanElement {
         onReady();
         // Null gives an empty displayText while text stays null, so getMember then returns
         // errorResult.
-        this.displayText = name == null ? "" : FunctionDispatcher.collapseWhitespace(name);
+        this.displayText = name == null ? "" : ArrayHelper.collapseWhitespace(name);
         this.text = name;
         this.refresh();
     }
@@ -173,7 +173,7 @@ public final class TextNode extends SpanElement {
 
         // Whatever remains after the loop becomes the last segment, even when it is empty.
         LayoutEngine.layoutItem(layoutWidget, render, this.createSegment(chars, segmentStart, index - segmentStart), force);
-        LayoutEngine.layoutItem(layoutWidget, render, this.countable.getCache(), force);
+        LayoutEngine.layoutItem(layoutWidget, render, this.layoutContext.getCache(), force);
     }
 
     public final Element2 getParent() {
@@ -182,7 +182,7 @@ public final class TextNode extends SpanElement {
     private LayoutBox createSegment(char[] chars, int start, int count) {
         LayoutBox box;
         // Right-aligned text passes true to cleanChars.
-        String segment = FunctionDispatcher.cleanChars(chars, start, count, (box = this.getCache()).textAlign == "right");
+        String segment = ArrayHelper.cleanChars(chars, start, count, (box = this.getCache()).textAlign == "right");
         LayoutNode segmentNode = new TextElement(segment);
         this.addChild(segmentNode);
         return segmentNode.getCache();

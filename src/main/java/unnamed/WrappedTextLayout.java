@@ -39,8 +39,8 @@ public final class WrappedTextLayout extends TextFieldEditor
 
         // Width is the smaller of the available width and columns × the width of 'W', plus 2.
         // Zeroing layoutProgress forces a full relayout.
-        editor.width = Math.min(editor.getParentBox().getAvailableWidth(this.editor), font.charWidth('W') * editor.columns + 2);
-        editor.height = font.getHeight() * editor.rows;
+        editor.height = Math.min(editor.getContainingBlock().resolveWidth(this.editor), font.charWidth('W') * editor.columns + 2);
+        editor.width = font.getHeight() * editor.rows;
         layoutProgress = 0;
         box.computeBounds();
     }
@@ -322,7 +322,7 @@ public final class WrappedTextLayout extends TextFieldEditor
         final int top = editor.textBox.y;
         final int textWidth = editor.textBox.width;
         final int textHeight = editor.textBox.height;
-        String alignment = editor.textBox.align;
+        String alignment = editor.textBox.textAlign;
 
         Editor.prepareGraphics(editor, graphics);
         Font textFont = editor.textBox.font;

@@ -8,7 +8,7 @@ import java.util.Vector;
  * Script-facing request object. readyState runs from 0 to 4; response data is readable only in
  * states 3 and 4.
  */
-public final class XmlHttpRequest implements ResourceListener, RequestCallback, HostObject {
+public final class XmlHttpRequest implements ResourceListener, RequestCallback, NativeObject {
 	protected short readyState;
 	private boolean sending;
 	private String method;
@@ -192,7 +192,7 @@ public final class XmlHttpRequest implements ResourceListener, RequestCallback, 
 					if (this.activeRequest == null)
 						return this.owner.zeroValue;
 					ScriptValue result = this.owner.getGlobal("@ByteBuffer").construct(null);
-					((BinaryData)((ObjectValue)result.getObject()).getNative()).setBytes(this.activeRequest.getResponseBody());
+					((BinaryData)((ContainerNode)result.getObject()).getNative()).setBytes(this.activeRequest.getResponseBody());
 					return result;
 				}
 				throw new Exception("Invalid State");
@@ -402,6 +402,19 @@ public final class XmlHttpRequest implements ResourceListener, RequestCallback, 
 	 * Values outside 1 to 4 leave readyState as it was, but the handler is still dispatched.
 	 */
 	public final void notifyStateChange(int state, Object arg1) {
+		ResponseHandler we;
+		if ((we = (ResponseHandler)arg1) != null)
+			EventDispatcher.getInstance().dispatch(we.forState(state), 0);
+		else
+			enterState(state, null);
+	}
+	/**
+	 * Runs on the event thread just before the handler for that state; false when a later open,
+	 * send or abort has replaced the request the handler belongs to.
+	 */
+	final boolean enterState(int state, Object handler) {
+		if (handler != null && (this.activeRequest == null || this.activeRequest.getContext() != handler || this.activeRequest.isAborted()))
+			return false;
 		switch (state) {
 		case 1:
 			this.readyState = 1;
@@ -416,9 +429,7 @@ public final class XmlHttpRequest implements ResourceListener, RequestCallback, 
 			this.readyState = 4;
 			break;
 		}
-		ResponseHandler we;
-		if ((we = (ResponseHandler)arg1) != null)
-			EventDispatcher.getInstance().dispatch(we, 0);
+		return true;
 	}
 	private final static char HCP = ':';
 	private final static char HCR = '\r';

@@ -1,0 +1,24 @@
+package com.cascada.util;
+
+import javax.microedition.midlet.MIDletStateChangeException;
+
+import unnamed.AppContext;
+
+/**
+ * The MIDlet the JAD names.
+ */
+public class CascadaMIDlet extends AppContext {
+    public CascadaMIDlet() {
+        super();
+    }
+
+    /** Ends the application. */
+    public void exit() {
+        try {
+            destroyApp(true);
+        }
+        catch (MIDletStateChangeException ignored) {
+        }
+        notifyDestroyed();
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A filter deciding which objects a collecting walk keeps.
+ */
+public interface Accumulator {
+  public boolean matches(Object o);
+}

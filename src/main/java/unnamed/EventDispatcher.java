@@ -1,0 +1,101 @@
+package unnamed;
+
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.Vector;
+
+/**
+ * The event thread: one worker that runs queued tasks (input, script callbacks, network results,
+ * timeouts) in order, one at a time, and brings the page view up to date after each.
+ */
+public final class EventDispatcher implements Runnable {
+    private static EventDispatcher instance = null;
+
+    private final Vector queue = new Vector();
+    private final Timer timer = new Timer();
+    private Thread thread;
+    private boolean running = true;
+
+    public static synchronized EventDispatcher getInstance() {
+        if (instance == null) {
+            instance = new EventDispatcher();
+            instance.thread = new Thread(instance, "EventDispatcher");
+            instance.thread.start();
+        }
+        return instance;
+    }
+
+    public final void enqueue(Runnable task) {
+        synchronized (queue) {
+            queue.addElement(task);
+            queue.notify();
+        }
+    }
+
+    /** Queues task after delay milliseconds (0: now). */
+    public final void enqueue(final Runnable task, int delay) {
+        if (delay <= 0) {
+            enqueue(task);
+            return;
+        }
+        timer.schedule(new TimerTask() {
+            public void run() {
+                enqueue(task);
+            }
+        }, delay);
+    }
+
+    public final void dispatch(Runnable task, int delay) {
+        enqueue(task, delay);
+    }
+
+    public final void post(Runnable task) {
+        enqueue(task);
+    }
+
+    public final boolean isEventThread() {
+        return Thread.currentThread() == thread;
+    }
+
+    /** Ends the worker after the task it is running; queued tasks are dropped. */
+    public static synchronized void shutdown() {
+        if (instance != null) {
+            instance.timer.cancel();
+            synchronized (instance.queue) {
+                instance.running = false;
+                instance.queue.removeAllElements();
+                instance.queue.notify();
+            }
+            instance = null;
+        }
+    }
+
+    public final void run() {
+        while (true) {
+            Runnable task;
+            synchronized (queue) {
+                while (running && queue.isEmpty()) {
+                    try {
+                        queue.wait();
+                    }
+                    catch (InterruptedException e) {
+                        return;
+                    }
+                }
+                if (!running)
+                    return;
+                task = (Runnable) queue.elementAt(0);
+                queue.removeElementAt(0);
+            }
+            try {
+                task.run();
+                BrowserPage canvas = Navigator.getInstance().getCanvas();
+                if (canvas != null)
+                    canvas.refreshView();
+            }
+            catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Anything that takes part in layout: every node and every layout item.
+ */
+public interface Layoutable {
+}

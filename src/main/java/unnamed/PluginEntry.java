@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a page element that navigator.plugins lists (PluginEnumerator keeps only these).
+ */
+public interface PluginEntry {
+}

@@ -1,0 +1,43 @@
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the ad service (CM-Ad-URL), which can't be had here. The program asks
+ * {@code <CM-Ad-URL>&fmt=b&n=5} plus {@code &lk=} or {@code &a=&p=&d=}; the answer is n lines
+ * "name|value|path|flags" in Latin-1, taken in turn from ads.txt so successive requests rotate
+ * through the ads.
+ */
+public final class AdStub {
+    private final List<String> ads = new ArrayList<>();
+    private int next = 0;
+
+    public static HttpServer start(int port, File data) throws IOException {
+        AdStub stub = new AdStub();
+        for (String line : StubServers.readFile(data, StandardCharsets.ISO_8859_1).split("\r?\n"))
+            if (!line.isBlank() && !line.startsWith("#"))
+                stub.ads.add(line);
+        return StubServers.serve(port, stub::handle);
+    }
+
+    synchronized void handle(HttpExchange ex) throws IOException {
+        Map<String, String> params = StubServers.query(ex);
+        if (!"b".equals(params.get("fmt"))) {
+            StubServers.send(ex, 400, "text/plain", "unsupported fmt".getBytes(StandardCharsets.ISO_8859_1));
+            return;
+        }
+        int n = Math.max(0, Math.min(ads.size(), StubServers.intParam(params, "n", 1)));
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < n; i++, next++)
+            body.append(ads.get(next % ads.size())).append('\n');
+        StubServers.send(ex, 200, "text/plain; charset=ISO-8859-1", body.toString().getBytes(StandardCharsets.ISO_8859_1));
+    }
+}
