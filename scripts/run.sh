@@ -5,7 +5,7 @@
 # usage: scripts/run.sh [--headless] [--no-build] [--no-stubs] [MicroEmulator options...]
 #   --headless   org.microemu.app.Headless (no window; record store in memory unless
 #                "--rms file" is passed); default: the window, org.microemu.app.Main
-#   --no-build   use target/classes as it is
+#   --no-build   use the classes as they are (target/classes, or $CLASSES if set)
 #   --no-stubs   the stand-ins are already running
 #   other options go to MicroEmulator, e.g. --rms file, --resizableDevice 240 320
 set -e
@@ -25,7 +25,7 @@ M2=${M2_REPO:-$HOME/.m2/repository}
 JSON="$M2/org/json/json/20231013/json-20231013.jar"
 JAD=src/main/jad/app.jad
 MIDLET=com.cascada.util.CascadaMIDlet
-RCP="target/classes"
+RCP="${CLASSES:-target/classes}"
 RCP="$RCP:$M2/org/microemu/microemulator/2.0.4/microemulator-2.0.4.jar"
 RCP="$RCP:$M2/org/microemu/microemu-jsr-75/2.0.4/microemu-jsr-75-2.0.4.jar"
 RCP="$RCP:$JSON"

@@ -81,9 +81,8 @@ public abstract class BaseElement extends LayoutNode {
 
     public void setMember(String name, ScriptValue value) {
         if (name.equals("disabled")) {
+            // Disabled controls are left out of focus moves (ElementFilter).
             disabled = value.isTrue();
-            // Only enabled controls take part in focus moves.
-            attached = !disabled;
         } else {
             super.setMember(name, value);
         }

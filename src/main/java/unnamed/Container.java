@@ -13,7 +13,7 @@ public final class Container {
     final int blockLeft;
     final int blockRight;
     /** Float margin boxes of the block, as Rect2 edges; each carries its side in float side. */
-    private final Vector floats;
+    final Vector floats;
 
     /** Current line: top, edges, pen and height. When no line is open, top is where the next starts. */
     public int top;
@@ -39,7 +39,8 @@ public final class Container {
     /**
      * Opens a line in rect, the pen at rect.left. A rect starting at or above the open line's top
      * continues that line (an inline run starting at the pen). x past rect.left is the right edge
-     * the caller already measured for content it will add; the extent is widened to it.
+     * the caller already measured for content it will add; the extent is widened to it. rect is
+     * then set to the line as placed (pen, top, right edge beside floats): callers wrap against it.
      */
     public final void startLine(ViewportWidget widget, Rect2 rect, int x) {
         if (this.open && rect.top <= this.top) {
@@ -56,6 +57,9 @@ public final class Container {
             this.open = true;
         }
         this.maxRight = Math.max(this.maxRight, x);
+        rect.left = this.x;
+        rect.top = this.top;
+        rect.right = this.right;
     }
 
     /** Opens a line across the whole block when none is open. */

@@ -295,7 +295,7 @@ public final class Context implements NativeObject {
 
         ScriptValue id = (ScriptValue)arguments.elementAt(0);
 
-        String s = id.getObject().getString();
+        String s = id.asString();
         LayoutNode n;
 
         if ((n = page.page.getElementByName(s)) != null)

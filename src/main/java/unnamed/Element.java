@@ -192,7 +192,7 @@ public class Element extends BaseElement {
         } else if (name.equals("type")) {
             // Interned: the type is compared by reference elsewhere (EventTarget).
             type = v.asString().intern();
-            attached = !disabled && !"hidden".equals(type);
+            attached = !"hidden".equals(type);
             createPeer();
             refresh();
         } else {

@@ -6,7 +6,7 @@ import java.util.Vector;
 
 /**
  * The event thread: one worker that runs queued tasks (input, script callbacks, network results,
- * timeouts) in order, one at a time, and brings the page view up to date after each.
+ * timeouts) in order, one at a time, and lays out and repaints the page after each.
  */
 public final class EventDispatcher implements Runnable {
     private static EventDispatcher instance = null;
@@ -89,9 +89,11 @@ public final class EventDispatcher implements Runnable {
             }
             try {
                 task.run();
+                // A task may have run scripts, which change the page in ways its nodes do not all
+                // report, so the whole page is laid out again.
                 BrowserPage canvas = Navigator.getInstance().getCanvas();
-                if (canvas != null)
-                    canvas.refreshView();
+                if (canvas != null && canvas.getPage() != null)
+                    canvas.invalidate();
             }
             catch (Throwable e) {
                 e.printStackTrace();

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Block formatting: stacks block children, puts inline children into line boxes through a
  * Container, places floats beside the lines and lays out positioned children out of the flow.
- * One engine serves a page; the nested calls made through the children keep no shared state.
+ * One engine serves a page; nested calls made through the children share only its floats.
  */
 public final class LayoutEngine {
     private final PageRenderer renderer;
@@ -31,6 +31,7 @@ public final class LayoutEngine {
     public final Rect layout(ElementNode node, Vector kids, int x, int y, int width, boolean fixed) {
         ViewportWidget widget = node.getLayout();
         Vector floats = this.floats;
+        int firstFloat = floats.size();
         Container line = new Container(widget, x, y, x + width, floats);
         int bottom = y;
         int n = kids == null ? 0 : kids.size();
@@ -45,12 +46,12 @@ public final class LayoutEngine {
                 // Out of the flow: placed at its static position, then anchored by its offsets.
                 int sx = line.isEmpty() ? x : line.x;
                 box.setLocation(sx + box.marginBottom + box.innerWidth, line.top + box.marginRight + box.padLeft);
-                box.paint(null, fixed);
+                paintIsolated(box, floats, fixed);
                 box.setScrollOffset(kid.getX(), kid.getY());
                 continue;
             }
             if (box.isFloated()) {
-                layoutFloat(line, floats, box, x, width, fixed);
+                layoutFloat(line, floats, box, x, width);
                 continue;
             }
             if (box.isDisplayed() && !(kid instanceof Spacer)) {
@@ -64,15 +65,33 @@ public final class LayoutEngine {
         }
         line.flushLine();
         bottom = Math.max(line.top, bottom);
-        for (int i = 0; i < floats.size(); i++) {
+        // The block encloses the floats placed inside it.
+        for (int i = firstFloat; i < floats.size(); i++) {
             Rect2 f = (Rect2) floats.elementAt(i);
-            if (f.left >= x && f.right <= x + width && f.bottom > y) {
+            if (f.left >= x && f.right <= x + width) {
                 bottom = Math.max(bottom, f.bottom);
                 line.maxRight = Math.max(line.maxRight, f.right);
             }
         }
         int right = fixed ? x + width : Math.min(line.maxRight, x + Math.max(width, 0));
         return new Rect(this, x, y, Math.max(right, x), bottom);
+    }
+
+    /**
+     * Lays out a float or positioned box on its own: floats around it do not narrow its lines, and
+     * floats inside it stay inside.
+     */
+    private static void paintIsolated(LayoutBox box, Vector floats, boolean force) {
+        Vector outer = new Vector(floats.size());
+        for (int i = 0; i < floats.size(); i++) {
+            outer.addElement(floats.elementAt(i));
+        }
+        floats.removeAllElements();
+        box.paint(null, force);
+        floats.removeAllElements();
+        for (int i = 0; i < outer.size(); i++) {
+            floats.addElement(outer.elementAt(i));
+        }
     }
 
     /** Places a block's margin box at x, y and lays it out. */
@@ -108,13 +127,13 @@ public final class LayoutEngine {
      * A float is laid out shrink-to-fit, then put at the left or right edge at the current line
      * (below the open line if it does not fit beside it); later lines are narrowed beside it.
      */
-    private static void layoutFloat(Container line, Vector floats, LayoutBox box, int x, int width, boolean fixed) {
+    private static void layoutFloat(Container line, Vector floats, LayoutBox box, int x, int width) {
         if (!line.isEmpty() && line.x + box.totalWidth > line.right) {
             line.flushLine();
         }
         int top = Math.max(line.top, clearance(box, floats, x, x + width));
         box.setLocation(x + box.marginBottom + box.innerWidth, top + box.marginRight + box.padLeft);
-        box.paint(null, false);
+        paintIsolated(box, floats, false);
         int w = box.totalWidth;
         int left = x;
         int right = x + width;
@@ -188,10 +207,14 @@ public final class LayoutEngine {
         if (box.display == "none") {
             return;
         }
-        if (box.isAbsolute() || box.isFloated()) {
+        if (box.isFloated()) {
+            layoutFloat(line, line.floats, box, line.blockLeft, line.blockRight - line.blockLeft);
+            return;
+        }
+        if (box.isAbsolute()) {
             // Out of the line: laid out at the pen, then anchored by its own offsets.
             box.setLocation(line.x + box.marginBottom + box.innerWidth, line.top + box.marginRight + box.padLeft);
-            box.paint(null, force);
+            paintIsolated(box, line.floats, force);
             box.setScrollOffset(node.getX(), node.getY());
             return;
         }
@@ -203,12 +226,11 @@ public final class LayoutEngine {
         }
         line.ensureLine();
         box.setLocation(line.x + box.marginBottom + box.innerWidth, line.top + box.marginRight + box.padLeft);
-        if (node instanceof ElementNode && !box.isDisplayed()) {
-            // An inline element: its markers and children go on the lines.
-            box.paint(line, force);
+        box.paint(line, force);
+        if (node instanceof ElementNode) {
+            // An inline element: its markers and children went on the lines.
             return;
         }
-        box.paint(line, force);
         if (!(node instanceof TextElement) && !line.isEmpty() && line.x + box.totalWidth > line.right) {
             line.flushLine();
             line.ensureLine();

@@ -26,6 +26,8 @@ public final class SoftKeyBar extends BaseContainer {
         }
 
         this.tagName = "SOFTKEYBARAD";
+        // An ad can take the focus, so it can be chosen.
+        this.attached = true;
     }
 
     /**

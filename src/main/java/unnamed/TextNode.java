@@ -143,6 +143,7 @@ public final class TextNode extends SpanElement {
                         currentRect = new Rect2(left, currentRect.top + lineHeight, maxWidth, currentRect.top + lineHeight + lineHeight);
                         render.flushLine();
                         render.startLine(layoutWidget, currentRect, currentRect.left + lineWidth + charWidth);
+                        lineWidth += charWidth;
                         continue;
                     }
 
@@ -161,7 +162,7 @@ public final class TextNode extends SpanElement {
                 index = segmentStart = breakAt + (includeBreak ? 1 : 0);
                 lastSpace = -1;
                 lineWidth = 0;
-                charWidth = 0;
+                charWidth = font.charWidth(chars[index]);
             }
 
             if (chars[index] == ' ') {
