@@ -9,14 +9,18 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the ad service (CM-Ad-URL), which can't be had here. The program asks
  * {@code <CM-Ad-URL>&fmt=b&n=5} plus {@code &lk=} or {@code &a=&p=&d=}; the answer is n lines
  * "name|value|path|flags" in Latin-1, taken in turn from ads.txt so successive requests rotate
- * through the ads.
+ * through the ads. An image path starting with "/" is served here (/img/<name>.png) and handed out
+ * as a URL on the host the request named.
  */
 public final class AdStub {
+    private static final Pattern IMAGE = Pattern.compile("/img/([A-Za-z0-9_.-]+)\\.png");
     private final List<String> ads = new ArrayList<>();
     private int next = 0;
 
@@ -29,6 +33,11 @@ public final class AdStub {
     }
 
     synchronized void handle(HttpExchange ex) throws IOException {
+        Matcher img = IMAGE.matcher(ex.getRequestURI().getPath());
+        if (img.matches()) {
+            StubServers.send(ex, 200, "image/png", MicroblogStub.avatar(img.group(1)));
+            return;
+        }
         Map<String, String> params = StubServers.query(ex);
         if (!"b".equals(params.get("fmt"))) {
             StubServers.send(ex, 400, "text/plain", "unsupported fmt".getBytes(StandardCharsets.ISO_8859_1));
@@ -36,8 +45,13 @@ public final class AdStub {
         }
         int n = Math.max(0, Math.min(ads.size(), StubServers.intParam(params, "n", 1)));
         StringBuilder body = new StringBuilder();
-        for (int i = 0; i < n; i++, next++)
-            body.append(ads.get(next % ads.size())).append('\n');
+        String host = ex.getRequestHeaders().getFirst("Host");
+        for (int i = 0; i < n; i++, next++) {
+            String[] f = ads.get(next % ads.size()).split("\\|", -1);
+            if (f.length == 4 && f[2].startsWith("/"))
+                f[2] = "http://" + (host != null ? host : "localhost:" + ex.getLocalAddress().getPort()) + f[2];
+            body.append(String.join("|", f)).append('\n');
+        }
         StubServers.send(ex, 200, "text/plain; charset=ISO-8859-1", body.toString().getBytes(StandardCharsets.ISO_8859_1));
     }
 }

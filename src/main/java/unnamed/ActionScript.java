@@ -966,8 +966,7 @@ final class ActionScript extends ConstructorBinding {
         switch (id) {
           case 959: // called from the more messages button
                     sc.bindArguments(null, args);
-                    // Passes NULL for the first argument and lastdmid as the second, continuing
-                    // from the last message shown.
+                    // Passes lastdmid as maxid, continuing from the last message shown.
                     sc.get("updateDM").call((new ChainedVector(interp, 1)).appendElementChained(sc.get("lastdmid")));
                     break;
           case 960: // abort the running message request
@@ -1239,7 +1238,7 @@ final class ActionScript extends ConstructorBinding {
                           while (interp.binaryOp(sc.get("i"), sc.get("numurls"), 14).booleanValue()) {
                              sc.declareValue("url", sc.get("urls").asObject().getElement(sc.get("i")));
                              sc.declareValue("mi", sc.get("MenuItem").construct(null));
-                             // Element 1 of each parsed url serves as both the label and the
+                             // Each parsed url serves as both the label and the
                              // suffix of the "TURL_" id. The HTML path below removes items by that
                              // prefix.
                              sc.get("mi").asObject().property("id").set(interp.add(new ScriptValue(interp, "TURL_"), sc.get("url")));

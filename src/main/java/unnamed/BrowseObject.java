@@ -59,7 +59,7 @@ import java.util.Vector;
 
           StringBuffer buf = new StringBuffer();
 
-          if (!url.toLowerCase().startsWith("http://")) {
+          if (!url.toLowerCase().startsWith("http://") && !url.toLowerCase().startsWith("https://")) {
               buf.append("http://");
               buf.append(url);
               url = buf.toString();

@@ -203,8 +203,8 @@ public final class BrowserPage extends KeyCanvas {
     }
 
     protected final void showNotify() {
-        // Ensure fullscreen mode each time we show
-        this.setFullScreenMode(true);
+        // Ensure fullscreen mode each time we show; the native menu's Commands show only outside it
+        this.setFullScreenMode(!MenuScreen.isAvailable());
     }
 
     protected final void sizeChanged(int width, int height) {
@@ -577,7 +577,8 @@ public final class BrowserPage extends KeyCanvas {
                 int numItems = window.items.size();
                 for (int innerCtr = 0; innerCtr < numItems; innerCtr++) {
                     LayoutNode element = window.getChild(innerCtr);
-                    if (element.containsPoint(x, y))
+                    // laid out on their own, painted from the top of the bar (viewport.bottom)
+                    if (element.containsPoint(x, y - viewport.bottom + element.getY()))
                         return element;
                 }
             }
@@ -713,7 +714,8 @@ public final class BrowserPage extends KeyCanvas {
 
     // Input handlers run on the event thread (DeferredAction); each brings the view up to date.
     final void processKeyEvent(int keyCode) {
-        handleKey(keyCode);
+        if (page == null || !page.getCommandHandler().runKey(keyCode))
+            handleKey(keyCode);
         refreshView();
     }
 

@@ -795,7 +795,7 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 			return null;
 
 		// All three names read the concatenated text. Setting any of them replaces every child
-		// with a single TextNode.
+		// with a single TextNode (none for empty text).
 		if (key.equals("innerText")
 		    || key.equals("nodeValue")
 		    || key.equals("textContent")
@@ -1092,7 +1092,9 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 		LayoutNode pTree;
 
 		this.onReady();
-		this.addChild(pTree = new TextNode(text));
+		// As in the DOM, empty text leaves no node (a table takes only rows).
+		if (text.length() > 0)
+			this.addChild(pTree = new TextNode(text));
 
 		// Refresh the view
 		this.refresh();

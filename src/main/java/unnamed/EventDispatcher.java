@@ -87,16 +87,30 @@ public final class EventDispatcher implements Runnable {
                 task = (Runnable) queue.elementAt(0);
                 queue.removeElementAt(0);
             }
+            // As LayoutNode.fireEvent does around a script: busy and under paintLock, so no paint
+            // runs while the task changes the page.
+            BrowserPage canvas = Navigator.getInstance().getCanvas();
+            if (canvas != null)
+                canvas.adjustBusyCount(true);
             try {
-                task.run();
-                // A task may have run scripts, which change the page in ways its nodes do not all
-                // report, so the whole page is laid out again.
-                BrowserPage canvas = Navigator.getInstance().getCanvas();
-                if (canvas != null && canvas.getPage() != null)
-                    canvas.invalidate();
+                synchronized (BrowserPage.paintLock) {
+                    if (canvas != null)
+                        canvas.waitForPaint();
+                    task.run();
+                    // A task may have run scripts, which change the page in ways its nodes do not all
+                    // report, so the whole page is laid out again.
+                    BrowserPage page = Navigator.getInstance().getCanvas();
+                    if (page != null && page.getPage() != null)
+                        page.invalidate();
+                }
             }
             catch (Throwable e) {
                 e.printStackTrace();
+            }
+            finally {
+                // A paint asked for while busy was skipped: ask again.
+                if (canvas != null && canvas.adjustBusyCount(false) <= 0)
+                    canvas.repaint();
             }
         }
     }

@@ -30,8 +30,8 @@ public final class HorizontalRule extends LayoutNode {
 
     public final void paintContent(Graphics g, int xOffset) {
         this.applyTextStyle(g);
-        int x = this.layoutState.marginTop;
-        int y = this.layoutState.marginLeft;
+        int x = this.layoutState.innerLeft;
+        int y = this.layoutState.innerTop;
         int width = this.layoutState.marginRight;
         // The rule is drawn one pixel below the top edge and spans the full width.
         g.drawLine(x, y + 1, x + width, y + 1);

@@ -34,7 +34,8 @@ public class Interpreter extends ScriptRuntime
     public static final String[] PARAMS_DISABLE = { "disable" };
     public static final String[] PARAMS_DISABLE_CLOSEID = { "disable", "closeid" };
     public static final String[] PARAMS_DMID = { "dmid" };
-    public static final String[] PARAMS_FIRST_GOTIT = { "first", "gotit" };
+    /** menuFocus(gotit, first): every caller passes whether focus was gained, then first or last. */
+    public static final String[] PARAMS_FIRST_GOTIT = { "gotit", "first" };
     public static final String[] PARAMS_KEY_PRESSED = { "keyPressed" };
     public static final String[] PARAMS_MESSAGE = { "message" };
     public static final String[] PARAMS_UID_MAXID = { "uid", "maxid" };
@@ -83,9 +84,9 @@ public class Interpreter extends ScriptRuntime
         1019, 1020, 1021, 1022,
         1023, 1024, 1025, 1026,
         1027, 1028, 1029, 1030,
-        1031, 1032, 1041, 1034,
+        1031, 1032, 1033, 1034,
         1035, 1036, 1037, 1038,
-        1039, 1040, 1033, 1042,
+        1039, 1040, 1041, 1042,
         1043, 1044, 1045, 1046, 1047,
         1048, 1049, 1050, 1051, 1052 };
 

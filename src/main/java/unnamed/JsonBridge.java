@@ -169,8 +169,8 @@ public final class JsonBridge implements NativeObject {
         }
       }
     }
-    // The Array constructor receives the holders in JSON index order.
-    return runtime.getGlobal("Array").construct(vector).getObject();
+    // The Array receives the holders in JSON index order.
+    return runtime.arrayOf(vector).getObject();
   }
 
   /**

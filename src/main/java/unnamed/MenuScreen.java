@@ -91,6 +91,18 @@ public final class MenuScreen extends LayoutNode implements CommandListener {
         });
     }
 
+    /** Runs the item bound to keyCode (Back's -10) as its Command would; false when none is. */
+    final boolean runKey(int keyCode) {
+        for (int i = 0; i < items.size(); i++) {
+            MenuItem item = (MenuItem) items.elementAt(i);
+            if (item.getKeyCode() != null && item.getKeyCode().intValue() == keyCode) {
+                item.fireEvent(new Event("onclick", item));
+                return true;
+            }
+        }
+        return false;
+    }
+
     public final void release() {
         removeCommands(Navigator.getInstance().getCanvas());
         items.removeAllElements();

@@ -219,6 +219,8 @@ class RegExpObject implements NativeObject
 
          matched = true;
       }
+      else
+         lastIndex = 0; // as the matcher, which starts again from the beginning
 
       // We reset the matches vector to null for the
       // next call to execute and for garbage collection

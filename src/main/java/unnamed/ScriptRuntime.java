@@ -25,8 +25,8 @@ public class ScriptRuntime
     public final ScriptValue nanValue = new ScriptValue(this, Double.NaN);
     public final ScriptValue nanString = new ScriptValue(this, "NaN");
     public final ScriptValue trueString = new ScriptValue(this, "true");
-    public final ScriptValue maxDoubleValue = new ScriptValue(this, Double.MAX_VALUE);
-    public final ScriptValue minDoubleValue = new ScriptValue(this, Double.MIN_VALUE);
+    public final ScriptValue maxDoubleValue = new ScriptValue(this, Double.POSITIVE_INFINITY);
+    public final ScriptValue minDoubleValue = new ScriptValue(this, Double.NEGATIVE_INFINITY);
 
     /** Native objects and their script wrappers, so one object always has one wrapper. */
     private final IdentityHashMap wrappers = new IdentityHashMap();

@@ -228,10 +228,10 @@ public final class SelectElement extends BaseElement implements Element2 {
 
   // Nothing is drawn in the box when no option is selected.
   if ((displayValue = getDisplayText()) != null) {
-   originX = layoutState.marginLeft;
-   originY = layoutState.marginTop;
-   width = layoutState.marginRight;
-   height = layoutState.borderLeft;
+   originX = layoutState.innerLeft;
+   originY = layoutState.innerTop;
+   width = layoutState.width;
+   height = layoutState.height;
 
    applyTextStyle(g);
 
@@ -258,7 +258,7 @@ public final class SelectElement extends BaseElement implements Element2 {
   LayoutBox cache;
   LayoutNode element;
   HostView viewport = getViewport();
-  int spaceAbove = layoutState.marginTop - viewport.getScrollY();
+  int spaceAbove = layoutState.contentX - viewport.getScrollY();
   int spaceBelow = viewport.getHeight() + viewport.getScrollY()
       - (layoutState.contentX + layoutState.contentY);
   boolean drawAbove = spaceAbove > spaceBelow;

@@ -90,6 +90,10 @@ public final class TextNode extends SpanElement {
     public final String getText() {
         return this.text;
     }
+    /** The text itself, so a parent's textContent includes it. */
+    public final String getTextContent() {
+        return this.text == null ? "" : this.text;
+    }
     public final void setName(String name) {
         onReady();
         // Null gives an empty displayText while text stays null, so getMember then returns

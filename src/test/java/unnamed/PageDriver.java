@@ -31,6 +31,8 @@ public final class PageDriver
     /** URLs the program asked the platform to open, and whether the MIDlet ended. */
     public static final Vector platformRequests = new Vector();
     public static boolean destroyed;
+    /** The record store: "memory", or "file" (kept under user.home/.microemulator across boots). */
+    public static String rms = "memory";
 
     /** Starts the stand-ins and the MIDlet; each extra "Key: value" line replaces the JAD's. */
     public static void start(String[] jadLines) throws Exception
@@ -52,7 +54,7 @@ public final class PageDriver
         }
         in.close();
         out.close();
-        final String[] args = { "--appclassloader", "system", "--rms", "memory",
+        final String[] args = { "--appclassloader", "system", "--rms", rms,
             "com.cascada.util.CascadaMIDlet", "--propertiesjad", jad.getPath() };
         Thread t = new Thread(new Runnable()
         {

@@ -29,5 +29,43 @@ public class StartTest
 
         PageDriver.key(-6);
         Assert.assertEquals("block", PageDriver.style("menu", "display"));
+        Assert.assertEquals("firstmenu", PageDriver.focused().getId());
+        PageDriver.key(-1);
+        Assert.assertEquals("lastmenu", PageDriver.focused().getId());
+        PageDriver.key(-2);
+        Assert.assertEquals("firstmenu", PageDriver.focused().getId());
+
+        // Help is the button before Quit.
+        PageDriver.key(-1);
+        PageDriver.key(-1);
+        PageDriver.key(-5);
+        Assert.assertEquals("aboutdiv", PageDriver.global("lastpageid"));
+        Assert.assertEquals("none", PageDriver.style("menu", "display"));
+        Assert.assertTrue(PageDriver.property("verinfo", "textContent").indexOf("Copyright 2009, Version 1.0.0") >= 0);
+
+        // Back: closes the menu when it is open, else returns to the page before.
+        PageDriver.key(-6);
+        PageDriver.key(-10);
+        Assert.assertEquals("none", PageDriver.style("menu", "display"));
+        Assert.assertEquals("aboutdiv", PageDriver.global("lastpageid"));
+        PageDriver.key(-10);
+        Assert.assertEquals("settingsdiv", PageDriver.global("lastpageid"));
+        Assert.assertEquals("block", PageDriver.style("settingsdiv", "display"));
+
+        // Back closes the message box that an empty user name brings.
+        for (int i = 0; i < 4; i++)
+            PageDriver.key(-2);
+        PageDriver.key(-5);
+        Assert.assertEquals("visible", PageDriver.style("messageBox", "visibility"));
+        PageDriver.key(-10);
+        Assert.assertEquals("hidden", PageDriver.style("messageBox", "visibility"));
+        Assert.assertEquals("settingsdiv", PageDriver.global("lastpageid"));
+
+        // A press on the Menu soft key opens the menu; Quit ends the MIDlet.
+        PageDriver.press(2, KeyCanvas.screenHeight - 2);
+        Assert.assertEquals("block", PageDriver.style("menu", "display"));
+        PageDriver.key(-1);
+        PageDriver.key(-5);
+        Assert.assertTrue(PageDriver.destroyed);
     }
 }

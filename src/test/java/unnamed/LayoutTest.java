@@ -1,0 +1,209 @@
+package unnamed;
+
+import java.awt.image.BufferedImage;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.AfterClass;
+import org.junit.Assert;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** Issue 4 on the real page: style rules, layout at 176 px, display by script, tables, focus, select. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class LayoutTest
+{
+    @BeforeClass
+    public static void boot() throws Exception
+    {
+        PageDriver.start(null);
+    }
+
+    @AfterClass
+    public static void end()
+    {
+        PageDriver.stop();
+    }
+
+    static BrowserPage page()
+    {
+        return Navigator.getInstance().getCanvas();
+    }
+
+    static LayoutNode node(LayoutNode n, String id, String cls)
+    {
+        if (id != null ? id.equals(n.getId()) : cls.equals(n.className))
+            return n;
+        for (int i = 0; n instanceof ElementNode && i < ((ElementNode) n).children.size(); i++)
+        {
+            LayoutNode r = node((LayoutNode) ((ElementNode) n).children.elementAt(i), id, cls);
+            if (r != null)
+                return r;
+        }
+        return null;
+    }
+
+    static LayoutNode node(String id)
+    {
+        return node(page().getPage().getHistory(), id, null);
+    }
+
+    static void setStyle(LayoutNode n, String prop, String value) throws Exception
+    {
+        ScriptValue v = PageDriver.runtime().wrapNative(n);
+        v.getProperty("style").property(prop).set(new ScriptValue(PageDriver.runtime(), value));
+        PageDriver.settle();
+    }
+
+    static ScriptValue call(ScriptValue obj, String name, ScriptValue arg)
+    {
+        Vector v = new Vector();
+        v.addElement(arg);
+        return obj.getProperty(name).call(v);
+    }
+
+    /** Every visible box under n starts on screen and its text lies within the width; counts the text boxes. */
+    static int checkInside(LayoutNode n, int width)
+    {
+        if (!n.isVisible())
+            return 0;
+        Rect2 b = n.getCache().bounds;
+        Assert.assertTrue(n.getTagName() + " " + b.left + ".." + b.right, b.left >= 0 && b.left < width);
+        int texts = n instanceof TextElement ? 1 : 0;
+        Assert.assertTrue(texts == 0 || b.right < width);
+        for (int i = 0; n instanceof ElementNode && i < ((ElementNode) n).children.size(); i++)
+            texts += checkInside((LayoutNode) ((ElementNode) n).children.elementAt(i), width);
+        return texts;
+    }
+
+    static int rgb(LayoutNode n, int property)
+    {
+        return ((Color) n.getItem(property)).getRgb() & 0xffffff;
+    }
+
+    @Test
+    public void a_settingsFormRulesFocusAndPointer() throws Exception
+    {
+        Assert.assertEquals(176, KeyCanvas.screenWidth);
+        LayoutNode form = node("settingsdiv");
+        Assert.assertTrue(checkInside(form, 176) >= 6);
+        // the labels are on screen, stacked in order, and wrapped at the screen width
+        LayoutNode label = node(form, null, "caption");
+        Assert.assertTrue(label.getY() > 0 && label.getY() < node("twitid").getY());
+        Assert.assertTrue(node("numtwits").getY() + 14 < KeyCanvas.screenHeight - 20);
+
+        // span.caption (class and tag) gives the colour; an inline value set by script wins
+        Assert.assertEquals(0xc0c0c0, rgb(label, 131082));
+        setStyle(label, "color", "#ff0000");
+        Assert.assertEquals(0xff0000, rgb(label, 131082));
+
+        // the focus style moves with the focus
+        int focusBg = rgb(node("twitid"), 16);
+        Assert.assertTrue(focusBg != rgb(node("twitpwd"), 16));
+        PageDriver.key(-2);
+        Assert.assertEquals("twitpwd", PageDriver.focused().getId());
+        Assert.assertEquals(focusBg, rgb(node("twitpwd"), 16));
+
+        // a pointer press on the check box clicks it
+        LayoutNode box = node("avatars");
+        String before = PageDriver.property("avatars", "checked");
+        PageDriver.press(box.getX() + 3, box.getY() + 3);
+        Assert.assertFalse(before.equals(PageDriver.property("avatars", "checked")));
+    }
+
+    @Test
+    public void b_displayByScriptAndScriptMadeSelect() throws Exception
+    {
+        BodyNode body = page().getPage().getHistory();
+        LayoutNode about = node("aboutdiv");
+        int pageHeight = body.width;
+        Assert.assertFalse(about.isVisible());
+        setStyle(about, "display", "block");
+        Assert.assertTrue(about.isVisible());
+        Assert.assertTrue(about.width > 100 && body.width > pageHeight + 100);
+        LayoutNode last = node("verinfo");
+        Assert.assertTrue(last.getY() > about.getY() && last.width > 0);
+        setStyle(about, "display", "none");
+        Assert.assertEquals(pageHeight, body.width);
+
+        ScriptRuntime rt = PageDriver.runtime();
+        ScriptValue doc = rt.getGlobal("document");
+        ScriptValue sel = call(doc, "createElement", new ScriptValue(rt, "select"));
+        String[] names = { "one", "two", "three" };
+        for (int i = 0; i < names.length; i++)
+        {
+            ScriptValue o = call(doc, "createElement", new ScriptValue(rt, "option"));
+            o.property("value").set(new ScriptValue(rt, names[i]));
+            o.property("text").set(new ScriptValue(rt, names[i].toUpperCase()));
+            call(sel, "appendChild", o);
+        }
+        call(PageDriver.element("settingsdiv"), "appendChild", sel);
+        PageDriver.settle();
+        for (int i = 0; i < 8 && !(PageDriver.focused() instanceof SelectElement); i++)
+            PageDriver.key(-2);
+        LayoutNode select = PageDriver.focused();
+        Assert.assertTrue(select instanceof SelectElement);
+        Assert.assertEquals("one", sel.getProperty("value").asString());
+
+        // the closed box shows the selected option's text (dark pixels on its white face)
+        Image img = Image.createImage(176, 220);
+        PageDriver.display.paint(img.getGraphics());
+        BufferedImage bi = (BufferedImage) ((org.microemu.device.j2se.J2SEMutableImage) img).getImage();
+        Rect2 b = select.getCache().bounds;
+        int dark = 0;
+        for (int x = b.left + 2; x < b.left + 20; x++)
+            for (int y = b.top + 2; y < b.bottom - 1; y++)
+                if ((bi.getRGB(x, y - page().scrollOffset) & 0xff) < 0x80)
+                    dark++;
+        Assert.assertTrue(dark > 5);
+
+        PageDriver.key(-5);
+        PageDriver.key(-2);
+        PageDriver.key(-5);
+        Assert.assertEquals("two", sel.getProperty("value").asString());
+        Assert.assertEquals(1, sel.getProperty("selectedIndex").toInt());
+    }
+
+    @Test
+    public void c_tweetTableFocusAndScroll() throws Exception
+    {
+        while (!"twitid".equals(PageDriver.focused().getId()))
+            PageDriver.key(-1);
+        PageDriver.key(-5);
+        PageDriver.type("alice");
+        PageDriver.key(-2);
+        PageDriver.key(-5);
+        PageDriver.type("wonderland");
+        while (!"btn".equals(PageDriver.focused().className))
+            PageDriver.key(-2);
+        PageDriver.key(-5);
+        ElementNode table = (ElementNode) node("twits");
+        for (int i = 0; i < 50 && table.children.size() < 4; i++)
+            PageDriver.settle();
+        Assert.assertTrue(table.children.size() >= 4);
+
+        // the two cells of a row share the table's width, side by side
+        ElementNode row = (ElementNode) table.children.elementAt(0);
+        Rect2 c1 = ((LayoutNode) row.children.elementAt(0)).getCache().bounds;
+        Rect2 c2 = ((LayoutNode) row.children.elementAt(1)).getCache().bounds;
+        Assert.assertTrue(c1.right < c2.left && c2.right < 176);
+        Assert.assertTrue(c2.right - c1.left > 160);
+
+        // Down moves the focus from tweet to tweet and the view follows it
+        LayoutNode prev = PageDriver.focused();
+        for (int i = 0; i < 4; i++)
+        {
+            PageDriver.key(-2);
+            LayoutNode f = PageDriver.focused();
+            Assert.assertTrue(f != prev && f.getY() > prev.getY());
+            int top = f.getY() - page().scrollOffset;
+            Assert.assertTrue(top >= 0 && top < page().viewHeight);
+            prev = f;
+        }
+        Assert.assertTrue(page().scrollOffset > 0);
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import org.junit.AfterClass;
+import org.junit.Assert;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Jobs 11, 12 and 13 with the native command menu (CM-Native-Menu: true). */
+public class NativeMenuTest
+{
+    @BeforeClass
+    public static void boot() throws Exception
+    {
+        PageDriver.start(new String[] { "CM-Native-Menu: true" });
+    }
+
+    @AfterClass
+    public static void end()
+    {
+        PageDriver.stop();
+    }
+
+    @Test
+    public void commandsHelpBackQuit() throws Exception
+    {
+        Assert.assertEquals("[Back, View Tweets, Direct Messages, Find People, Send Tweet, Send Message, Settings, Help, Quit]",
+            PageDriver.commands().toString());
+        Assert.assertEquals("twitid", PageDriver.focused().getId());
+
+        // No soft key bar; the Menu soft key leaves the page's own menu closed.
+        Assert.assertFalse(Navigator.getInstance().getCanvas().getCurrentWindow().isShown());
+        PageDriver.key(-6);
+        Assert.assertEquals("none", PageDriver.style("menu", "display"));
+
+        PageDriver.command("Help");
+        Assert.assertEquals("aboutdiv", PageDriver.global("lastpageid"));
+        Assert.assertTrue(PageDriver.property("verinfo", "textContent").indexOf("Copyright 2009, Version 1.0.0") >= 0);
+        PageDriver.command("Back");
+        Assert.assertEquals("settingsdiv", PageDriver.global("lastpageid"));
+
+        // Log in; the timeline selects its first tweet, which brings Reply, Retweet and Open Link.
+        PageDriver.key(-5);
+        PageDriver.type("alice");
+        PageDriver.key(-2);
+        PageDriver.key(-5);
+        PageDriver.type("wonderland");
+        PageDriver.key(-2);
+        PageDriver.key(-2);
+        PageDriver.key(-2);
+        PageDriver.key(-5);
+        PageDriver.waitFor("twits", "textContent", "alice @");
+        Assert.assertEquals("0", PageDriver.focused().getId());
+        Assert.assertEquals("[Back, Reply, Retweet, Open Link, View Tweets]", PageDriver.commands().subList(0, 5).toString());
+
+        PageDriver.command("Quit");
+        Assert.assertTrue(PageDriver.destroyed);
+    }
+}

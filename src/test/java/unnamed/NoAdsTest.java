@@ -1,0 +1,32 @@
+package unnamed;
+
+import org.junit.AfterClass;
+import org.junit.Assert;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Job 14 with CM-Ad-URL empty (an empty JAD value; a bare "Key:" line is not valid JAD): no ad, only the keys. */
+public class NoAdsTest
+{
+    @BeforeClass
+    public static void boot() throws Exception
+    {
+        PageDriver.start(new String[] { "CM-Ad-URL: " });
+    }
+
+    @AfterClass
+    public static void end()
+    {
+        PageDriver.stop();
+    }
+
+    @Test
+    public void noAdWithoutAdUrl() throws Exception
+    {
+        Thread.sleep(1500);
+        PageDriver.settle();
+        SoftKeyBar2 bar = Navigator.getInstance().getCanvas().getCurrentWindow();
+        Assert.assertFalse(bar.getLines());
+        Assert.assertEquals(bar.computeBounds(), bar.getChildCount());
+    }
+}

@@ -1,0 +1,160 @@
+package unnamed;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Base64;
+import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.Assert;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+/**
+ * Jobs 3 and 7 with the page's own menu, as alice (follows bob), 3 a page: rows, More..., the URL
+ * buttons of a selected tweet, Refresh Tweets, Abort.
+ */
+public class TimelineTest
+{
+    @BeforeClass
+    public static void boot() throws Exception
+    {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        PageDriver.start(null);
+        login("3", false);
+    }
+
+    @AfterClass
+    public static void end()
+    {
+        PageDriver.stop();
+    }
+
+    /** Logs in as alice through the settings form by keys; untick flips "Download user images". */
+    static void login(String count, boolean untick) throws Exception
+    {
+        PageDriver.key(-5);
+        PageDriver.type("alice");
+        PageDriver.key(-2);
+        PageDriver.key(-5);
+        PageDriver.type("wonderland");
+        PageDriver.key(-2);
+        if (untick)
+            PageDriver.key(-5);
+        PageDriver.key(-2);
+        PageDriver.key(-5);
+        PageDriver.type(count);
+        PageDriver.key(-2);
+        PageDriver.key(-5);
+        row("0", "");
+    }
+
+    /** "user @ date|text" of the row whose anchor has this id, waiting until it holds part. */
+    static String row(String id, String part) throws Exception
+    {
+        String text = null;
+        for (int i = 0; i < 100; i++)
+        {
+            ScriptValue a = PageDriver.element(id);
+            text = a.isNull() ? null : a.getProperty("parentNode").getProperty("firstChild").getProperty("textContent").asString()
+                + "|" + a.getProperty("textContent").asString();
+            if (text != null && text.indexOf(part) >= 0)
+                return text;
+            Thread.sleep(100);
+            PageDriver.settle();
+        }
+        return text;
+    }
+
+    /** Opens the page's menu and chooses the button with this label. */
+    static void menu(String label) throws Exception
+    {
+        PageDriver.key(-6);
+        choose(label);
+    }
+
+    /** Moves down the open menu to the button with this label and chooses it. */
+    static void choose(String label) throws Exception
+    {
+        for (int i = 0; i < 10 && !label.equals(PageDriver.focused().getMember("value").asString()); i++)
+            PageDriver.key(-2);
+        PageDriver.key(-5);
+    }
+
+    @Test
+    public void rowsMoreRefreshAndAbort() throws Exception
+    {
+        Assert.assertEquals("bob @ 3/3 at 11:02 AM|@alice did your train ever turn up?", row("0", ""));
+        Assert.assertEquals("bob @ 3/3 at 9:05 AM|Roof done. Nobody fell off. A good day.", row("1", ""));
+        Assert.assertEquals("alice @ 3/3 at 8:12 AM|Train delayed again. Reading http://news.example.net/rail while I wait.", row("2", ""));
+        Assert.assertTrue(PageDriver.element("3").isNull());
+
+        for (int i = 0; i < 3; i++)
+            PageDriver.key(-2);
+        Assert.assertEquals("morebutton", PageDriver.focused().getId());
+        PageDriver.key(-5);
+        // max_id is inclusive, so the older page starts with the last row shown
+        Assert.assertEquals("bob @ 3/2 at 9:30 PM|Plans for the garden bench are up at http://www.example.org/bench"
+            + " and the parts list at http://www.example.org/bench/parts", row("1", "Plans"));
+        Assert.assertEquals("alice @ 3/2 at 12:03 PM|Trying out a new phone client for this. So far so good.", row("2", ""));
+
+        // a selected tweet's URLs become page-menu buttons; one opens its link on the platform
+        for (int i = 0; i < 3 && !"1".equals(PageDriver.focused().getId()); i++)
+            PageDriver.key(-2);
+        PageDriver.key(-6);
+        Assert.assertEquals("http://www.example.org/bench", PageDriver.property("TURL_http://www.example.org/bench", "value"));
+        choose("http://www.example.org/bench/parts");
+        Assert.assertEquals("[http://www.example.org/bench/parts]", PageDriver.platformRequests.toString());
+
+        // bob posts meanwhile; Refresh Tweets fetches the newest page again
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + PageDriver.servers[0].getAddress().getPort()
+            + "/statuses/update.json").openConnection();
+        c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("bob:builder42".getBytes()));
+        c.setDoOutput(true);
+        c.getOutputStream().write("status=Shed%20tour%20at%20noon".getBytes());
+        Assert.assertEquals(200, c.getResponseCode());
+        menu("Refresh Tweets");
+        Assert.assertTrue(row("0", "Shed tour").startsWith("bob @ "));
+        Assert.assertEquals("bob @ 3/3 at 11:02 AM|@alice did your train ever turn up?", row("1", ""));
+
+        // the stand-in holds the next timeline answer until the fetch has been aborted
+        final CountDownLatch gate = new CountDownLatch(1);
+        PageDriver.servers[0].createContext("/statuses/friends_timeline.json", new HttpHandler()
+        {
+            public void handle(HttpExchange ex) throws IOException
+            {
+                try
+                {
+                    gate.await(10, TimeUnit.SECONDS);
+                }
+                catch (InterruptedException e)
+                {
+                }
+                ex.sendResponseHeaders(200, -1);
+                ex.close();
+            }
+        });
+        try
+        {
+            menu("Refresh Tweets");
+            Assert.assertEquals("Fetching latest tweets...", PageDriver.property("status", "textContent"));
+            Assert.assertEquals("Abort", PageDriver.runtime().getGlobal("window").getProperty("softKeyBar")
+                .getProperty("rightSoftKey").getProperty("label").asString());
+            PageDriver.key(-7);
+            Assert.assertEquals("Request has been cancelledSelect Menu for options", PageDriver.property("twits", "textContent"));
+            Assert.assertTrue(PageDriver.property("messageBox", "textContent").startsWith("Aborted request: "));
+            Assert.assertTrue(PageDriver.element("0").isNull());
+        }
+        finally
+        {
+            gate.countDown();
+            PageDriver.servers[0].removeContext("/statuses/friends_timeline.json");
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Base64;
+
+import org.json.JSONArray;
+import org.junit.AfterClass;
+import org.junit.Assert;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Jobs 5, 6 and 7 with the native command menu: send, its mistakes, reply, retweet, Open Link. */
+public class TweetTest
+{
+    @BeforeClass
+    public static void boot() throws Exception
+    {
+        PageDriver.start(new String[] { "CM-Native-Menu: true" });
+        TimelineTest.login("10", false);
+    }
+
+    @AfterClass
+    public static void end()
+    {
+        PageDriver.stop();
+    }
+
+    /** The newest status text of alice's timeline, asked of the stand-in. */
+    static String newest() throws Exception
+    {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + PageDriver.servers[0].getAddress().getPort()
+            + "/statuses/friends_timeline.json?count=1").openConnection();
+        c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("alice:wonderland".getBytes()));
+        InputStream in = c.getInputStream();
+        String body = new String(in.readAllBytes(), "UTF-8");
+        in.close();
+        return new JSONArray(body).getJSONObject(0).getString("text");
+    }
+
+    /** Types text into #update (the native text box), chooses Update, returns the message (once it holds part). */
+    static String update(String text, String part) throws Exception
+    {
+        PageDriver.key(-5);
+        PageDriver.type(text);
+        return choose("updatebutton", part);
+    }
+
+    /** Moves down to the button with this id, chooses it, returns the message shown and closes it. */
+    static String choose(String id, String part) throws Exception
+    {
+        for (int i = 0; i < 5 && !id.equals(PageDriver.focused().getId()); i++)
+            PageDriver.key(-2);
+        Assert.assertEquals(id, PageDriver.focused().getId());
+        PageDriver.key(-5);
+        String message = PageDriver.waitFor("messageBox", "textContent", part);
+        PageDriver.key(-5); // OK
+        return message;
+    }
+
+    /** Moves the focus to the row with this anchor id on the timeline. */
+    static void select(String id) throws Exception
+    {
+        PageDriver.command("View Tweets");
+        for (int i = 0; i < 10 && !id.equals(PageDriver.focused().getId()); i++)
+            PageDriver.key(id.compareTo(PageDriver.focused().getId()) < 0 ? -1 : -2);
+        Assert.assertEquals(id, PageDriver.focused().getId());
+    }
+
+    @Test
+    public void sendCountsAndPosts() throws Exception
+    {
+        PageDriver.command("Send Tweet");
+        Assert.assertEquals("tweetdiv", PageDriver.global("lastpageid"));
+        Assert.assertEquals("update", PageDriver.focused().getId());
+
+        Assert.assertEquals("You have not entered anything.", update("", "You"));
+        StringBuffer longText = new StringBuffer();
+        for (int i = 0; i < 141; i++)
+            longText.append('x');
+        Assert.assertEquals("Your tweet is too long!", update(longText.toString(), "You"));
+        Assert.assertEquals("Characters left: -1", PageDriver.property("charsleft", "textContent"));
+
+        PageDriver.key(-1);
+        PageDriver.key(-5);
+        PageDriver.type("Hello from the phone & co");
+        Assert.assertEquals("Characters left: 115", PageDriver.property("charsleft", "textContent"));
+        Assert.assertEquals("Update successfully sent", choose("updatebutton", "sent"));
+        Assert.assertEquals("Hello from the phone & co", newest());
+        Assert.assertEquals("", PageDriver.property("update", "value"));
+    }
+
+    @Test
+    public void replyAndRetweet() throws Exception
+    {
+        select("1"); // bob: "Roof done. ..."
+        PageDriver.command("Reply");
+        Assert.assertEquals("tweetdiv", PageDriver.global("lastpageid"));
+        Assert.assertEquals("@bob ", PageDriver.property("update", "value"));
+        Assert.assertEquals("block", PageDriver.style("originaltweet", "display"));
+        Assert.assertEquals("Roof done. Nobody fell off. A good day.", PageDriver.property("originaltweettext", "textContent"));
+        Assert.assertEquals("Characters left: 135", PageDriver.property("charsleft", "textContent"));
+        Assert.assertEquals("Update successfully sent", update("@bob Well done", "sent"));
+        Assert.assertEquals("@bob Well done", newest());
+
+        select("2"); // alice: "Train delayed again. ..."
+        PageDriver.command("Retweet");
+        String rt = "RT @alice Train delayed again. Reading http://news.example.net/rail while I wait.";
+        Assert.assertEquals(rt, PageDriver.property("update", "value"));
+        Assert.assertEquals("block", PageDriver.style("originaltweet", "display"));
+        Assert.assertEquals("Update successfully sent", choose("updatebutton", "sent"));
+        Assert.assertEquals(rt, newest());
+    }
+
+    @Test
+    public void openLinkListsUrlsOrSaysNone() throws Exception
+    {
+        select("3"); // bob: two URLs
+        PageDriver.command("Open Link");
+        Assert.assertEquals("block", PageDriver.style("tweeturls", "display"));
+        Assert.assertEquals("http://www.example.org/benchhttp://www.example.org/bench/parts", PageDriver.property("tweeturllist", "textContent"));
+        Assert.assertEquals("TURL_http://www.example.org/bench", PageDriver.focused().getId());
+        PageDriver.key(-2);
+        PageDriver.key(-2);
+        Assert.assertEquals("closelinkbtn", PageDriver.focused().getId());
+        PageDriver.key(-5); // Cancel
+        Assert.assertEquals("none", PageDriver.style("tweeturls", "display"));
+        Assert.assertEquals(0, PageDriver.platformRequests.size());
+
+        PageDriver.command("Open Link");
+        PageDriver.key(-2);
+        PageDriver.key(-5);
+        Assert.assertEquals("[http://www.example.org/bench/parts]", PageDriver.platformRequests.toString());
+        Assert.assertEquals("none", PageDriver.style("tweeturls", "display"));
+
+        select("0"); // bob: no links
+        PageDriver.command("Open Link");
+        Assert.assertEquals("Sorry, there are no links in this tweet", PageDriver.property("messageBox", "textContent"));
+        PageDriver.key(-5);
+    }
+}
