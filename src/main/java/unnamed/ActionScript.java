@@ -396,7 +396,7 @@ final class ActionScript extends ConstructorBinding {
                     break;
          // Records whether focus is on the first or last menu item. The key handler reads
          // onfirstMenu and onlastMenu to wrap focus around the ends.
-         case 944:  sc.bindArguments(Interpreter.PARAMS_FIRST_GOTIT,args); // args are TRUE/FALSE, TRUE/FALSE indicating first/last menu item and whether gained or lost focus
+         case 944:  sc.bindArguments(Interpreter.PARAMS_FIRST_GOTIT,args); // args are TRUE/FALSE, TRUE/FALSE indicating whether focus was gained or lost and first/last menu item
                     if (sc.get("first").toBoolean().booleanValue()) {
                        sc.assignValue("onfirstMenu", sc.get("gotit"));
                     }

@@ -429,7 +429,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
    * the same String instances as the literals.
    */
   protected Object getProperty(int propertyId, boolean inherited) {
-    if (this.pendingFlags > 0) {
+    if (this.pendingFlags != 0) {
       resolveStyles();
     }
     Object value;
@@ -1548,8 +1548,8 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
   }
 
   /**
-   * Passing 0 clears all pending bits; any other value is ORed in. getProperty re-resolves only
-   * while the result is positive.
+   * Passing 0 clears all pending bits; any other value is ORed in. getProperty re-resolves while
+   * any bit is pending.
    */
   public void addFlags(short flags) {
     if (flags == 0) {

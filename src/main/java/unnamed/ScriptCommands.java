@@ -927,8 +927,8 @@ public class ScriptCommands {
                         hidden.get("urlanchor").toObject().property("onclick").assign(new ScriptValue(interpreter,
                                 new ActionScript(interpreter, "@af1003", 1003, hidden)));
                         // The first anchor gets handler 1004, which sets onfirstLink to TRUE_VALUE
-                        // and onlastLink to FALSE_VALUE. The others get 1005, which only sets
-                        // onfirstLink to FALSE_VALUE.
+                        // and onlastLink to FALSE_VALUE. The others get 1005, which sets both to
+                        // FALSE_VALUE.
                         if (interpreter.compare(hidden.get("i"), new ScriptValue(interpreter, 0L), 12).toBoolean().isTrue()) {
                             hidden.get("urlanchor").toObject().property("onfocus").assign(new ScriptValue(interpreter,
                                     new ActionScript(interpreter, "@af1004", 1004, hidden)));
@@ -977,6 +977,7 @@ public class ScriptCommands {
             case 1005: {
                 hidden.bindArguments(Interpreter.EVENT_ARGS, methodArguments);
                 hidden.assignValue("onfirstLink", interpreter.FALSE_VALUE);
+                hidden.assignValue("onlastLink", interpreter.FALSE_VALUE);
                 break;
             }
             case 1006: {

@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.image.BufferedImage;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.AfterClass;
@@ -80,6 +79,13 @@ public class LayoutTest
         return texts;
     }
 
+    static BufferedImage screen()
+    {
+        Image img = Image.createImage(176, 220);
+        PageDriver.display.paint(img.getGraphics());
+        return (BufferedImage) ((org.microemu.device.j2se.J2SEMutableImage) img).getImage();
+    }
+
     static int rgb(LayoutNode n, int property)
     {
         return ((Color) n.getItem(property)).getRgb() & 0xffffff;
@@ -91,7 +97,7 @@ public class LayoutTest
         Assert.assertEquals(176, KeyCanvas.screenWidth);
         LayoutNode form = node("settingsdiv");
         Assert.assertTrue(checkInside(form, 176) >= 6);
-        // the labels are on screen, stacked in order, and wrapped at the screen width
+        // the labels lie on screen above their fields, the text wrapped within the width
         LayoutNode label = node(form, null, "caption");
         Assert.assertTrue(label.getY() > 0 && label.getY() < node("twitid").getY());
         Assert.assertTrue(node("numtwits").getY() + 14 < KeyCanvas.screenHeight - 20);
@@ -119,15 +125,24 @@ public class LayoutTest
     public void b_displayByScriptAndScriptMadeSelect() throws Exception
     {
         BodyNode body = page().getPage().getHistory();
-        LayoutNode about = node("aboutdiv");
+        LayoutNode div = node("tweetdiv");
         int pageHeight = body.width;
-        Assert.assertFalse(about.isVisible());
-        setStyle(about, "display", "block");
-        Assert.assertTrue(about.isVisible());
-        Assert.assertTrue(about.width > 100 && body.width > pageHeight + 100);
-        LayoutNode last = node("verinfo");
-        Assert.assertTrue(last.getY() > about.getY() && last.width > 0);
-        setStyle(about, "display", "none");
+        Assert.assertFalse(div.isVisible());
+        setStyle(div, "display", "block");
+        Assert.assertTrue(div.isVisible());
+        Assert.assertTrue(div.width > 50 && body.width > pageHeight + 50);
+        LayoutNode last = node("charsleft");
+        Assert.assertTrue(last.getY() > div.getY() && last.width > 0);
+        // the rule under the heading is drawn across the screen
+        LayoutNode rule = (HorizontalRule) ((ElementNode) div).children.elementAt(1);
+        BufferedImage bi = screen();
+        int lit = 0;
+        for (int x = 0; x < 176; x++)
+            for (int y = rule.getY(); y < rule.getY() + 3; y++)
+                if ((bi.getRGB(x, y - page().scrollOffset) & 0xff) > 0x80)
+                    lit++;
+        Assert.assertTrue(lit > 150);
+        setStyle(div, "display", "none");
         Assert.assertEquals(pageHeight, body.width);
 
         ScriptRuntime rt = PageDriver.runtime();
@@ -150,9 +165,7 @@ public class LayoutTest
         Assert.assertEquals("one", sel.getProperty("value").asString());
 
         // the closed box shows the selected option's text (dark pixels on its white face)
-        Image img = Image.createImage(176, 220);
-        PageDriver.display.paint(img.getGraphics());
-        BufferedImage bi = (BufferedImage) ((org.microemu.device.j2se.J2SEMutableImage) img).getImage();
+        bi = screen();
         Rect2 b = select.getCache().bounds;
         int dark = 0;
         for (int x = b.left + 2; x < b.left + 20; x++)
@@ -205,5 +218,12 @@ public class LayoutTest
             prev = f;
         }
         Assert.assertTrue(page().scrollOffset > 0);
+
+        // a tweet that had the focus still follows a class set by script (.user is yellow)
+        LayoutNode first = node("0");
+        Assert.assertEquals(0xadd8e6, rgb(first, 131082));
+        PageDriver.element("0").property("className").set(new ScriptValue(PageDriver.runtime(), "user"));
+        PageDriver.settle();
+        Assert.assertEquals(0xffff80, rgb(first, 131082));
     }
 }

@@ -68,6 +68,15 @@ public class ScriptRulesTest
     }
 
     @Test
+    public void gotoUrlOpensTheLinkAsWritten() throws Exception
+    {
+        call("gotoUrl", "TURL_https://secure.example.com/a");
+        call("gotoUrl", "TURL_www.example.org/bench");
+        PageDriver.settle();
+        Assert.assertEquals("[https://secure.example.com/a, http://www.example.org/bench]", PageDriver.platformRequests.toString());
+    }
+
+    @Test
     public void updatecountFollowsTheFieldOfThePage()
     {
         PageDriver.element("update").property("value").set(new ScriptValue(PageDriver.runtime(), "12345678901234567890"));

@@ -124,6 +124,13 @@ public class TweetTest
         PageDriver.key(-2);
         PageDriver.key(-2);
         Assert.assertEquals("closelinkbtn", PageDriver.focused().getId());
+        // up/down stay inside the list: back up to a link and down to Cancel again
+        PageDriver.key(-2);
+        Assert.assertEquals("closelinkbtn", PageDriver.focused().getId());
+        PageDriver.key(-1);
+        Assert.assertEquals("TURL_http://www.example.org/bench/parts", PageDriver.focused().getId());
+        PageDriver.key(-2);
+        Assert.assertEquals("closelinkbtn", PageDriver.focused().getId());
         PageDriver.key(-5); // Cancel
         Assert.assertEquals("none", PageDriver.style("tweeturls", "display"));
         Assert.assertEquals(0, PageDriver.platformRequests.size());
