@@ -102,10 +102,11 @@ public class LayoutTest
         Assert.assertTrue(label.getY() > 0 && label.getY() < node("twitid").getY());
         Assert.assertTrue(node("numtwits").getY() + 14 < KeyCanvas.screenHeight - 20);
 
-        // span.caption (class and tag) gives the colour; an inline value set by script wins
+        // span.caption (class and tag) gives the colour; an inline value set by script wins and is inherited
         Assert.assertEquals(0xc0c0c0, rgb(label, 131082));
         setStyle(label, "color", "#ff0000");
         Assert.assertEquals(0xff0000, rgb(label, 131082));
+        Assert.assertEquals(0xff0000, rgb((LayoutNode) ((ElementNode) label).children.elementAt(0), 131082));
 
         // the focus style moves with the focus
         int focusBg = rgb(node("twitid"), 16);
