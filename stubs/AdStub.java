@@ -1,3 +1,4 @@
+// AdStub: stand-in for the ad service, which can't be had here.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;

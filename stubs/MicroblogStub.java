@@ -1,3 +1,4 @@
+// MicroblogStub: stand-in for the microblog web API, which can't be had here.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// StubServers: starts the stand-in servers (not part of the program).
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;

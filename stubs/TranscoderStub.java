@@ -1,3 +1,4 @@
+// TranscoderStub: stand-in for the image transcoding service, which can't be had here.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;

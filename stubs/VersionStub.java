@@ -1,3 +1,4 @@
+// VersionStub: stand-in for the app-version service, which can't be had here.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
