@@ -38,8 +38,7 @@ fi
 if [ "$STUBS" = 1 ]; then
     mkdir -p target/stubs
     javac -cp "$JSON" -d target/stubs stubs/*.java
-    # >>> LEAD: the stand-ins' start line (microblog 8081, transcoder 8082, ads 8083, version 8084;
-    # >>> the JAD's CM-* URLs point at these ports). Adjust if the main class or arguments change.
+    # microblog 8081, transcoder 8082, ads 8083, version 8084: the JAD's CM-* URLs point at these
     java -cp "target/stubs:$JSON" -Dstubs.dir=stubs stubs.StubServers 8081 8082 8083 8084 > target/stubs.log 2>&1 &
     STUBS_PID=$!
     trap 'kill "$STUBS_PID" 2>/dev/null' EXIT

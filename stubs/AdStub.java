@@ -6,10 +6,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -27,7 +27,7 @@ public final class AdStub {
 
     public static HttpServer start(int port, File data) throws IOException {
         AdStub stub = new AdStub();
-        for (String line : StubServers.readFile(data, StandardCharsets.ISO_8859_1).split("\r?\n"))
+        for (String line : Files.readString(data.toPath(), StandardCharsets.ISO_8859_1).split("\r?\n"))
             if (!line.isBlank() && !line.startsWith("#"))
                 stub.ads.add(line);
         return StubServers.serve(port, stub::handle);
@@ -39,18 +39,13 @@ public final class AdStub {
             StubServers.send(ex, 200, "image/png", MicroblogStub.avatar(img.group(1)));
             return;
         }
-        Map<String, String> params = StubServers.query(ex);
-        if (!"b".equals(params.get("fmt"))) {
-            StubServers.send(ex, 400, "text/plain", "unsupported fmt".getBytes(StandardCharsets.ISO_8859_1));
-            return;
-        }
-        int n = Math.max(0, Math.min(ads.size(), StubServers.intParam(params, "n", 1)));
+        int n = Math.min(ads.size(), StubServers.intParam(StubServers.query(ex), "n", 1));
         StringBuilder body = new StringBuilder();
         String host = ex.getRequestHeaders().getFirst("Host");
         for (int i = 0; i < n; i++, next++) {
             String[] f = ads.get(next % ads.size()).split("\\|", -1);
             if (f.length == 4 && f[2].startsWith("/"))
-                f[2] = "http://" + (host != null ? host : "localhost:" + ex.getLocalAddress().getPort()) + f[2];
+                f[2] = "http://" + host + f[2];
             body.append(String.join("|", f)).append('\n');
         }
         StubServers.send(ex, 200, "text/plain; charset=ISO-8859-1", body.toString().getBytes(StandardCharsets.ISO_8859_1));

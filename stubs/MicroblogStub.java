@@ -16,13 +16,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -36,266 +36,146 @@ import javax.imageio.ImageIO;
  * Stand-in for the microblog web API the page calls at https://twitter.com/, a service that can't
  * be had here. It keeps users, statuses, follows and direct messages in memory, seeded from
  * accounts.json, and answers the paths the page sends (the program's CM-Twitter-URL setting
- * points the https host here). It also serves each user's avatar as a generated PNG at
- * /img/&lt;name&gt;.png, which is the profile_image_url it hands out.
+ * points the https host here) with the fields the page reads. It also serves each user's avatar
+ * as a generated PNG at /img/&lt;name&gt;.png, which is the profile_image_url it hands out.
  */
 public final class MicroblogStub {
-    private final Map<String, JSONObject> users = new LinkedHashMap<>(); // by lower-case screen name
-    private final Map<String, String> passwords = new HashMap<>();
+    private final Map<String, String> passwords = new HashMap<>(); // by lower-case screen name
     private final Map<String, Set<String>> following = new HashMap<>();
-    private final List<JSONObject> statuses = new ArrayList<>(); // {id, text, created_at, user: name}
+    private final List<JSONObject> statuses = new ArrayList<>(); // {id, text, created_at, user}
     private final List<JSONObject> messages = new ArrayList<>(); // {id, text, created_at, sender, recipient}
-    private int nextStatusId = 1, nextMessageId = 1;
+    private int nextId = 1;
 
     private static final Pattern USER_TIMELINE = Pattern.compile("/statuses/user_timeline/([^/]+)\\.json");
     private static final Pattern FOLLOW = Pattern.compile("/friendships/create/([^/]+)\\.json");
     private static final Pattern IMAGE = Pattern.compile("/img/([A-Za-z0-9_.-]+)\\.png");
 
     public static HttpServer start(int port, File accounts) throws IOException {
-        MicroblogStub stub = new MicroblogStub(new JSONObject(StubServers.readFile(accounts, StandardCharsets.UTF_8)));
+        MicroblogStub stub = new MicroblogStub(new JSONObject(Files.readString(accounts.toPath())));
         return StubServers.serve(port, stub::handle);
     }
 
-    public MicroblogStub(JSONObject seed) {
+    private MicroblogStub(JSONObject seed) {
         JSONArray list = seed.getJSONArray("users");
         for (int i = 0; i < list.length(); i++) {
-            JSONObject u = list.getJSONObject(i);
-            String name = u.getString("screen_name");
-            JSONObject user = new JSONObject();
-            user.put("id", i + 1);
-            user.put("screen_name", name);
-            user.put("name", u.optString("name", name));
-            user.put("description", u.optString("description", ""));
-            user.put("location", u.optString("location", ""));
-            users.put(name.toLowerCase(Locale.ROOT), user);
-            passwords.put(name.toLowerCase(Locale.ROOT), u.getString("password"));
-            following.put(name.toLowerCase(Locale.ROOT), new LinkedHashSet<>());
+            String name = key(list.getJSONObject(i).getString("screen_name"));
+            passwords.put(name, list.getJSONObject(i).getString("password"));
+            following.put(name, new HashSet<>());
         }
-        JSONArray follows = seed.optJSONArray("follows");
-        for (int i = 0; follows != null && i < follows.length(); i++)
-            following.get(key(follows.getJSONArray(i).getString(0))).add(key(follows.getJSONArray(i).getString(1)));
-        JSONArray seeded = seed.optJSONArray("statuses");
-        for (int i = 0; seeded != null && i < seeded.length(); i++) {
-            JSONObject s = seeded.getJSONObject(i);
-            addStatus(s.getString("user"), s.getString("text"), s.getString("created_at"));
-        }
-        seeded = seed.optJSONArray("direct_messages");
-        for (int i = 0; seeded != null && i < seeded.length(); i++) {
-            JSONObject m = seeded.getJSONObject(i);
-            addMessage(m.getString("sender"), m.getString("recipient"), m.getString("text"), m.getString("created_at"));
-        }
+        list = seed.getJSONArray("follows");
+        for (int i = 0; i < list.length(); i++)
+            following.get(list.getJSONArray(i).getString(0)).add(list.getJSONArray(i).getString(1));
+        list = seed.getJSONArray("statuses");
+        for (int i = 0; i < list.length(); i++)
+            add(statuses, list.getJSONObject(i));
+        list = seed.getJSONArray("direct_messages");
+        for (int i = 0; i < list.length(); i++)
+            add(messages, list.getJSONObject(i));
     }
 
     private static String key(String name) {
         return name.toLowerCase(Locale.ROOT);
     }
 
-    /** Dates as the service writes them, e.g. "Tue Mar 03 09:05:07 +0000 2009". */
-    static String formatDate(Date date) {
+    private JSONObject add(List<JSONObject> list, JSONObject entry) {
+        list.add(entry.put("id", nextId++));
+        return entry;
+    }
+
+    /** The time now as the service writes dates, e.g. "Tue Mar 03 09:05:07 +0000 2009". */
+    private static String now() {
         SimpleDateFormat format = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format.format(date);
-    }
-
-    private JSONObject addStatus(String user, String text, String createdAt) {
-        JSONObject s = new JSONObject();
-        s.put("id", nextStatusId++);
-        s.put("text", text);
-        s.put("created_at", createdAt);
-        s.put("user", key(user));
-        statuses.add(s);
-        return s;
-    }
-
-    private JSONObject addMessage(String sender, String recipient, String text, String createdAt) {
-        JSONObject m = new JSONObject();
-        m.put("id", nextMessageId++);
-        m.put("text", text);
-        m.put("created_at", createdAt);
-        m.put("sender", key(sender));
-        m.put("recipient", key(recipient));
-        messages.add(m);
-        return m;
+        return format.format(new Date());
     }
 
     synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        Map<String, String> params = StubServers.query(ex);
         Matcher m;
         if ((m = IMAGE.matcher(path)).matches()) {
             StubServers.send(ex, 200, "image/png", avatar(m.group(1)));
             return;
         }
-        boolean post = ex.getRequestMethod().equalsIgnoreCase("POST");
-        Map<String, String> form = post ? parseEscaped(new String(StubServers.readAll(ex.getRequestBody()), StandardCharsets.ISO_8859_1)) : new HashMap<>();
-        boolean known = path.equals("/account/verify_credentials.json") || path.equals("/statuses/friends_timeline.json")
-            || path.equals("/statuses/update.json") || path.equals("/direct_messages.json")
-            || path.equals("/direct_messages/new.json") || USER_TIMELINE.matcher(path).matches() || FOLLOW.matcher(path).matches();
-        if (!known) {
-            error(ex, 404, "Not found", path);
-            return;
-        }
         String me = authenticate(ex);
         if (me == null) {
-            ex.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"Microblog API\"");
-            error(ex, 401, "Could not authenticate you.", path);
+            error(ex, 401, "Could not authenticate you.");
             return;
         }
-        boolean wantsPost = path.equals("/statuses/update.json") || path.equals("/direct_messages/new.json") || FOLLOW.matcher(path).matches();
-        if (wantsPost != post) {
-            error(ex, 400, wantsPost ? "This method requires a POST." : "This method requires a GET.", path);
-            return;
-        }
-        int count = Math.max(1, Math.min(200, StubServers.intParam(params, "count", 20)));
-        int maxId = StubServers.intParam(params, "max_id", Integer.MAX_VALUE);
-        String host = ex.getRequestHeaders().getFirst("Host");
-        if (host == null)
-            host = "localhost:" + ex.getLocalAddress().getPort();
-        String imageBase = "http://" + host + "/img/";
+        Map<String, String> params = StubServers.query(ex);
+        Map<String, String> form = parseEscaped(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1));
+        int count = StubServers.intParam(params, "count", 20), maxId = StubServers.intParam(params, "max_id", Integer.MAX_VALUE);
+        String imageBase = "http://" + ex.getRequestHeaders().getFirst("Host") + "/img/";
+        Matcher timeline = USER_TIMELINE.matcher(path), follow = FOLLOW.matcher(path);
+        String who = find(timeline.matches() ? timeline.group(1) : follow.matches() ? follow.group(1) : form.getOrDefault("user", ""));
 
         if (path.equals("/account/verify_credentials.json")) {
             json(ex, user(me, imageBase));
         } else if (path.equals("/statuses/friends_timeline.json")) {
-            Set<String> authors = new LinkedHashSet<>(following.get(me));
+            Set<String> authors = new HashSet<>(following.get(me));
             authors.add(me);
-            json(ex, timeline(authors, count, maxId, imageBase));
-        } else if ((m = USER_TIMELINE.matcher(path)).matches()) {
-            String who = find(m.group(1));
-            if (who == null)
-                error(ex, 404, "Not found", path);
-            else
-                json(ex, timeline(Set.of(who), count, maxId, imageBase));
-        } else if ((m = FOLLOW.matcher(path)).matches()) {
-            String who = find(m.group(1));
-            if (who == null)
-                error(ex, 404, "Not found", path);
-            else if (who.equals(me))
-                error(ex, 403, "You can't follow yourself.", path);
-            else if (!following.get(me).add(who))
-                error(ex, 403, "Could not follow user: " + users.get(who).getString("screen_name") + " is already on your list.", path);
-            else
+            json(ex, list(statuses, "user", authors, count, maxId, "user", imageBase));
+        } else if (timeline.matches() && who != null) {
+            json(ex, list(statuses, "user", Set.of(who), count, maxId, "user", imageBase));
+        } else if (follow.matches() && who != null) {
+            if (following.get(me).add(who))
                 json(ex, user(who, imageBase));
+            else
+                error(ex, 403, "Could not follow user: " + who + " is already on your list.");
         } else if (path.equals("/statuses/update.json")) {
-            String text = form.get("status");
-            if (text == null || text.trim().isEmpty())
-                error(ex, 403, "Status text is missing.", path);
-            else if (text.length() > 140)
-                error(ex, 403, "Status is over 140 characters.", path);
-            else
-                json(ex, status(addStatus(me, text, formatDate(new Date())), imageBase));
+            json(ex, entry(add(statuses, new JSONObject().put("user", me).put("text", form.get("status")).put("created_at", now())),
+                "user", imageBase));
         } else if (path.equals("/direct_messages.json")) {
-            JSONArray out = new JSONArray();
-            for (int i = messages.size() - 1; i >= 0 && out.length() < count; i--) {
-                JSONObject msg = messages.get(i);
-                if (msg.getString("recipient").equals(me) && msg.getInt("id") <= maxId)
-                    out.put(message(msg, imageBase));
-            }
-            json(ex, out);
-        } else if (path.equals("/direct_messages/new.json")) {
-            String text = form.get("text");
-            String to = form.get("user") == null ? null : find(form.get("user"));
-            if (to == null)
-                error(ex, 404, "Not found", path);
-            else if (text == null || text.trim().isEmpty())
-                error(ex, 403, "Message text is missing.", path);
-            else
-                json(ex, message(addMessage(me, to, text, formatDate(new Date())), imageBase));
+            json(ex, list(messages, "recipient", Set.of(me), count, maxId, "sender", imageBase));
+        } else if (path.equals("/direct_messages/new.json") && who != null) {
+            json(ex, entry(add(messages, new JSONObject().put("sender", me).put("recipient", who).put("text", form.get("text"))
+                .put("created_at", now())), "sender", imageBase));
+        } else {
+            error(ex, 404, "Not found");
         }
     }
 
     /** The user named by a Basic Authorization header whose password matches, or null. */
     private String authenticate(HttpExchange ex) {
         String header = ex.getRequestHeaders().getFirst("Authorization");
-        if (header == null || !header.regionMatches(true, 0, "Basic ", 0, 6))
+        if (header == null || !header.startsWith("Basic "))
             return null;
-        String pair;
-        try {
-            pair = new String(Base64.getDecoder().decode(header.substring(6).trim()), StandardCharsets.ISO_8859_1);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
-        int colon = pair.indexOf(':');
-        if (colon < 0)
-            return null;
-        String name = key(pair.substring(0, colon));
-        String password = passwords.get(name);
-        return password != null && password.equals(pair.substring(colon + 1)) ? name : null;
+        String[] pair = new String(Base64.getDecoder().decode(header.substring(6)), StandardCharsets.ISO_8859_1).split(":", 2);
+        return pair.length == 2 && pair[1].equals(passwords.get(key(pair[0]))) ? key(pair[0]) : null;
     }
 
-    /** A user by screen name (any case) or numeric id. */
-    private String find(String idOrName) {
-        if (users.containsKey(key(idOrName)))
-            return key(idOrName);
-        for (Map.Entry<String, JSONObject> e : users.entrySet())
-            if (String.valueOf(e.getValue().getInt("id")).equals(idOrName))
-                return e.getKey();
-        return null;
+    /** A user by screen name (any case), or null. */
+    private String find(String name) {
+        return passwords.containsKey(key(name)) ? key(name) : null;
     }
 
-    private JSONObject user(String name, String imageBase) {
-        JSONObject u = new JSONObject(users.get(name).toMap());
-        u.put("profile_image_url", imageBase + name + ".png");
-        u.put("protected", false);
-        u.put("friends_count", following.get(name).size());
-        int followers = 0, count = 0;
-        for (Set<String> f : following.values())
-            if (f.contains(name))
-                followers++;
-        for (JSONObject s : statuses)
-            if (s.getString("user").equals(name))
-                count++;
-        u.put("followers_count", followers);
-        u.put("statuses_count", count);
-        return u;
+    private static JSONObject user(String name, String imageBase) {
+        return new JSONObject().put("screen_name", name).put("profile_image_url", imageBase + name + ".png");
     }
 
-    private JSONArray timeline(Set<String> authors, int count, int maxId, String imageBase) {
+    /** The newest count entries of list up to max_id whose field is one of names, newest first. */
+    private static JSONArray list(List<JSONObject> list, String field, Set<String> names, int count, int maxId, String author,
+            String imageBase) {
         JSONArray out = new JSONArray();
-        for (int i = statuses.size() - 1; i >= 0 && out.length() < count; i--) {
-            JSONObject s = statuses.get(i);
-            if (authors.contains(s.getString("user")) && s.getInt("id") <= maxId)
-                out.put(status(s, imageBase));
+        for (int i = list.size() - 1; i >= 0 && out.length() < count; i--) {
+            JSONObject e = list.get(i);
+            if (names.contains(e.getString(field)) && e.getInt("id") <= maxId)
+                out.put(entry(e, author, imageBase));
         }
         return out;
     }
 
-    private JSONObject status(JSONObject s, String imageBase) {
-        JSONObject out = new JSONObject();
-        out.put("id", s.getInt("id"));
-        out.put("text", s.getString("text"));
-        out.put("created_at", s.getString("created_at"));
-        out.put("source", "web");
-        out.put("truncated", false);
-        out.put("favorited", false);
-        out.put("in_reply_to_status_id", JSONObject.NULL);
-        out.put("user", user(s.getString("user"), imageBase));
-        return out;
-    }
-
-    private JSONObject message(JSONObject msg, String imageBase) {
-        JSONObject out = new JSONObject();
-        out.put("id", msg.getInt("id"));
-        out.put("text", msg.getString("text"));
-        out.put("created_at", msg.getString("created_at"));
-        JSONObject sender = user(msg.getString("sender"), imageBase), recipient = user(msg.getString("recipient"), imageBase);
-        out.put("sender_id", sender.getInt("id"));
-        out.put("recipient_id", recipient.getInt("id"));
-        out.put("sender_screen_name", sender.getString("screen_name"));
-        out.put("recipient_screen_name", recipient.getString("screen_name"));
-        out.put("sender", sender);
-        out.put("recipient", recipient);
-        return out;
+    /** A status or message as the API answers it, its author ("user" or "sender") as a user. */
+    private static JSONObject entry(JSONObject e, String author, String imageBase) {
+        return new JSONObject(e, "id", "text", "created_at").put(author, user(e.getString(author), imageBase));
     }
 
     private static void json(HttpExchange ex, Object body) throws IOException {
         StubServers.send(ex, 200, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void error(HttpExchange ex, int status, String message, String path) throws IOException {
-        JSONObject body = new JSONObject();
-        body.put("error", message);
-        body.put("request", path);
-        StubServers.send(ex, status, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
+    private static void error(HttpExchange ex, int status, String message) throws IOException {
+        StubServers.send(ex, status, "application/json; charset=utf-8",
+            new JSONObject().put("error", message).toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /**

@@ -5,16 +5,13 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,14 +23,12 @@ import java.util.Map;
  * Also holds the few helpers the stand-ins share.
  */
 public final class StubServers {
-    public static final int[] DEFAULT_PORTS = {8081, 8082, 8083, 8084};
-
     private StubServers() {
     }
 
     public static void main(String[] args) throws IOException {
         System.setProperty("java.awt.headless", "true");
-        int[] ports = DEFAULT_PORTS.clone();
+        int[] ports = {8081, 8082, 8083, 8084};
         for (int i = 0; i < args.length && i < ports.length; i++)
             ports[i] = Integer.parseInt(args[i]);
         start(ports);
@@ -42,19 +37,13 @@ public final class StubServers {
 
     /** Starts all four in this process and returns their servers (stop them with server.stop(0)). */
     public static HttpServer[] start(int... ports) throws IOException {
-        if (ports == null || ports.length == 0)
-            ports = DEFAULT_PORTS;
-        File dir = dataDir();
+        File dir = new File(System.getProperty("stubs.dir", "stubs"));
         return new HttpServer[] {
             MicroblogStub.start(ports[0], new File(dir, "accounts.json")),
             TranscoderStub.start(ports[1]),
             AdStub.start(ports[2], new File(dir, "ads.txt")),
             VersionStub.start(ports[3], new File(dir, "versions.txt"))
         };
-    }
-
-    static File dataDir() {
-        return new File(System.getProperty("stubs.dir", "stubs"));
     }
 
     /** One server on localhost:port with one handler for every path. */
@@ -81,18 +70,6 @@ public final class StubServers {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream data = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; )
-            data.write(buffer, 0, n);
-        return data.toByteArray();
-    }
-
-    static String readFile(File file, java.nio.charset.Charset charset) throws IOException {
-        return new String(Files.readAllBytes(file.toPath()), charset);
     }
 
     /** The query string's parameters, decoded as a form (UTF-8, '+' a space). */

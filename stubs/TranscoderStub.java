@@ -7,13 +7,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import javax.imageio.ImageIO;
 
@@ -33,31 +29,7 @@ public final class TranscoderStub {
 
     static void handle(HttpExchange ex) throws IOException {
         Map<String, String> params = StubServers.query(ex);
-        String src = params.get("src");
-        if (src == null || !src.toLowerCase().startsWith("http://")) {
-            StubServers.send(ex, 400, "text/plain", "src must be an http:// URL".getBytes(StandardCharsets.UTF_8));
-            return;
-        }
-        BufferedImage image;
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(src).openConnection();
-            connection.setConnectTimeout(5000);
-            connection.setReadTimeout(10000);
-            if (connection.getResponseCode() != 200) {
-                StubServers.send(ex, 502, "text/plain", ("source answered " + connection.getResponseCode()).getBytes(StandardCharsets.UTF_8));
-                return;
-            }
-            try (InputStream in = connection.getInputStream()) {
-                image = ImageIO.read(new ByteArrayInputStream(StubServers.readAll(in)));
-            }
-        } catch (IOException e) {
-            StubServers.send(ex, 502, "text/plain", ("could not fetch source: " + e).getBytes(StandardCharsets.UTF_8));
-            return;
-        }
-        if (image == null) {
-            StubServers.send(ex, 415, "text/plain", "source is not an image".getBytes(StandardCharsets.UTF_8));
-            return;
-        }
+        BufferedImage image = ImageIO.read(new URL(params.get("src")));
         int width = StubServers.intParam(params, "width", 0), height = StubServers.intParam(params, "height", 0);
         if (width <= 0 && height > 0)
             width = Math.max(1, height * image.getWidth() / image.getHeight());

@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +24,7 @@ public final class VersionStub {
 
     public static HttpServer start(int port, File data) throws IOException {
         VersionStub stub = new VersionStub();
-        for (String line : StubServers.readFile(data, StandardCharsets.UTF_8).split("\r?\n")) {
+        for (String line : Files.readString(data.toPath()).split("\r?\n")) {
             String[] f = line.trim().split("\\s+");
             if (f.length == 3 && !f[0].startsWith("#"))
                 stub.answers.put(f[0] + " " + f[1], f[2]);

@@ -13,15 +13,9 @@ public final class Analytics implements NativeObject {
         this.runtime = runtime;
     }
 
-    private ScriptRuntime getRuntime() {
-        if (runtime == null)
-            runtime = Navigator.getInstance().getCanvas().getScriptEngine();
-        return runtime;
-    }
-
     public final ScriptValue getMember(String name) {
         if (name.equals("onEvent"))
-            return new ScriptValue(getRuntime(), new FunctionRef(getRuntime(), this, name));
+            return new ScriptValue(runtime, new FunctionRef(runtime, this, name));
         return null;
     }
 
@@ -35,7 +29,7 @@ public final class Analytics implements NativeObject {
         for (int i = 0; args != null && i < args.size(); i++)
             line.append(i == 0 ? ": " : ", ").append(((ScriptValue) args.elementAt(i)).asString());
         System.out.println(line.toString());
-        return getRuntime().errorResult;
+        return runtime.errorResult;
     }
 
     public final Vector getKeys() {

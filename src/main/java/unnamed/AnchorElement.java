@@ -63,13 +63,7 @@ public final class AnchorElement extends SpanElement {
   public final ScriptValue callMember(String name, Vector args) {
     ScriptRuntime rt = getScriptContext();
     if (rt != null && (name.equals("focus") || name.equals("blur"))) {
-      BrowserPage canvas = Navigator.getInstance().getCanvas();
-      if (name.equals("focus")) {
-        canvas.setFocus(this);
-      } else if (this.focused) {
-        canvas.setFocus(null);
-      }
-      return rt.errorResult;
+      return BaseElement.focusOrBlur(this, rt, name);
     }
     return super.callMember(name, args);
   }

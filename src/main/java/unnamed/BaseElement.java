@@ -93,15 +93,19 @@ public abstract class BaseElement extends LayoutNode {
         if (runtime == null) {
             return null;
         }
-        if (name.equals("focus")) {
-            Navigator.getInstance().getCanvas().setFocus(this);
-            return runtime.errorResult;
-        } else if (name.equals("blur")) {
-            if (focused) {
-                Navigator.getInstance().getCanvas().setFocus(null);
-            }
-            return runtime.errorResult;
+        if (name.equals("focus") || name.equals("blur")) {
+            return focusOrBlur(this, runtime, name);
         }
         return super.callMember(name, args);
+    }
+
+    /** focus() and blur() of a control or link: moves the page's focus to node, or off it. */
+    static ScriptValue focusOrBlur(LayoutNode node, ScriptRuntime runtime, String name) {
+        if (name.equals("focus")) {
+            Navigator.getInstance().getCanvas().setFocus(node);
+        } else if (node.focused) {
+            Navigator.getInstance().getCanvas().setFocus(null);
+        }
+        return runtime.errorResult;
     }
 }

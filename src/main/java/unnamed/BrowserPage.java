@@ -712,7 +712,8 @@ public final class BrowserPage extends KeyCanvas {
         pressStartY = y;
     }
 
-    // Input handlers run on the event thread (DeferredAction); each brings the view up to date.
+    // Input handlers run on the event thread (DeferredAction), which lays the page out after each
+    // task; key repeats reach processKeyEvent on the UI thread, so it brings the view up to date.
     final void processKeyEvent(int keyCode) {
         if (page == null || !page.getCommandHandler().runKey(keyCode))
             handleKey(keyCode);
@@ -722,17 +723,14 @@ public final class BrowserPage extends KeyCanvas {
     /** Code 3 of DeferredAction, a pointer drag: only its y is passed. */
     final void processKeyRepeat(int y) {
         handleDrag(y);
-        refreshView();
     }
 
     final void processPointerEvent(int x, int y) {
         handlePress(x, y);
-        refreshView();
     }
 
     final void processPointerRelease(int x, int y) {
         handleRelease(x, y);
-        refreshView();
     }
 
     /** Lays out what changed and repaints. */

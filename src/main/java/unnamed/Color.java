@@ -23,14 +23,6 @@ public final class Color {
     return this.rgb;
   }
 
-  public final boolean equals(Object obj) {
-    return obj instanceof Color && ((Color) obj).rgb == this.rgb;
-  }
-
-  public final int hashCode() {
-    return this.rgb;
-  }
-
   /**
    * "#rrggbb", or "transparent".
    */

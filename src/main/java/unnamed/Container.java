@@ -49,10 +49,12 @@ public final class Container {
             }
         } else {
             flushLine();
-            this.top = Math.max(this.top, rect.top);
-            this.right = Math.min(rect.right, this.blockRight);
+            rect.top = Math.max(this.top, rect.top);
+            rect.right = Math.min(rect.right, this.blockRight);
+            narrow(rect);
+            this.top = rect.top;
             this.left = rect.left;
-            narrow();
+            this.right = rect.right;
             this.x = this.left;
             this.open = true;
         }
@@ -73,18 +75,15 @@ public final class Container {
         return this.items.size() == 0;
     }
 
-    /** Lines beside a float start after a left float or end before a right one. */
-    private void narrow() {
-        if (this.floats == null) {
-            return;
-        }
+    /** Narrows r beside the floats reaching r.top: after a left float, before a right one. */
+    final void narrow(Rect2 r) {
         for (int i = 0; i < this.floats.size(); i++) {
             Rect2 f = (Rect2) this.floats.elementAt(i);
-            if (f.top <= this.top && f.bottom > this.top && f.right > this.blockLeft && f.left < this.blockRight) {
+            if (f.top <= r.top && f.bottom > r.top && f.right > this.blockLeft && f.left < this.blockRight) {
                 if (f.left + f.right < this.blockLeft + this.blockRight) {
-                    this.left = Math.max(this.left, f.right);
+                    r.left = Math.max(r.left, f.right);
                 } else {
-                    this.right = Math.min(this.right, f.left);
+                    r.right = Math.min(r.right, f.left);
                 }
             }
         }

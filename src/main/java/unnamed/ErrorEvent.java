@@ -7,7 +7,6 @@ import java.util.Vector;
  */
 public final class ErrorEvent implements Runnable
 {
-	private final Object source;
 	private final Vector listeners;
 	private final Object receiver;
 	private final Object state;
@@ -15,7 +14,6 @@ public final class ErrorEvent implements Runnable
 
 	public ErrorEvent(Object source, Vector listeners, Object receiver, Object state, Throwable error)
 	{
-		this.source = source;
 		this.listeners = listeners;
 		this.receiver = receiver;
 		this.state = state;

@@ -13,14 +13,12 @@ public final class EventDispatcher implements Runnable {
 
     private final Vector queue = new Vector();
     private final Timer timer = new Timer();
-    private Thread thread;
     private boolean running = true;
 
     public static synchronized EventDispatcher getInstance() {
         if (instance == null) {
             instance = new EventDispatcher();
-            instance.thread = new Thread(instance, "EventDispatcher");
-            instance.thread.start();
+            new Thread(instance, "EventDispatcher").start();
         }
         return instance;
     }
@@ -51,10 +49,6 @@ public final class EventDispatcher implements Runnable {
 
     public final void post(Runnable task) {
         enqueue(task);
-    }
-
-    public final boolean isEventThread() {
-        return Thread.currentThread() == thread;
     }
 
     /** Ends the worker after the task it is running; queued tasks are dropped. */

@@ -9,8 +9,6 @@ public class FunctionRef extends ConstructorBinding
 {
     private final NativeObject target;
     private final String name;
-    /** The script object the function was last read from. */
-    private CallContext boundTo;
 
     public FunctionRef(ScriptRuntime rt, NativeObject target, String name)
     {
@@ -19,9 +17,9 @@ public class FunctionRef extends ConstructorBinding
         this.name = name;
     }
 
+    /** The native target already stands for the object it was read from: nothing to keep. */
     public final void bindTo(CallContext c)
     {
-        boundTo = c;
     }
 
     public ScriptValue invokeWith(ScriptScope scope, CallContext callCx, Vector args)

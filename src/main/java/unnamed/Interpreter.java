@@ -48,9 +48,6 @@ public class Interpreter extends ScriptRuntime
     final ScriptCommands actionTable;
     final ArrayHelper fallback;
 
-    /** The names of the page's script sections, as the page passes them. */
-    private final String[] sections;
-
     /** The page's named script functions and their ids. */
     private static final String[] FUNCTION_NAMES = {
         "showSettings", "saveTwitterCreds", "verifyTwitter", "verifyHandler", "hideMenu",
@@ -93,7 +90,6 @@ public class Interpreter extends ScriptRuntime
     protected Interpreter(String[] sections, DocumentHandler handler)
     {
         super(handler);
-        this.sections = sections;
         actionTable = new ScriptCommands(this);
         fallback = new ArrayHelper(this);
     }

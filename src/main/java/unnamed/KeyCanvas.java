@@ -29,9 +29,6 @@ public abstract class KeyCanvas extends Canvas {
     /** Colour depth of the screen, in bits. */
     public static int ANCHOR_DEFAULT = 16;
 
-    protected KeyCanvas() {
-    }
-
     /**
      * Reads the metrics from a full-screen probe canvas and the display, before any page canvas
      * is built (the page canvas sizes its buffers from them).

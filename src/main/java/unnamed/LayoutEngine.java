@@ -8,15 +8,14 @@ import java.util.Vector;
  * One engine serves a page; nested calls made through the children share only its floats.
  */
 public final class LayoutEngine {
-    private final PageRenderer renderer;
     /**
      * Float margin boxes of the page layout under way. Floats belong to the page's formatting
      * context, so lines of later blocks beside them are narrowed too.
      */
     private final Vector floats = new Vector();
 
+    /** The renderer is not kept: the nodes reach the view themselves. */
     public LayoutEngine(PageRenderer renderer) {
-        this.renderer = renderer;
     }
 
     /** Starts a new page layout: forgets the floats of the previous one. */
@@ -51,7 +50,7 @@ public final class LayoutEngine {
                 continue;
             }
             if (box.isFloated()) {
-                layoutFloat(line, floats, box, x, width);
+                layoutFloat(line, box);
                 continue;
             }
             if (box.isDisplayed() && !(kid instanceof Spacer)) {
@@ -124,33 +123,24 @@ public final class LayoutEngine {
     }
 
     /**
-     * A float is laid out shrink-to-fit, then put at the left or right edge at the current line
-     * (below the open line if it does not fit beside it); later lines are narrowed beside it.
+     * A float is laid out shrink-to-fit, then put at the left or right edge of the line's block at
+     * the current line (below the open line if it does not fit beside it); later lines are
+     * narrowed beside it.
      */
-    private static void layoutFloat(Container line, Vector floats, LayoutBox box, int x, int width) {
+    private static void layoutFloat(Container line, LayoutBox box) {
         if (!line.isEmpty() && line.x + box.totalWidth > line.right) {
             line.flushLine();
         }
-        int top = Math.max(line.top, clearance(box, floats, x, x + width));
-        box.setLocation(x + box.marginBottom + box.innerWidth, top + box.marginRight + box.padLeft);
-        paintIsolated(box, floats, false);
+        int top = Math.max(line.top, clearance(box, line.floats, line.blockLeft, line.blockRight));
+        box.setLocation(line.blockLeft + box.marginBottom + box.innerWidth, top + box.marginRight + box.padLeft);
+        paintIsolated(box, line.floats, false);
         int w = box.totalWidth;
-        int left = x;
-        int right = x + width;
-        for (int i = 0; i < floats.size(); i++) {
-            Rect2 f = (Rect2) floats.elementAt(i);
-            if (f.top <= top && f.bottom > top && f.right > x && f.left < x + width) {
-                if (f.left + f.right < x + x + width) {
-                    left = Math.max(left, f.right);
-                } else {
-                    right = Math.min(right, f.left);
-                }
-            }
-        }
-        int fx = box.cssFloat == "right" ? right - w : left;
-        box.node.translate(fx - x, 0);
+        Rect2 edges = new Rect2(line.blockLeft, top, line.blockRight, top);
+        line.narrow(edges);
+        int fx = box.cssFloat == "right" ? edges.right - w : edges.left;
+        box.node.translate(fx - line.blockLeft, 0);
         box.computeBounds();
-        floats.addElement(new Rect2(fx, top, fx + w, top + box.outerHeight));
+        line.floats.addElement(new Rect2(fx, top, fx + w, top + box.outerHeight));
     }
 
     /**
@@ -208,7 +198,7 @@ public final class LayoutEngine {
             return;
         }
         if (box.isFloated()) {
-            layoutFloat(line, line.floats, box, line.blockLeft, line.blockRight - line.blockLeft);
+            layoutFloat(line, box);
             return;
         }
         if (box.isAbsolute()) {

@@ -15,8 +15,6 @@ import javax.microedition.lcdui.Graphics;
  * when it is not, no Commands are shown and the page uses its own menu.
  */
 public final class MenuScreen extends LayoutNode implements CommandListener {
-    public static final String AVAILABLE_PROPERTY = "CM-Native-Menu";
-
     private final Vector items = new Vector();
     /** Command -> MenuItem, for the Commands now on the canvas. */
     private final Hashtable commands = new Hashtable();
@@ -42,7 +40,7 @@ public final class MenuScreen extends LayoutNode implements CommandListener {
     }
 
     public static boolean isAvailable() {
-        return "true".equals(AppContext.getProperty(AVAILABLE_PROPERTY));
+        return "true".equals(AppContext.getProperty("CM-Native-Menu"));
     }
 
     public final void clear() {

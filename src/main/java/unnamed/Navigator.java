@@ -38,9 +38,9 @@ public final class Navigator {
     }
 
     /**
-     * Loads the registered page the url names (query and fragment aside) into the canvas, runs
-     * the body's onload and lays the page out. An url naming no registered page goes to the
-     * platform.
+     * Loads the registered page the url names (query and fragment aside) into the canvas and runs
+     * the body's onload, on the event thread, which then lays the page out. An url naming no
+     * registered page goes to the platform.
      */
     public final void navigate(String url) {
         String name = url;
@@ -63,7 +63,6 @@ public final class Navigator {
         canvas.setPage(page);
         canvas.attachPage();
         page.getHistory().fireLoad();
-        canvas.refreshView();
     }
 
     public final void showAlert(String title, String text, AlertType type, Displayable next) {

@@ -9,16 +9,15 @@ import java.util.Vector;
  */
 public final class ResponseHandler implements Runnable
 {
-	private final XmlHttpRequest source;
 	private final XmlHttpRequest target;
 	private final ScriptValue requestId;
 	private final ScriptValue callback;
 	private ResponseHandler base = this;
 	private int state = 0;
 
+	/** source is the same request object as target (send passes itself twice). */
 	public ResponseHandler(XmlHttpRequest source, XmlHttpRequest target, ScriptValue requestId, ScriptValue callback)
 	{
-		this.source = source;
 		this.target = target;
 		this.requestId = requestId;
 		this.callback = callback;
@@ -27,7 +26,7 @@ public final class ResponseHandler implements Runnable
 	/** A copy of this handler for one state change. */
 	public final ResponseHandler forState(int state)
 	{
-		ResponseHandler copy = new ResponseHandler(source, target, requestId, callback);
+		ResponseHandler copy = new ResponseHandler(target, target, requestId, callback);
 		copy.base = this.base;
 		copy.state = state;
 		return copy;

@@ -24,7 +24,6 @@ public class ScriptRuntime
     public final ScriptValue falseValue = new ScriptValue(this, false);
     public final ScriptValue nanValue = new ScriptValue(this, Double.NaN);
     public final ScriptValue nanString = new ScriptValue(this, "NaN");
-    public final ScriptValue trueString = new ScriptValue(this, "true");
     public final ScriptValue maxDoubleValue = new ScriptValue(this, Double.POSITIVE_INFINITY);
     public final ScriptValue minDoubleValue = new ScriptValue(this, Double.NEGATIVE_INFINITY);
 
@@ -90,17 +89,14 @@ public class ScriptRuntime
         return scopeChain;
     }
 
-    /** Installs a page global (document, window...) through the page; false when unknown. */
-    final boolean installSpecial(String name)
-    {
-        return documentHandler != null && documentHandler.handleSpecialLocation(name);
-    }
-
-    /** The global's slot, or null when there is no such global. */
+    /**
+     * The global's slot, or null when there is no such global. A global missing at first is
+     * asked for from the page (document, window...).
+     */
     public final ScriptValue lookup(String name)
     {
         ScriptValue v = scopeChain.find(name);
-        if (v == null && installSpecial(name))
+        if (v == null && documentHandler != null && documentHandler.handleSpecialLocation(name))
             v = scopeChain.find(name);
         return v;
     }

@@ -20,11 +20,6 @@ public class ScriptScope
         this.parent = parent;
     }
 
-    public final ScriptScope getParent()
-    {
-        return parent;
-    }
-
     /** The slot of name in this scope or an outer one, or null. */
     public final ScriptValue find(String name)
     {
@@ -37,15 +32,12 @@ public class ScriptScope
         return null;
     }
 
-    /**
-     * The variable's slot. A global missing at first is asked for from the page (document,
-     * window...); a name still unknown gives a fresh undefined.
-     */
+    /** The variable's slot, else the global as ScriptRuntime.lookup finds it, else a fresh undefined. */
     public final ScriptValue get(String name)
     {
         ScriptValue v = find(name);
-        if (v == null && rt.installSpecial(name))
-            v = find(name);
+        if (v == null)
+            v = rt.lookup(name);
         return v != null ? v : new ScriptValue(rt);
     }
 
@@ -92,8 +84,6 @@ public class ScriptScope
     }
 
     public final void assignValue(String name, long value) { assignValue(name, new ScriptValue(rt, value)); }
-
-    public final void assignValue(String name, String value) { assignValue(name, new ScriptValue(rt, value)); }
 
     public final void assignLong(String name, long value) { assignValue(name, new ScriptValue(rt, value)); }
 

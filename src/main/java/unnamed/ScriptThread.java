@@ -19,10 +19,6 @@ public final class ScriptThread {
         this.blocked = blocked;
     }
 
-    public final synchronized boolean isBlocked() {
-        return blocked;
-    }
-
     /** Gives the other threads a turn before blocking work starts. */
     public final void suspend() {
         Thread.yield();

@@ -29,8 +29,6 @@ public class ScriptValue
 
     public ScriptValue(ScriptRuntime rt, long n) { this.rt = rt; type = 4; number = n; }
 
-    public ScriptValue(ScriptRuntime rt, int n) { this.rt = rt; type = 4; number = n; }
-
     public ScriptValue(ScriptRuntime rt, double n) { this.rt = rt; type = 4; number = n; }
 
     public ScriptValue(ScriptRuntime rt, boolean b) { this.rt = rt; type = 8; value = b ? Boolean.TRUE : Boolean.FALSE; }
@@ -40,10 +38,6 @@ public class ScriptValue
 
     /** An object value, or a function value when c is a function. */
     public ScriptValue(ScriptRuntime rt, CallContext c) { this.rt = rt; type = 2; setObjectPayload(c); }
-
-    public ScriptValue(ScriptRuntime rt, ConstructorBinding f) { this.rt = rt; type = 2; setObjectPayload(f); }
-
-    public ScriptValue(ScriptRuntime rt, FunctionRef f) { this.rt = rt; type = 2; setObjectPayload(f); }
 
     //--------------------------------------------------------------------------
     // Writes. Every write ends in stored(), which hands the new value on to a DOM member or an
@@ -82,13 +76,9 @@ public class ScriptValue
 
     public void setValue(String s) { set(new ScriptValue(rt, s)); }
 
-    public void setValue(long n) { set(new ScriptValue(rt, n)); }
-
     public void setNumber(long n) { set(new ScriptValue(rt, n)); }
 
     public void setValue(double n) { set(new ScriptValue(rt, n)); }
-
-    public void setValue(boolean b) { set(new ScriptValue(rt, b)); }
 
     public void setValue(CallContext c) { setObjectPayload(c); stored(); }
 
@@ -262,8 +252,6 @@ public class ScriptValue
                 if (r != null && r.type != 64 && r.type != 32) return r;
             }
         }
-        if (obj instanceof ContainerNode && ((ContainerNode) obj).child instanceof ArrayStorage)
-            return new ScriptValue(rt, ((ArrayStorage) ((ContainerNode) obj).child).join(","));
         return new ScriptValue(rt, "[object Object]");
     }
 
@@ -326,8 +314,6 @@ public class ScriptValue
     }
 
     public ScriptValue member(String name) { return getProperty(name); }
-
-    public ScriptValue getMember(String name) { return getProperty(name); }
 
     /** A writable reference to a member. Writes to members of primitives go nowhere. */
     public ScriptValue property(String name)

@@ -103,10 +103,7 @@ final class StringMethods implements NativeObject
                     parts.addElement(new ScriptValue(rt, s.substring(start)));
                 }
             }
-            ScriptValue array = rt.arrayOf(null);
-            for (int i = 0; i < parts.size(); i++)
-                array.property(new ScriptValue(rt, i)).set((ScriptValue) parts.elementAt(i));
-            return array;
+            return rt.arrayOf(parts);
         }
         if (name.equals("replace"))
         {

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Font;
  * outranks, INHERITED (-32768) for inherited or tag default values, 8 for values merged from the
  * parent, SCRIPT for values written by scripts through element.style.
  *
- * Scripts see a bound style as element.style: members are CSS names (camelCase or hyphenated), and
+ * Scripts see a bound style as element.style: members are the camelCase CSS names, and
  * a write is stored above every rule and takes effect on the next layout of its owner.
  */
 public class Style implements NativeObject {
@@ -59,8 +59,6 @@ public class Style implements NativeObject {
 
   private LayoutNode owner;
 
-  private ScriptRuntime runtime;
-
   public Style() {
   }
 
@@ -87,32 +85,10 @@ public class Style implements NativeObject {
     return 0x10000 | slot;
   }
 
-  /** The property id for a script name such as "display", "backgroundColor" or "z-index"; -1 if unknown. */
+  /** The property id for a script name such as "display" or "backgroundColor"; -1 if unknown. */
   public static int idOf(String name) {
-    if (name == null) {
-      return -1;
-    }
-    if (name.indexOf('-') >= 0) {
-      StringBuffer buf = new StringBuffer();
-      boolean upper = false;
-      for (int i = 0; i < name.length(); ++i) {
-        char c = name.charAt(i);
-        if (c == '-') {
-          upper = true;
-        } else {
-          buf.append(upper ? Character.toUpperCase(c) : c);
-          upper = false;
-        }
-      }
-      name = buf.toString();
-    }
-    if (name.equals("float") || name.equals("styleFloat")) {
-      name = "cssFloat";
-    } else if (name.equals("background")) {
-      name = "backgroundColor";
-    }
     for (int i = 0; i < SLOTS; ++i) {
-      if (name.equals(NAMES[i])) {
+      if (NAMES[i] != null && NAMES[i].equals(name)) {
         return idOf(i);
       }
     }
@@ -322,30 +298,21 @@ public class Style implements NativeObject {
 
   // Script access (element.style).
 
-  private ScriptRuntime getRuntime() {
-    ScriptRuntime rt = this.owner != null ? this.owner.getScriptContext() : null;
-    return rt != null ? rt : this.runtime;
-  }
-
   public void init(ScriptRuntime runtime, Vector args) {
-    this.runtime = runtime;
   }
 
   /**
-   * The stored value as CSS text; "" when the slot is empty. Unknown names give null.
+   * The stored value as CSS text; "" when the slot is empty. Unknown names, and a style whose owner
+   * is not on a page, give null.
    */
   public ScriptValue getMember(String name) {
     int id = idOf(name);
-    ScriptRuntime rt = getRuntime();
+    ScriptRuntime rt = this.owner != null ? this.owner.getScriptContext() : null;
     if (id < 0 || rt == null) {
       return null;
     }
     Object value = get(id);
-    if (value instanceof Integer && value != UNSET_VALUE) {
-      return new ScriptValue(rt, ((Integer) value).intValue());
-    }
-    String text = value == null ? "" : value == UNSET_VALUE || value == DefaultStyles.DEFAULT_BOX ? "auto" : value.toString();
-    return new ScriptValue(rt, text);
+    return new ScriptValue(rt, value == null ? "" : value.toString());
   }
 
   /**
@@ -380,126 +347,22 @@ public class Style implements NativeObject {
   }
 
   /**
-   * CSS text to the stored form: a Color for colour properties, a CssLength for lengths ("auto"
-   * gives DEFAULT_BOX), an Integer for z-index, otherwise the interned keyword, since keywords are
-   * compared by reference with literals.
+   * CSS text to the stored form: a Color for "#rrggbb" on a colour property, otherwise the interned
+   * keyword, since keywords are compared by reference with literals.
    */
-  public Object parseValue(int propertyId, String text) {
-    if (text == null) {
+  private static Object parseValue(int propertyId, String text) {
+    if (text == null || (text = text.trim()).length() == 0) {
       return null;
     }
-    text = text.trim();
-    if (text.length() == 0) {
-      return null;
-    }
-    String lower = text.toLowerCase();
-    if (lower.equals("inherit")) {
-      return "inherit";
-    }
+    text = text.toLowerCase();
     int slot = propertyId & 0xFFFF;
-    if (slot == 10 || slot == 16 || slot == 21 || slot == 24 || slot == 27 || slot == 30) {
-      Color color = parseColor(lower);
-      return color != null ? color : (Object) lower.intern();
-    }
-    if (slot == 56) {
+    if (text.startsWith("#") && (slot == 10 || slot == 16 || slot == 21 || slot == 24 || slot == 27 || slot == 30)) {
       try {
-        return new Integer(Integer.parseInt(lower));
+        return new Color(Integer.parseInt(text.substring(1), 16));
       } catch (NumberFormatException e) {
-        return UNSET_VALUE;
+        // Not a colour: kept as text.
       }
     }
-    if (slot == 8 || slot == 9 || slot == 11 || slot == 18 || slot == 19 || slot == 23 || slot == 26
-        || slot == 29 || slot == 32 || slot >= 36 && slot <= 50 || slot == 52 || slot >= 54 && slot <= 55
-        || slot >= 57 && slot <= 60) {
-      if (lower.equals("auto")) {
-        return DefaultStyles.DEFAULT_BOX;
-      }
-      CssLength length = parseLength(slot, lower);
-      if (length != null) {
-        return length;
-      }
-    }
-    return lower.intern();
-  }
-
-  /** Unit suffixes by CssLength unit code. */
-  private static final String[] UNITS = {"px", "", "in", "cm", "mm", "em", "ex", "pt", "pc"};
-
-  private CssLength parseLength(int slot, String text) {
-    int end = 0;
-    while (end < text.length() && ("0123456789.-+".indexOf(text.charAt(end)) >= 0)) {
-      ++end;
-    }
-    if (end == 0) {
-      return null;
-    }
-    int number;
-    try {
-      number = (int) Double.parseDouble(text.substring(0, end));
-    } catch (NumberFormatException e) {
-      return null;
-    }
-    String unit = text.substring(end).trim();
-    int code;
-    if (unit.length() == 0 || unit.equals("px")) {
-      code = 0;
-    } else if (unit.equals("%")) {
-      // Vertical properties take a percentage of the containing block's height.
-      boolean vertical = slot == 36 || slot == 37 || slot == 39 || slot == 50 || slot == 55;
-      code = vertical ? 11 : 10;
-    } else {
-      code = -1;
-      for (int i = 2; i < UNITS.length; ++i) {
-        if (UNITS[i].equals(unit)) {
-          code = i;
-        }
-      }
-      if (code < 0) {
-        return null;
-      }
-    }
-    return makeLength(code, number);
-  }
-
-  private static final String[] COLOR_NAMES = {"black", "white", "red", "green", "blue", "yellow",
-      "gray", "grey", "silver", "navy", "maroon", "purple", "teal", "olive", "lime", "aqua", "fuchsia",
-      "orange", "lightblue"};
-
-  private static final int[] COLOR_VALUES = {0x000000, 0xffffff, 0xff0000, 0x008000, 0x0000ff,
-      0xffff00, 0x808080, 0x808080, 0xc0c0c0, 0x000080, 0x800000, 0x800080, 0x008080, 0x808000,
-      0x00ff00, 0x00ffff, 0xff00ff, 0xffa500, 0xadd8e6};
-
-  /** "#rgb", "#rrggbb", "rgb(r, g, b)", "transparent" or a basic colour name; null otherwise. */
-  public static Color parseColor(String text) {
-    try {
-      if (text.equals("transparent")) {
-        return Color.TRANSPARENT;
-      }
-      if (text.startsWith("#")) {
-        String hex = text.substring(1);
-        if (hex.length() == 3) {
-          hex = new StringBuffer().append(hex.charAt(0)).append(hex.charAt(0)).append(hex.charAt(1))
-              .append(hex.charAt(1)).append(hex.charAt(2)).append(hex.charAt(2)).toString();
-        }
-        return new Color(Integer.parseInt(hex, 16));
-      }
-      if (text.startsWith("rgb(") && text.endsWith(")")) {
-        String inner = text.substring(4, text.length() - 1);
-        int c1 = inner.indexOf(',');
-        int c2 = inner.indexOf(',', c1 + 1);
-        int r = Integer.parseInt(inner.substring(0, c1).trim());
-        int g = Integer.parseInt(inner.substring(c1 + 1, c2).trim());
-        int b = Integer.parseInt(inner.substring(c2 + 1).trim());
-        return new Color((r & 0xff) << 16 | (g & 0xff) << 8 | (b & 0xff));
-      }
-    } catch (RuntimeException e) {
-      return null;
-    }
-    for (int i = 0; i < COLOR_NAMES.length; ++i) {
-      if (COLOR_NAMES[i].equals(text)) {
-        return new Color(COLOR_VALUES[i]);
-      }
-    }
-    return null;
+    return text.intern();
   }
 }

@@ -7,7 +7,6 @@ import java.util.Vector;
  */
 public final class SuccessEvent implements Runnable
 {
-	private final Object source;
 	private final Vector listeners;
 	private final Object receiver;
 	private final Object state;
@@ -16,7 +15,6 @@ public final class SuccessEvent implements Runnable
 
 	public SuccessEvent(Object source, Vector listeners, Object receiver, Object state, int status, byte[] data)
 	{
-		this.source = source;
 		this.listeners = listeners;
 		this.receiver = receiver;
 		this.state = state;

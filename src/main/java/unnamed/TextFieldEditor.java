@@ -147,16 +147,9 @@ public class TextFieldEditor implements Renderable {
         ArrayHelper.restoreClip(g, clip);
     }
 
-    /**
-     * A bar before the character at the cursor; in overwrite mode a box around that character.
-     */
+    /** A bar before the character at the cursor (nothing turns overwriteMode on). */
     protected final void paintCursor(Graphics g, char[] chars, int x, int y) {
-        Font font = g.getFont();
-        if (overwriteMode && cursor < length) {
-            g.drawRect(x, y, font.charWidth(chars[cursor]) - 1, font.getHeight() - 1);
-        } else {
-            g.drawLine(x, y, x, y + font.getHeight() - 1);
-        }
+        g.drawLine(x, y, x, y + g.getFont().getHeight() - 1);
     }
 
     /**

@@ -2,26 +2,12 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-import org.junit.AfterClass;
 import org.junit.Assert;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Job 14: with CM-Ad-URL set, an ad from the ad stand-in shows in the soft key bar; choosing it opens its link. */
-public class AdsTest
+public class AdsTest extends PageDriver
 {
-    @BeforeClass
-    public static void boot() throws Exception
-    {
-        PageDriver.start(null);
-    }
-
-    @AfterClass
-    public static void end()
-    {
-        PageDriver.stop();
-    }
-
     @Test
     public void adShowsAndKeyOrPointerOpensItsLink() throws Exception
     {

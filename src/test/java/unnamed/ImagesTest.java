@@ -4,25 +4,17 @@ import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Image;
 
-import org.junit.AfterClass;
 import org.junit.Assert;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Job 4: each row's poster image through the transcoder stand-in, and none with images off. */
-public class ImagesTest
+public class ImagesTest extends PageDriver
 {
     @BeforeClass
-    public static void boot() throws Exception
+    public static void login() throws Exception
     {
-        PageDriver.start(null);
-        TimelineTest.login("3", false);
-    }
-
-    @AfterClass
-    public static void end()
-    {
-        PageDriver.stop();
+        PageDriver.login("3");
     }
 
     /** The image cell of the row whose anchor has this id. */
@@ -61,7 +53,7 @@ public class ImagesTest
             Assert.assertTrue(image.getWidth() < 48 && image.getWidth() == image.getHeight());
         }
 
-        TimelineTest.menu("Settings");
+        menu("Settings");
         Assert.assertEquals("settingsdiv", PageDriver.global("lastpageid"));
         Assert.assertEquals("twitid", PageDriver.focused().getId());
         PageDriver.key(-2);
@@ -71,8 +63,8 @@ public class ImagesTest
         PageDriver.key(-2);
         PageDriver.key(-5); // Verify and Save Settings
         Assert.assertEquals("false", PageDriver.global("avatars"));
-        TimelineTest.menu("Refresh Tweets");
-        TimelineTest.row("0", "");
+        menu("Refresh Tweets");
+        row("0", "");
         for (int i = 0; i < posters.length; i++)
         {
             Assert.assertEquals("noImageTD", imageCell("" + i).getProperty("className").asString());

@@ -1,23 +1,16 @@
 package unnamed;
 
-import org.junit.AfterClass;
 import org.junit.Assert;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Jobs 11, 12 and 13 with the native command menu (CM-Native-Menu: true). */
-public class NativeMenuTest
+public class NativeMenuTest extends PageDriver
 {
     @BeforeClass
     public static void boot() throws Exception
     {
         PageDriver.start(new String[] { "CM-Native-Menu: true" });
-    }
-
-    @AfterClass
-    public static void end()
-    {
-        PageDriver.stop();
     }
 
     @Test
@@ -39,16 +32,7 @@ public class NativeMenuTest
         Assert.assertEquals("settingsdiv", PageDriver.global("lastpageid"));
 
         // Log in; the timeline selects its first tweet, which brings Reply, Retweet and Open Link.
-        PageDriver.key(-5);
-        PageDriver.type("alice");
-        PageDriver.key(-2);
-        PageDriver.key(-5);
-        PageDriver.type("wonderland");
-        PageDriver.key(-2);
-        PageDriver.key(-2);
-        PageDriver.key(-2);
-        PageDriver.key(-5);
-        PageDriver.waitFor("twits", "textContent", "alice @");
+        PageDriver.login("3");
         Assert.assertEquals("0", PageDriver.focused().getId());
         Assert.assertEquals("[Back, Reply, Retweet, Open Link, View Tweets]", PageDriver.commands().subList(0, 5).toString());
 

@@ -1,23 +1,16 @@
 package unnamed;
 
-import org.junit.AfterClass;
 import org.junit.Assert;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Job 14 with CM-Ad-URL empty (an empty JAD value; a bare "Key:" line is not valid JAD): no ad, only the keys. */
-public class NoAdsTest
+public class NoAdsTest extends PageDriver
 {
     @BeforeClass
     public static void boot() throws Exception
     {
         PageDriver.start(new String[] { "CM-Ad-URL: " });
-    }
-
-    @AfterClass
-    public static void end()
-    {
-        PageDriver.stop();
     }
 
     @Test

@@ -4,15 +4,23 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.InputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Base64;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
 
+import org.junit.AfterClass;
+import org.junit.Assert;
+import org.junit.BeforeClass;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.MicroEmulator;
@@ -22,9 +30,10 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * Boots the MIDlet headless in MicroEmulator, in this process, from the real JAD, against the
  * stand-in servers of stubs/ started on free ports, and drives it by keys, text boxes and the
- * pointer as a user does. One boot per test class (surefire gives each class its own JVM).
+ * pointer as a user does. One boot per test class (surefire gives each class its own JVM): test
+ * classes extend this; one that boots otherwise declares its own boot(), which hides this one.
  */
-public final class PageDriver
+public class PageDriver
 {
     public static HttpServer[] servers;
     public static DisplayAccess display;
@@ -34,9 +43,16 @@ public final class PageDriver
     /** The record store: "memory", or "file" (kept under user.home/.microemulator across boots). */
     public static String rms = "memory";
 
+    @BeforeClass
+    public static void boot() throws Exception
+    {
+        start(null);
+    }
+
     /** Starts the stand-ins and the MIDlet; each extra "Key: value" line replaces the JAD's. */
     public static void start(String[] jadLines) throws Exception
     {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC")); // the stand-in's dates are UTC
         servers = stubs.StubServers.start(0, 0, 0, 0);
         File jad = File.createTempFile("app", ".jad");
         jad.deleteOnExit();
@@ -90,6 +106,7 @@ public final class PageDriver
         settle();
     }
 
+    @AfterClass
     public static void stop()
     {
         for (int i = 0; servers != null && i < servers.length; i++)
@@ -144,6 +161,22 @@ public final class PageDriver
         settle();
     }
 
+    /** Asks the microblog stand-in for path as "user:password", posting form unless it is null; returns the body. */
+    public static String api(String path, String userPassword, String form) throws Exception
+    {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + servers[0].getAddress().getPort() + path).openConnection();
+        c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(userPassword.getBytes("ISO-8859-1")));
+        if (form != null)
+        {
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes());
+        }
+        InputStream in = c.getInputStream();
+        String body = new String(in.readAllBytes(), "UTF-8");
+        in.close();
+        return body;
+    }
+
     /** Answers the native text box that is showing with text, as OK would. */
     public static void type(String text) throws Exception
     {
@@ -160,9 +193,7 @@ public final class PageDriver
 
     static void command(Displayable d, String label) throws Exception
     {
-        Method m = Displayable.class.getDeclaredMethod("getCommands");
-        m.setAccessible(true);
-        Vector cmds = (Vector) m.invoke(d);
+        Vector cmds = commandsOf(d);
         for (int i = 0; i < cmds.size(); i++)
         {
             Command c = (Command) cmds.elementAt(i);
@@ -179,13 +210,18 @@ public final class PageDriver
     /** The labels of the commands on the current screen. */
     public static Vector commands() throws Exception
     {
-        Method m = Displayable.class.getDeclaredMethod("getCommands");
-        m.setAccessible(true);
-        Vector cmds = (Vector) m.invoke(display.getCurrent());
+        Vector cmds = commandsOf(display.getCurrent());
         Vector labels = new Vector();
         for (int i = 0; i < cmds.size(); i++)
             labels.addElement(((Command) cmds.elementAt(i)).getLabel());
         return labels;
+    }
+
+    static Vector commandsOf(Displayable d) throws Exception
+    {
+        Method m = Displayable.class.getDeclaredMethod("getCommands");
+        m.setAccessible(true);
+        return (Vector) m.invoke(d);
     }
 
     /** document.getElementById(id) as a script sees it. */
@@ -217,7 +253,7 @@ public final class PageDriver
         return Navigator.getInstance().getCanvas().focusedElement;
     }
 
-    /** Waits until the global status text or the message box holds text (or 10 s pass). */
+    /** Waits until property prop of element id holds part (or 10 s pass), and returns it. */
     public static String waitFor(String id, String prop, String part) throws Exception
     {
         long end = System.currentTimeMillis() + 10000;
@@ -229,5 +265,82 @@ public final class PageDriver
             v = property(id, prop);
         }
         return v;
+    }
+
+    /** Logs in as alice through the settings form (count tweets a page) and waits for the timeline. */
+    public static void login(String count) throws Exception
+    {
+        field("twitid", "alice");
+        field("twitpwd", "wonderland");
+        field("numtwits", count);
+        key(-2);
+        key(-5);
+        row("0", "");
+    }
+
+    /** "user @ date|text" of the row whose text anchor has this id, waiting until it holds part (or 10 s pass). */
+    public static String row(String id, String part) throws Exception
+    {
+        String text = null;
+        for (int i = 0; i < 100; i++)
+        {
+            ScriptValue a = element(id);
+            text = a.isNull() ? null : a.getProperty("parentNode").getProperty("firstChild").getProperty("textContent").asString()
+                + "|" + a.getProperty("textContent").asString();
+            if (text != null && text.indexOf(part) >= 0)
+                return text;
+            Thread.sleep(100);
+            settle();
+        }
+        return text;
+    }
+
+    /** Opens the page's menu and chooses the button with this label. */
+    public static void menu(String label) throws Exception
+    {
+        key(-6);
+        choose(label);
+    }
+
+    /** Moves down the open menu to the button with this label and chooses it. */
+    public static void choose(String label) throws Exception
+    {
+        for (int i = 0; i < 12 && !label.equals(focused().getMember("value").asString()); i++)
+            key(-2);
+        key(-5);
+    }
+
+    /** Moves the focus by the arrow keys to the element id. */
+    public static void to(String id) throws Exception
+    {
+        for (int i = 0; i < 10 && !id.equals(focused().getId()); i++)
+            key(-2);
+        for (int i = 0; i < 10 && !id.equals(focused().getId()); i++)
+            key(-1);
+        Assert.assertEquals(id, focused().getId());
+    }
+
+    /** Answers the text box of the field id with text. */
+    public static void field(String id, String text) throws Exception
+    {
+        to(id);
+        key(-5);
+        type(text);
+    }
+
+    /** Moves to the element id and fires it. */
+    public static void press(String id) throws Exception
+    {
+        to(id);
+        key(-5);
+    }
+
+    /** Presses the button id and returns the message it brings once that holds part, closing it with OK. */
+    public static String message(String id, String part) throws Exception
+    {
+        press(id);
+        String message = waitFor("messageBox", "textContent", part);
+        key(-5);
+        return message;
     }
 }

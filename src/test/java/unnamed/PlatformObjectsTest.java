@@ -1,5 +1,12 @@
 package unnamed;
 
+import static unnamed.RuntimeTest.args;
+import static unnamed.RuntimeTest.call;
+import static unnamed.RuntimeTest.call2;
+import static unnamed.RuntimeTest.g;
+import static unnamed.RuntimeTest.rt;
+import static unnamed.RuntimeTest.v;
+
 import java.util.Vector;
 
 import org.junit.AfterClass;
@@ -13,49 +20,18 @@ import org.junit.Test;
  */
 public class PlatformObjectsTest
 {
-    static ScriptRuntime rt;
-
+    /** The helpers v, args, g, call and call2 are RuntimeTest's, on this page's runtime. */
     @BeforeClass
     public static void boot() throws Exception
     {
         PageDriver.start(null);
-        rt = PageDriver.runtime();
+        rt = (Interpreter) PageDriver.runtime();
     }
 
     @AfterClass
     public static void end()
     {
         PageDriver.stop();
-    }
-
-    static ScriptValue v(Object o)
-    {
-        if (o instanceof ScriptValue)
-            return (ScriptValue) o;
-        if (o instanceof String)
-            return new ScriptValue(rt, (String) o);
-        if (o instanceof Boolean)
-            return new ScriptValue(rt, ((Boolean) o).booleanValue());
-        return new ScriptValue(rt, ((Number) o).doubleValue());
-    }
-
-    static Vector args(Object... a)
-    {
-        Vector v = new Vector();
-        for (int i = 0; i < a.length; i++)
-            v.addElement(v(a[i]));
-        return v;
-    }
-
-    static ScriptValue g(String name)
-    {
-        return rt.getGlobal(name);
-    }
-
-    /** obj.m(a...) */
-    static ScriptValue call(ScriptValue obj, String m, Object... a)
-    {
-        return obj.getProperty(m).call(args(a));
     }
 
     /** The message of the script error obj.m(a...) throws (new obj(a...) when m is null). */
@@ -214,10 +190,5 @@ public class PlatformObjectsTest
         Assert.assertTrue(Math.abs(call(date, "now").doubleValue() - System.currentTimeMillis()) < 5000);
 
         Assert.assertEquals("12 NaN 5", g("Number").call(args("12")) + " " + g("Number").call(args("x")) + " " + call(g("Number").construct(args(5)), "toString"));
-    }
-
-    static ScriptValue call2(String f, Object... a)
-    {
-        return g(f).call(args(a));
     }
 }

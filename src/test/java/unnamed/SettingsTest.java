@@ -15,7 +15,7 @@ import org.junit.Test;
  * against the stand-in, saved in the record store and the timeline shows; a second boot on the
  * kept record store (a new JVM, MicroEmulator's file store) opens the timeline directly.
  */
-public class SettingsTest
+public class SettingsTest extends PageDriver
 {
     static final String AUTH = "Twitter could not authenticate you, please check your credentials and try again.";
     static File home;
@@ -30,9 +30,8 @@ public class SettingsTest
     }
 
     @AfterClass
-    public static void end() throws Exception
+    public static void removeHome() throws Exception
     {
-        PageDriver.stop();
         Runtime.getRuntime().exec(new String[] { "rm", "-rf", home.getPath() }).waitFor();
     }
 
@@ -104,20 +103,21 @@ public class SettingsTest
     }
 
     /** The second boot: no typing, the saved settings open the timeline with the saved count (5 rows, 5 separators). */
-    public static class Restarted
+    public static class Restarted extends PageDriver
     {
-        @Test
-        public void opensTimeline() throws Exception
+        @BeforeClass
+        public static void boot() throws Exception
         {
             PageDriver.rms = "file";
             PageDriver.start(null);
-            try {
-                Assert.assertTrue(PageDriver.waitFor("twits", "textContent", "alice @").indexOf("bob @ 3/3 at 11:02 AM") == 0);
-                Assert.assertEquals("feeddiv", PageDriver.global("lastpageid"));
-                Assert.assertEquals("10", PageDriver.element("twits").getProperty("childNodes").getProperty("length").asString());
-            } finally {
-                PageDriver.stop();
-            }
+        }
+
+        @Test
+        public void opensTimeline() throws Exception
+        {
+            Assert.assertTrue(PageDriver.waitFor("twits", "textContent", "alice @").indexOf("bob @ 3/3 at 11:02 AM") == 0);
+            Assert.assertEquals("feeddiv", PageDriver.global("lastpageid"));
+            Assert.assertEquals("10", PageDriver.element("twits").getProperty("childNodes").getProperty("length").asString());
         }
     }
 }

@@ -1,14 +1,9 @@
 package unnamed;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Base64;
-import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
 import org.junit.Assert;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,71 +15,12 @@ import com.sun.net.httpserver.HttpHandler;
  * Jobs 3 and 7 with the page's own menu, as alice (follows bob), 3 a page: rows, More..., the URL
  * buttons of a selected tweet, Refresh Tweets, Abort.
  */
-public class TimelineTest
+public class TimelineTest extends PageDriver
 {
     @BeforeClass
-    public static void boot() throws Exception
+    public static void login() throws Exception
     {
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-        PageDriver.start(null);
-        login("3", false);
-    }
-
-    @AfterClass
-    public static void end()
-    {
-        PageDriver.stop();
-    }
-
-    /** Logs in as alice through the settings form by keys; untick flips "Download user images". */
-    static void login(String count, boolean untick) throws Exception
-    {
-        PageDriver.key(-5);
-        PageDriver.type("alice");
-        PageDriver.key(-2);
-        PageDriver.key(-5);
-        PageDriver.type("wonderland");
-        PageDriver.key(-2);
-        if (untick)
-            PageDriver.key(-5);
-        PageDriver.key(-2);
-        PageDriver.key(-5);
-        PageDriver.type(count);
-        PageDriver.key(-2);
-        PageDriver.key(-5);
-        row("0", "");
-    }
-
-    /** "user @ date|text" of the row whose anchor has this id, waiting until it holds part. */
-    static String row(String id, String part) throws Exception
-    {
-        String text = null;
-        for (int i = 0; i < 100; i++)
-        {
-            ScriptValue a = PageDriver.element(id);
-            text = a.isNull() ? null : a.getProperty("parentNode").getProperty("firstChild").getProperty("textContent").asString()
-                + "|" + a.getProperty("textContent").asString();
-            if (text != null && text.indexOf(part) >= 0)
-                return text;
-            Thread.sleep(100);
-            PageDriver.settle();
-        }
-        return text;
-    }
-
-    /** Opens the page's menu and chooses the button with this label. */
-    static void menu(String label) throws Exception
-    {
-        PageDriver.key(-6);
-        choose(label);
-    }
-
-    /** Moves down the open menu to the button with this label and chooses it. */
-    static void choose(String label) throws Exception
-    {
-        for (int i = 0; i < 10 && !label.equals(PageDriver.focused().getMember("value").asString()); i++)
-            PageDriver.key(-2);
-        PageDriver.key(-5);
+        PageDriver.login("3");
     }
 
     @Test
@@ -113,12 +49,7 @@ public class TimelineTest
         Assert.assertEquals("[http://www.example.org/bench/parts]", PageDriver.platformRequests.toString());
 
         // bob posts meanwhile; Refresh Tweets fetches the newest page again
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + PageDriver.servers[0].getAddress().getPort()
-            + "/statuses/update.json").openConnection();
-        c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("bob:builder42".getBytes()));
-        c.setDoOutput(true);
-        c.getOutputStream().write("status=Shed%20tour%20at%20noon".getBytes());
-        Assert.assertEquals(200, c.getResponseCode());
+        Assert.assertTrue(api("/statuses/update.json", "bob:builder42", "status=Shed%20tour%20at%20noon").indexOf("Shed tour at noon") >= 0);
         menu("Refresh Tweets");
         Assert.assertTrue(row("0", "Shed tour").startsWith("bob @ "));
         Assert.assertEquals("bob @ 3/3 at 11:02 AM|@alice did your train ever turn up?", row("1", ""));

@@ -1,42 +1,24 @@
 package unnamed;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Base64;
-
 import org.json.JSONArray;
-import org.junit.AfterClass;
 import org.junit.Assert;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Jobs 5, 6 and 7 with the native command menu: send, its mistakes, reply, retweet, Open Link. */
-public class TweetTest
+public class TweetTest extends PageDriver
 {
     @BeforeClass
     public static void boot() throws Exception
     {
         PageDriver.start(new String[] { "CM-Native-Menu: true" });
-        TimelineTest.login("10", false);
-    }
-
-    @AfterClass
-    public static void end()
-    {
-        PageDriver.stop();
+        PageDriver.login("10");
     }
 
     /** The newest status text of alice's timeline, asked of the stand-in. */
     static String newest() throws Exception
     {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + PageDriver.servers[0].getAddress().getPort()
-            + "/statuses/friends_timeline.json?count=1").openConnection();
-        c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("alice:wonderland".getBytes()));
-        InputStream in = c.getInputStream();
-        String body = new String(in.readAllBytes(), "UTF-8");
-        in.close();
-        return new JSONArray(body).getJSONObject(0).getString("text");
+        return new JSONArray(api("/statuses/friends_timeline.json?count=1", "alice:wonderland", null)).getJSONObject(0).getString("text");
     }
 
     /** Types text into #update (the native text box), chooses Update, returns the message (once it holds part). */
@@ -44,19 +26,7 @@ public class TweetTest
     {
         PageDriver.key(-5);
         PageDriver.type(text);
-        return choose("updatebutton", part);
-    }
-
-    /** Moves down to the button with this id, chooses it, returns the message shown and closes it. */
-    static String choose(String id, String part) throws Exception
-    {
-        for (int i = 0; i < 5 && !id.equals(PageDriver.focused().getId()); i++)
-            PageDriver.key(-2);
-        Assert.assertEquals(id, PageDriver.focused().getId());
-        PageDriver.key(-5);
-        String message = PageDriver.waitFor("messageBox", "textContent", part);
-        PageDriver.key(-5); // OK
-        return message;
+        return message("updatebutton", part);
     }
 
     /** Moves the focus to the row with this anchor id on the timeline. */
@@ -86,7 +56,7 @@ public class TweetTest
         PageDriver.key(-5);
         PageDriver.type("Hello from the phone & co");
         Assert.assertEquals("Characters left: 115", PageDriver.property("charsleft", "textContent"));
-        Assert.assertEquals("Update successfully sent", choose("updatebutton", "sent"));
+        Assert.assertEquals("Update successfully sent", message("updatebutton", "sent"));
         Assert.assertEquals("Hello from the phone & co", newest());
         Assert.assertEquals("", PageDriver.property("update", "value"));
     }
@@ -109,7 +79,7 @@ public class TweetTest
         String rt = "RT @alice Train delayed again. Reading http://news.example.net/rail while I wait.";
         Assert.assertEquals(rt, PageDriver.property("update", "value"));
         Assert.assertEquals("block", PageDriver.style("originaltweet", "display"));
-        Assert.assertEquals("Update successfully sent", choose("updatebutton", "sent"));
+        Assert.assertEquals("Update successfully sent", message("updatebutton", "sent"));
         Assert.assertEquals(rt, newest());
     }
 

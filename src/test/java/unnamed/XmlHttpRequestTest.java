@@ -18,15 +18,14 @@ import com.sun.net.httpserver.HttpServer;
  * host reach the stand-in, status and statusText of 200/401/404, error answers with their body,
  * onreadystatechange once per state, Basic auth only with user and password, abort.
  */
-public class XmlHttpRequestTest
+public class XmlHttpRequestTest extends PageDriver
 {
     static final String API = "https://twitter.com/";
     static HttpServer echo;
 
     @BeforeClass
-    public static void boot() throws Exception
+    public static void startEcho() throws Exception
     {
-        PageDriver.start(null);
         // Answers with the Authorization header the request carried; "/slow" answers late.
         echo = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         echo.createContext("/", new HttpHandler()
@@ -47,10 +46,9 @@ public class XmlHttpRequestTest
     }
 
     @AfterClass
-    public static void end()
+    public static void stopEcho()
     {
         echo.stop(0);
-        PageDriver.stop();
     }
 
     /** A script function that notes the request's readyState each time it is called. */

@@ -8,10 +8,6 @@ import unnamed.AppContext;
  * The MIDlet the JAD names.
  */
 public class CascadaMIDlet extends AppContext {
-    public CascadaMIDlet() {
-        super();
-    }
-
     /** Ends the application. */
     public void exit() {
         try {
