@@ -57,6 +57,11 @@ public final class SoftKeyBar2 extends ElementNode {
         return shown;
     }
 
+    /** A hidden bar is not rendered, so its content takes no focus. */
+    public final boolean isRendered() {
+        return shown && super.isRendered();
+    }
+
     /** The height of the key row (0 while hidden). */
     public final int computeBounds() {
         return shown ? KEY_FONT.getHeight() + 4 : 0;

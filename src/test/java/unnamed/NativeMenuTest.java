@@ -36,6 +36,14 @@ public class NativeMenuTest extends PageDriver
         Assert.assertEquals("0", PageDriver.focused().getId());
         Assert.assertEquals("[Back, Reply, Retweet, Open Link, View Tweets]", PageDriver.commands().subList(0, 5).toString());
 
+        // Down at the end of the page stays on "More...": the hidden soft key bar's ad takes no focus.
+        Assert.assertTrue(Navigator.getInstance().getCanvas().getCurrentWindow().getLines());
+        for (int i = 0; i < 6; i++)
+            PageDriver.key(-2);
+        Assert.assertEquals("morebutton", PageDriver.focused().getId());
+        PageDriver.command("Find People");
+        Assert.assertEquals("searchdiv", PageDriver.global("lastpageid"));
+
         PageDriver.command("Quit");
         Assert.assertTrue(PageDriver.destroyed);
     }
