@@ -77,17 +77,19 @@ public final class AdManager implements ResourceListener {
 	}
 	/**
 	 * Hands out ads round robin. Example: 3 ads and nextIndex 4 give index 1. An expired ad is
-	 * still returned this once, then removed.
+	 * still returned this once, then removed; nextIndex then stays, as the next ad has moved into
+	 * its place.
 	 */
 	private ParsedCookie nextAd() {
 		if (hasAds() == false)
 			return null;
 		int index = this.nextIndex % this.ads.size();
 		ParsedCookie result = (ParsedCookie)this.ads.elementAt(index);
-		this.nextIndex++;
 		if (result.isExpired() == true)
 			// Remove expired ad.
 			this.ads.removeElementAt(index);
+		else
+			this.nextIndex++;
 		return result;
 	}
 	/**
@@ -192,6 +194,9 @@ public final class AdManager implements ResourceListener {
 		// Repaints under the page paint lock so it cannot interleave with painting.
 		synchronized (BrowserPage.paintLock) {
 			BrowserPage canvas = Navigator.getInstance().getCanvas();
+			if (canvas == null)
+				// No canvas
+				return;
 			HostView view = canvas.getRenderer();
 			view.reset();
 			view.repaint();

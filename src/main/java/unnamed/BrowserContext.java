@@ -322,12 +322,12 @@ public abstract class BrowserContext implements DocumentHandler {
 	        // Without a label, the exception text is shown, or a generic message when info is also
 	        // null.
 	        errorText = (info != null ? info.toString() : 
-	                    "Unknown runtime error: #" + 0) + 
+	                    "Unknown runtime error: #" + errorCode) + 
 	                "\r\n\r\nSelect Done to return to the application.";
 	    }
 	    else {
 	        errorText = "Runtime error: " + errorLabel + "(" + 
-	                0 + ")";
+	                errorCode + ")";
 	    }
 	    
 		Navigator.getInstance().showAlert("Runtime error", 

@@ -216,6 +216,8 @@ public final class BrowserPage extends KeyCanvas {
         KeyCanvas.screenHeight = height;
 
         if (sizeChange) {
+            if (backBuffer != null)
+                backBuffer = Image.createImage(width, height);
             var renderer = getRenderer();
             scrollToFocus = true;
             styleDirty = true;
@@ -569,7 +571,7 @@ public final class BrowserPage extends KeyCanvas {
         y += scrollOffset;
 
         // Check for hit on soft key bars first
-        if (y > viewport.bottom) {
+        if (y > viewport.bottom && getCurrentWindow() != null) {
             SoftKeyBar2 window = getCurrentWindow();
 
             if (window.getLines()) {
@@ -657,7 +659,7 @@ public final class BrowserPage extends KeyCanvas {
     }
 
     protected final void handleRelease(int x, int y) {
-        boolean done = false;
+        boolean done = true;
         int xdist = Math.abs(pressLastX - pressStartX);
         int ydist = Math.abs(pressLastY - pressStartY);
         // Movement of more than 10 pixels counts as a drag, which skips focus and onclick.
@@ -693,7 +695,7 @@ public final class BrowserPage extends KeyCanvas {
             done = dispatchElementEvent(releasedElement, -9, "onmouseup");
 
         // Route to body's handler only if element handlers did not cancel the event
-        if (!done) {
+        if (done) {
             dispatchElementEvent(page.getHistory(), -9, "onmouseup");
         }
     }
@@ -1076,8 +1078,8 @@ public final class BrowserPage extends KeyCanvas {
 
             distY = (focusablePos >= 0) ? y - focusablePos : y - this.scrollOffset;
 
-            // if the approaching element is out of range...
-            if ((distY - scrollOffset) > viewHeight) {
+            // if the approaching element is out of range (far from the focus and below the view)...
+            if (distY > viewHeight && y - scrollOffset > viewHeight) {
                 if ((!(element instanceof SoftKeyBar) && !scrollLocked))
                     return null; // just return; let the page scroll instead
                 else if (element instanceof SoftKeyBar || !scrollLocked)

@@ -33,7 +33,7 @@ public final class ImageLoader implements ResourceListener
 	
 	public static ImageLoader create(String url0, String url, int width, int height)
 	{
-		return obtain(null, url, 0, 0, false);
+		return obtain(null, url, width, height, false);
 	}
 	
 	/**
@@ -527,6 +527,8 @@ public final class ImageLoader implements ResourceListener
 					listeners = new Vector();
 				}
 			}
+			else
+				this.onError(receiver, state, new IOException("Image request failed: " + status));
 		}
 		catch(IllegalArgumentException iae)
 		{
@@ -603,11 +605,11 @@ public final class ImageLoader implements ResourceListener
 				
 				if((is = fc.openInputStream()) != null) 
 				{
-					is.read(data, 0, len);
+					int n = 0, r;
+					while(n < len && (r = is.read(data, n, len - n)) > 0)
+						n += r;
 					is.close();
 				}
-				
-				fc = null;
 			}
 		}
 		catch(Exception ex)
@@ -616,6 +618,12 @@ public final class ImageLoader implements ResourceListener
 		}
 		finally
 		{
+			if(is != null)
+			{
+				try { is.close(); } 
+				catch (Exception ignore_ex){}
+			}
+			
 			if(fc != null)
 			{
 				try { fc.close(); } 

@@ -80,6 +80,7 @@ public final class LocalStore implements NativeObject
 					// Equal free space also counts as too small. The rotation then moves on, and
 					// the fifth rejection throws.
 					if( freeSpace <= requiredSize ){
+						store.closeRecordStore();
 						position[0] = -1;
 						reopenCount++;
 						if( reopenCount > 4 ){
@@ -291,6 +292,7 @@ public final class LocalStore implements NativeObject
 						// If two map records share a key, the later one in the enumeration wins.
 						LocalStore.cache.put( key, item );
 					}
+					records.destroy();
 				}
 				records = null;
 
@@ -311,6 +313,7 @@ public final class LocalStore implements NativeObject
 
 		} catch (Exception e) {
 			postion = null;
+			try { if( store != null ) store.closeRecordStore(); } catch( Exception e3 ) {}
 			host.callWithArgument( "TypeError", "Error in LocalStore" + e.getMessage() );
 		}
 
@@ -334,10 +337,13 @@ public final class LocalStore implements NativeObject
 			{
 				item = formatRecordKey( indexes ) + name;
 				byte[] record = item.getBytes();
-				id = store.addRecord( record, 0, record.length );
+				try {
+					id = store.addRecord( record, 0, record.length );
+				} finally {
+					store.closeRecordStore();
+				}
 				item = null;
 				record = null;
-				store.closeRecordStore();
 			}
 			store = null;
 
@@ -407,7 +413,12 @@ public final class LocalStore implements NativeObject
 			store = openStore( indexes, -1 );
 			if( store != null )
 			{
-				byte[] record = store.getRecord( indexes[1] );
+				byte[] record = null;
+				try {
+					record = store.getRecord( indexes[1] );
+				} finally {
+					store.closeRecordStore();
+				}
 				if( record != null ){
 					try {
 						data = new String( record, "UTF-8" );
@@ -416,7 +427,6 @@ public final class LocalStore implements NativeObject
 					}
 				}
 				record = null;
-				store.closeRecordStore();
 			}
 
 			store = null;
@@ -463,19 +473,23 @@ public final class LocalStore implements NativeObject
 			throw new IllegalArgumentException( "Failed to convert string to bytes" );
 		}
 
-		store = openStore( indexes, dataBytes.length );
+		// An existing value is replaced in its own store, so that store is opened without the space
+		// check, which would move on to another store; setRecord fails if the value does not fit.
+		store = openStore( indexes, indexes[1] >= 0 ? -1 : dataBytes.length );
 		if( store != null )
 		{
-			if( indexes[1] >= 0 ){
-				// Place the record in the same store we loaded it from
-				store.setRecord( indexes[1], dataBytes, 0, dataBytes.length );
-			} else {
-				// We'll have to save it wherever is available
-				insertedId = store.addRecord( dataBytes, 0, dataBytes.length );
+			try {
+				if( indexes[1] >= 0 ){
+					// Place the record in the same store we loaded it from
+					store.setRecord( indexes[1], dataBytes, 0, dataBytes.length );
+				} else {
+					// We'll have to save it wherever is available
+					insertedId = store.addRecord( dataBytes, 0, dataBytes.length );
+				}
+			} finally {
+				store.closeRecordStore();
 			}
 			dataBytes = null;
-
-			store.closeRecordStore();
 			store = null;
 
 			// Only a newly added record needs a map entry, and its record ID becomes the slot.
@@ -593,18 +607,19 @@ public final class LocalStore implements NativeObject
 	}
 
 	/**
-	 * Sums the free space of stores 0 to 3 and caps the total at 2147483547. A negative total
+	 * Sums the free space of stores 0 to 4 and caps the total at 2147483547. A negative total
 	 * becomes 0, and an error gives -1.
 	 */
 	private static synchronized int computeAvailableSize()
 	{
 		RecordStore store = null;
-		int usedHeap = 0;
+		// A long, so the sum cannot wrap before it is capped.
+		long usedHeap = 0;
 
 		try {
 			int recordStoreRecordLimitMax = 2147483547;
 
-			int recordStoresTryMax = 4;
+			int recordStoresTryMax = 5;
 
 			for( int ii = 0; ii < recordStoresTryMax; ii++ ){
 				int[] indexes = new int[]{ ii, -1 };
@@ -632,7 +647,7 @@ public final class LocalStore implements NativeObject
 			host.callWithArgument( "TypeError", "Error retrieving record size limits: " + e.getMessage() );
 		}
 
-		return usedHeap;
+		return (int)usedHeap;
 	}
 
 	private static final ScriptValue storeSize()
@@ -641,14 +656,14 @@ public final class LocalStore implements NativeObject
 	}
 
 	/**
-	 * Adds the map store's size to the sizes of stores 0 to 3. An error gives -1.
+	 * Adds the map store's size to the sizes of stores 0 to 4. An error gives -1.
 	 */
 	private static synchronized int computeStoreSize(){
 		int usedHeap = -1;
 		RecordStore store = null;
 
 		try {
-			int recordStoresTryMax = 4;
+			int recordStoresTryMax = 5;
 
 			store = RecordStore.openRecordStore( getMapStoreName(), true );
 			if( store != null ){
