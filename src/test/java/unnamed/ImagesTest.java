@@ -71,4 +71,23 @@ public class ImagesTest extends PageDriver
             Assert.assertFalse(imageCell("" + i).getProperty("hasChildNodes").call(new java.util.Vector()).toBoolean().isTrue());
         }
     }
+
+    /** A source that is no image, so the transcoder answers 500: the loader's listeners are told it failed. */
+    @Test
+    public void failedImageRequestReachesListeners() throws Exception
+    {
+        String notAnImage = "http://localhost:" + PageDriver.servers[2].getAddress().getPort() + "/ads?v=1";
+        ImageLoader loader = ImageLoader.obtain(null, notAnImage, 0, 0, false);
+        final StringBuffer heard = new StringBuffer();
+        loader.addListener(new ResourceListener()
+        {
+            public void onData(Object resource, Object id, int status, byte[] data) { heard.append("data"); }
+            public void onError(Object resource, Object id, Throwable e) { heard.append("error"); }
+        });
+        loader.load();
+        for (int i = 0; i < 100 && heard.length() == 0; i++)
+            Thread.sleep(100);
+        Assert.assertEquals("error", heard.toString());
+        Assert.assertNull(loader.getImage());
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 import org.junit.Assert;
 import org.junit.Test;
 
@@ -53,5 +55,35 @@ public class StartTest extends PageDriver
         PageDriver.key(-1);
         PageDriver.key(-5);
         Assert.assertTrue(PageDriver.destroyed);
+    }
+
+    /**
+     * A tap on an element that cancels neither event reaches the body's onmousedown and onmouseup.
+     * (JUnit runs this before the test above; it leaves the page as it found it.)
+     */
+    @Test
+    public void pressAndReleaseReachTheBody() throws Exception
+    {
+        final ScriptRuntime rt = PageDriver.runtime();
+        final StringBuffer events = new StringBuffer();
+        NativeObject recorder = new NativeObject()
+        {
+            public void init(ScriptRuntime runtime, Vector args) {}
+            public ScriptValue getMember(String name) { return null; }
+            public void setMember(String name, ScriptValue value) {}
+            public ScriptValue callMember(String name, Vector args) { events.append(name + " "); return rt.errorResult; }
+            public Vector getKeys() { return null; }
+        };
+        rt.setGlobal("bodyDown", new ScriptValue(rt, new FunctionRef(rt, recorder, "down")));
+        rt.setGlobal("bodyUp", new ScriptValue(rt, new FunctionRef(rt, recorder, "up")));
+        BodyNode body = Navigator.getInstance().getCanvas().getPage().getHistory();
+        body.setHandler("onmousedown", "bodyDown");
+        body.setHandler("onmouseup", "bodyUp");
+        PageDriver.press(20, 44); // on the user name field, whose click opens the text box
+        body.handlerIds.remove("onmousedown");
+        body.handlerIds.remove("onmouseup");
+        PageDriver.type("");
+        Assert.assertEquals("down up ", events.toString());
+        Assert.assertEquals("twitid", PageDriver.focused().getId());
     }
 }
