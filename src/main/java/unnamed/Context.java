@@ -195,10 +195,10 @@ public final class Context implements NativeObject {
         if (s.length() <= 0)
           page.scriptEngine.callWithArgument("Error", "Invalid arguments.");
 
-        // Markup form is accepted: "<p>" becomes "p". Such input must contain a '>'; anything
-        // after the last one is dropped.
+        // Markup form is accepted: "<p>" becomes "p". Anything after the last '>' is dropped;
+        // without one, "<p" also becomes "p".
         if (s.charAt(0) == '<')
-          s = s.substring(1, s.lastIndexOf('>'));
+          s = s.substring(1, s.lastIndexOf('>') > 0 ? s.lastIndexOf('>') : s.length());
 
         LayoutNode e = null;
 

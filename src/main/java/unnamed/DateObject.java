@@ -194,9 +194,12 @@ public class DateObject extends HostObject {
                 {
                     ScriptRuntime runtime;
                     (runtime = this.context).getClass();
-                    // getRawOffset excludes daylight saving, so the result is the standard offset
-                    // in minutes. For example, 3,600,000 ms becomes 60.
-                    return new ScriptValue(runtime, (int)(TimeZone.getDefault().getRawOffset() / 60000L));
+                    // UTC minus local time in minutes at this date, daylight saving included. For
+                    // example, an offset of +3,600,000 ms becomes -60.
+                    Calendar calendar;
+                    (calendar = Calendar.getInstance()).setTime(new Date(this.value.toLong()));
+                    return new ScriptValue(runtime, -TimeZone.getDefault().getOffset(1, calendar.get(1), calendar.get(2), calendar.get(5), calendar.get(7),
+                        ((calendar.get(11) * 60 + calendar.get(12)) * 60 + calendar.get(13)) * 1000 + calendar.get(14)) / 60000);
                 }
 
                 if (methodName.equals("setUTCDate"))
@@ -376,7 +379,12 @@ public class DateObject extends HostObject {
         return new ScriptValue(runtime, calendar.get(field) - (field == 7 ? 1 : 0));
     }
 
+    /** The calendar a chained setter left its field in, for the next one in the chain. */
+    private Calendar pending;
+
     // Sets one calendar field from args[index]; returns true when further arguments follow.
+    // Within a chain (index above 0) the fields go into one calendar, and the time is taken at the
+    // chain's last field, so a month and a day given together do not roll over in between.
     private boolean setField(boolean utc, int field, Vector args, int index)
     {
         // An empty or null argument list raises a script Error through the runtime.
@@ -393,14 +401,19 @@ public class DateObject extends HostObject {
             if (!(argument = ((ScriptValue)args.elementAt(index)).toNumber()).isNaN())
             {
                 Calendar calendar;
-                if (utc)
+                if (index > 0)
+                    calendar = this.pending;
+                else if (utc)
                     calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                 else
                     calendar = Calendar.getInstance();
 
-                calendar.setTime(new Date(this.value.toLong()));
+                if (index == 0)
+                    calendar.setTime(new Date(this.value.toLong()));
                 calendar.set(field, argument.toInt());
-                this.value.setNumber(calendar.getTime().getTime());
+                this.pending = calendar;
+                if (index + 1 >= args.size() || field == 5 || field == 14)
+                    this.value.setNumber(calendar.getTime().getTime());
             }
             else
             {

@@ -358,20 +358,20 @@ public final class GlobalFunctions extends HostObject
    {
       if(member.equals("escape"))
       {
-         // With no frame, the runtime's errorResult is converted to a string and escaped instead.
-         String unescaped = (frame != null ? (ScriptValue)frame.elementAt(0) :
+         // With no argument, the runtime's errorResult is converted to a string and escaped instead.
+         String unescaped = (frame != null && frame.size() > 0 ? (ScriptValue)frame.elementAt(0) :
             context.errorResult).toStringValue().stringValue();
          return new ScriptValue(context, escapeString(unescaped, uriReservedSafe));
       }
       else if(member.equals("encodeURI"))
       {
-         String unescaped = (frame != null ? (ScriptValue)frame.elementAt(0) :
+         String unescaped = (frame != null && frame.size() > 0 ? (ScriptValue)frame.elementAt(0) :
             context.errorResult).toStringValue().stringValue();
          return new ScriptValue(context, escapeString(toUtf8(unescaped), uriReserved));
       }
       else if(member.equals("encodeURIComponent"))
       {
-         String unescaped = (frame != null ? (ScriptValue)frame.elementAt(0) :
+         String unescaped = (frame != null && frame.size() > 0 ? (ScriptValue)frame.elementAt(0) :
             context.errorResult).toStringValue().stringValue();
          return new ScriptValue(context, escapeString(toUtf8(unescaped), uriUnreserved));
       }
@@ -380,13 +380,13 @@ public final class GlobalFunctions extends HostObject
          member.equals("unescape"))
       {
          // All three decoders share one routine, so decodeURI also turns '%2F' into '/'.
-         String escaped = (frame != null ? (ScriptValue)frame.elementAt(0) :
+         String escaped = (frame != null && frame.size() > 0 ? (ScriptValue)frame.elementAt(0) :
             context.errorResult).toStringValue().stringValue();
          return new ScriptValue(context, member.equals("unescape") ? unescapeString(escaped) : fromUtf8(unescapeString(escaped)));
       }
       else if(member.equals("decodeReferences"))
       {
-         String input = (frame != null ? (ScriptValue)frame.elementAt(0) :
+         String input = (frame != null && frame.size() > 0 ? (ScriptValue)frame.elementAt(0) :
             context.errorResult).toStringValue().stringValue();
          int length = input.length();
          StringBuffer buffer = new StringBuffer(length);
@@ -498,9 +498,9 @@ public final class GlobalFunctions extends HostObject
                   int radix = -1;
                   int pos = 0;
 
-                  if(input.charAt(pos) == '-')
+                  if(input.charAt(pos) == '-' || input.charAt(pos) == '+')
                   {
-                     pos++; negative = true;
+                     negative = input.charAt(pos++) == '-';
                   }
                   if(input.length() > pos)
                   {

@@ -76,14 +76,14 @@ public class MathFunctions extends HostObject
         }
         else if (method.equals("rand"))
         {
-            // The bound defaults to 10. Random.nextInt throws IllegalArgumentException for a bound
-            // of zero or less.
+            // The bound defaults to 10. A bound of zero or less, which Random.nextInt refuses,
+            // gives NaN.
             int val = 10;
             if (!arg1.isNaN())
             {
                 val = arg1.intValue();
             }
-            return new ScriptValue(this.scope, this.random.nextInt(val));
+            return val > 0 ? new ScriptValue(this.scope, this.random.nextInt(val)) : result;
         }
         else if (method.equals("random"))
         {

@@ -1081,7 +1081,7 @@ public class ScriptCommands {
                             .toObject().member("style").toObject().property("display").assign("none");
                 }
                 if (interpreter.compare(hidden.get("pageid"), interpreter.NULL_VALUE, 45).toBoolean().isTrue()) {
-                    interpreter.compare(hidden.get("pageid"), hidden.get("lastpageid"), 12);
+                    hidden.assignValue("pageid", hidden.get("lastpageid"));
                 }
                 // refresh starts true when no tweets have been loaded yet.
                 hidden.declareValue("refresh", interpreter.compare(hidden.get("globalTwits"), interpreter.NULL_VALUE, 12));
@@ -1373,7 +1373,8 @@ public class ScriptCommands {
                         interpreter.increment(hidden.get("a"), 2);
                     }
                     // The date starts from the current time, and each date and time field is then
-                    // overwritten in UTC.
+                    // overwritten in UTC. Year, month and day are set together last, so that neither
+                    // today's day (the 31st) nor today's year (for 29 February) moves it a month on.
                     hidden.declareValue("theDate", hidden.get("Date").constructObject(null));
                     hidden.get("theDate").toObject().member("setUTCMonth").invoke(new ChainedVector(interpreter, 1)
                             .appendElementChained(hidden.get("mo")));
@@ -1385,8 +1386,8 @@ public class ScriptCommands {
                             .appendElementChained(hidden.get("mm")));
                     hidden.get("theDate").toObject().member("setUTCSeconds").invoke(new ChainedVector(interpreter, 1)
                             .appendElementChained(hidden.get("ss")));
-                    hidden.get("theDate").toObject().member("setUTCFullYear").invoke(new ChainedVector(interpreter, 1)
-                            .appendElementChained(hidden.get("yy")));
+                    hidden.get("theDate").toObject().member("setUTCFullYear").invoke(new ChainedVector(interpreter, 3)
+                            .appendElementChained(hidden.get("yy")).appendElementChained(hidden.get("mo")).appendElementChained(hidden.get("dd")));
                     hidden.declareValue("offset_min", hidden.get("theDate").toObject().member("getTimezoneOffset")
                             .invoke((Vector) null));
                     // The timezone offset is converted from minutes to milliseconds, e.g. 300
@@ -1478,14 +1479,14 @@ public class ScriptCommands {
     }
 
     public static ConstructorBinding getFunctionArgument(Vector args, int i) {
-        ScriptValue arg0;
+        ScriptValue arg;
 
         // 32 is the function type code
-        if ((arg0 = getArgument(args, 0)).getType() != 32) {
+        if ((arg = getArgument(args, i)).getType() != 32) {
             throw new IllegalArgumentException("Argument must be function.");
         }
 
-        return arg0.toFunction();
+        return arg.toFunction();
     }
 
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -360,7 +361,7 @@ public final class XmlHttpRequest implements ResourceListener, RequestCallback, 
 	 * Only the first send after open in state 0 runs; later calls return nanValue. The returned id
 	 * counts up from 1 per instance.
 	 */
-	private final ScriptValue send(Vector values) {
+	private final ScriptValue send(Vector values) throws UnsupportedEncodingException {
 		String value = "";
 		ScriptValue argument;
 		if (values != null && values.size() > 0 &&
@@ -372,7 +373,8 @@ public final class XmlHttpRequest implements ResourceListener, RequestCallback, 
 			if (this.headers.containsKey("Content-Type") == false)
 				// Default content type.
 				this.headers.put("Content-Type", "application/xml; charset=utf-8");
-			this.body = value.getBytes();
+			// UTF-8, as the default Content-Type says.
+			this.body = value.getBytes("UTF-8");
 			// Set on every send from the body's byte length, since addHeader refuses this header.
 			this.headers.put("Content-Length", new StringBuffer().append("").append(this.body.length).toString());
 			ResponseHandler handler;

@@ -81,6 +81,7 @@ public class PlatformObjectsTest
             PageDriver.settle();
         Assert.assertEquals("[1, 200, 1.0.1,0, 1.0.1, 0]", got.toString());
         Assert.assertEquals("Argument must be function.", error(app, "getHostedVersion", "x"));
+        Assert.assertSame(callback.toFunction(), ScriptCommands.getFunctionArgument(args("x", callback), 1));
     }
 
     @Test
@@ -168,6 +169,7 @@ public class PlatformObjectsTest
         Assert.assertEquals("12 255 NaN -7", call2("parseInt", "12px") + " " + call2("parseInt", "ff", 16) + " " + call2("parseInt", "x") + " " + call2("parseInt", "-7"));
         Assert.assertEquals("150 NaN 3.25", call2("parseFloat", "1.5e2") + " " + call2("parseFloat", "x") + " " + call2("parseFloat", "3.25abc"));
         Assert.assertEquals("true false true", call2("isNaN", "abc") + " " + call2("isNaN", "12") + " " + call2("isNaN"));
+        Assert.assertTrue(rt.compare(call2("isNaN", "abc"), v(true), 45).booleanValue()); // === true
         Assert.assertEquals("false false false true", call2("isFinite", g("Infinity")) + " " + call2("isFinite", -1.0 / 0) + " " + call2("isFinite", g("NaN")) + " " + call2("isFinite", 1e308));
         Assert.assertEquals("http://x/a%20b?c=d&e=%C3%A9", call2("encodeURI", "http://x/a b?c=d&e=\u00e9").asString());
         Assert.assertEquals("a%20b%26c%2Fd", call2("encodeURIComponent", "a b&c/d").asString());
@@ -179,12 +181,31 @@ public class PlatformObjectsTest
             + call(math, "ceil", 2.2) + " " + call(math, "round", 2.5) + " " + call(math, "abs", -4) + " " + call(math, "sqrt", 9));
         double r = call(math, "random").doubleValue();
         Assert.assertTrue(r >= 0 && r < 1);
+        Assert.assertEquals("true true", call(math, "rand", 0).isNaN() + " " + call(math, "rand", -3).isNaN());
 
         ScriptValue date = g("Date");
         Assert.assertEquals(0, call(date.construct(args(0)), "getTime").toInt());
         ScriptValue d = date.construct(args(2009, 2, 3, 9, 5, 7));
         Assert.assertEquals("2009 2 3 2 9", call(d, "getFullYear") + " " + call(d, "getMonth") + " " + call(d, "getDate") + " " + call(d, "getDay") + " " + call(d, "getHours"));
         Assert.assertEquals(1236038400000.0, call(date, "UTC", 2009, 2, 3).doubleValue(), 0);
+        // month and day set together from 31 January: no roll-over into March in between
+        d = date.construct(args(2009, 0, 31));
+        call(d, "setMonth", 1, 15);
+        Assert.assertEquals("1 15", call(d, "getMonth") + " " + call(d, "getDate"));
+        d = date.construct(args(2009, 0, 31));
+        call(d, "setFullYear", 2010, 3, 30);
+        Assert.assertEquals("2010 3 30", call(d, "getFullYear") + " " + call(d, "getMonth") + " " + call(d, "getDate"));
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Europe/Berlin"));
+        try
+        {
+            // UTC minus local time: -60 in winter, -120 in summer time
+            Assert.assertEquals("-60 -120", call(date.construct(args(2009, 0, 15)), "getTimezoneOffset") + " " + call(date.construct(args(2009, 6, 15)), "getTimezoneOffset"));
+        }
+        finally
+        {
+            java.util.TimeZone.setDefault(zone);
+        }
         Assert.assertEquals(1236071107000.0, call(date, "parse", "Tue Mar 03 09:05:07 +0000 2009").doubleValue(), 0);
         Assert.assertTrue(call(date, "parse", "garbage").isNaN());
         Assert.assertTrue(Math.abs(call(date, "now").doubleValue() - System.currentTimeMillis()) < 5000);

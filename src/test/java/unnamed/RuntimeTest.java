@@ -167,6 +167,7 @@ public class RuntimeTest
         Assert.assertEquals("@*_+-./%20%E9%u4E2D%7E%21", call2("escape", text).asString());
         Assert.assertEquals(text, call2("unescape", call2("escape", text)).asString());
         Assert.assertEquals("\u4e2d%zz", call2("unescape", "%u4E2D%zz").asString());
+        Assert.assertEquals("undefined undefined undefined", call2("escape") + " " + call2("encodeURIComponent") + " " + call2("decodeURI"));
 
         // the page's urlRegex (global) in an exec loop, as parseUrls runs it
         ScriptValue re = g("urlRegex");

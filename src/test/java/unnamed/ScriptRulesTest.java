@@ -50,6 +50,7 @@ public class ScriptRulesTest
     {
         Assert.assertEquals("3/3 at 9:05 AM", call("getLocalDate", "Tue Mar 03 09:05:07 +0000 2009"));
         Assert.assertEquals("12/31 at 11:59 PM", call("getLocalDate", "Thu Dec 31 23:59:59 +0000 2009"));
+        Assert.assertEquals("2/29 at 10:00 AM", call("getLocalDate", "Fri Feb 29 10:00:00 +0000 2008"));
         Assert.assertEquals("12:07 AM", time(7 * 60000L));
         Assert.assertEquals("12:00 PM", time(12 * 3600000L));
         Assert.assertEquals("6:22 PM", time(18 * 3600000L + 22 * 60000L));
