@@ -33,8 +33,7 @@ public class MathFunctions extends HostObject
         {
             if (!arg1.isNaN())
             {
-                // abs works on longValue(), so its result is a whole number.
-                result = new ScriptValue(this.scope, java.lang.Math.abs(arg1.longValue()));
+                result = new ScriptValue(this.scope, java.lang.Math.abs(arg1.doubleValue()));
             }
             return result;
         }
@@ -46,9 +45,8 @@ public class MathFunctions extends HostObject
             }
             else
             {
-                // max and min compare longValue() but return the argument itself, so fractional
-                // parts don't decide the order. A tie takes the later argument, and any NaN
-                // argument gives NaN.
+                // max and min return the argument itself. A tie takes the later argument, and any
+                // NaN argument gives NaN.
                 ScriptValue val0 = arg1;
                 if (arg1.isNaN())
                 {
@@ -64,11 +62,11 @@ public class MathFunctions extends HostObject
                     }
                     if (isMax)
                     {
-                        val0 = (val0.longValue() > argN.longValue() ? val0 : argN);
+                        val0 = (val0.doubleValue() > argN.doubleValue() ? val0 : argN);
                     }
                     else
                     {
-                        val0 = (val0.longValue() < argN.longValue() ? val0 : argN);
+                        val0 = (val0.doubleValue() < argN.doubleValue() ? val0 : argN);
                     }
                 }
                 return val0;

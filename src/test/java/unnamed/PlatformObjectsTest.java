@@ -179,6 +179,7 @@ public class PlatformObjectsTest
         ScriptValue math = g("Math");
         Assert.assertEquals("3 1 2 3 3 4 3", call(math, "max", 1, 3) + " " + call(math, "min", 1, 3) + " " + call(math, "floor", 2.7) + " "
             + call(math, "ceil", 2.2) + " " + call(math, "round", 2.5) + " " + call(math, "abs", -4) + " " + call(math, "sqrt", 9));
+        Assert.assertEquals("2.7 2.2 2.5", call(math, "max", 2.7, 2.2) + " " + call(math, "min", 2.7, 2.2) + " " + call(math, "abs", -2.5));
         double r = call(math, "random").doubleValue();
         Assert.assertTrue(r >= 0 && r < 1);
         Assert.assertEquals("true true", call(math, "rand", 0).isNaN() + " " + call(math, "rand", -3).isNaN());
