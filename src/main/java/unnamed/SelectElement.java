@@ -418,7 +418,11 @@ public final class SelectElement extends BaseElement implements Element2 {
   options.insertElementAt(option, index);
   option.setParent(this);
   option.fireClick(index);
+  for (int i = index + 1; i < options.size(); i++) { getOption(i).fireClick(i); }
   option.onAttach();
+  // The selected option keeps its selection when an option goes in before it.
+  if (selectedIndex >= index)
+   selectedIndex++;
 
   if (options.size() == 1 || option.isDefaultSelected())
    setSelectedIndex(index);
@@ -436,10 +440,18 @@ public final class SelectElement extends BaseElement implements Element2 {
   OptionElement option = getOption(index);
 
   options.removeElementAt(index);
+  for (int i = index; i < options.size(); i++) { getOption(i).fireClick(i); }
 
-  // Keeps selectedIndex in range; removing the only option leaves -1.
+  // An option removed before the selected one moves the selection down with its option. Keeps
+  // selectedIndex in range; removing the only option leaves -1.
+  if (index < selectedIndex)
+   selectedIndex--;
   if (selectedIndex >= options.size())
    selectedIndex = options.size() - 1;
+  // An open list keeps its focus and window inside the options, and closes when none are left.
+  if (focusedIndex >= options.size()) { focusedIndex = options.size() - 1; }
+  if (firstVisibleIndex > focusedIndex) { firstVisibleIndex = focusedIndex; }
+  if (open && options.size() == 0) { closeDropdown(); }
   // fireClick(-1) on removal matches the fireClick(index) done on insert.
   option.fireClick(-1);
   option.setSelected(false);
@@ -464,8 +476,8 @@ public final class SelectElement extends BaseElement implements Element2 {
  protected final void setSelectedIndex(int index) {
   if (index < -1 || index >= options.size()) { return; }
 
-  if (selectedIndex >= 0) { getOption(selectedIndex).setSelected(false); }
   if (index != selectedIndex) {
+   if (selectedIndex >= 0) { getOption(selectedIndex).setSelected(false); }
    selectedIndex = index;
 
    if (selectedIndex >= 0) {
@@ -663,8 +675,8 @@ public final class SelectElement extends BaseElement implements Element2 {
    }
   } else if (key.equals("hasChildNodes")) {
    if (options.size() == 0) {
-    return env.trueValue;
-   } else return env.falseValue;
+    return env.falseValue;
+   } else return env.trueValue;
   } else if (key.equals("add") || key.equals("remove")
     || key.equals("appendChild") || key.equals("insertBefore")
     || key.equals("removeChild") || key.equals("replaceChild")) {
@@ -726,8 +738,9 @@ public final class SelectElement extends BaseElement implements Element2 {
     }
    }
    // An option already in a select, this one or another, is removed there first so it is never in
-   // two lists.
+   // two lists; one taken from before the insert point in this select moves that point down.
    oldSelect = newOption.getParentSelect();
+   if (oldSelect == this && options.indexOf(newOption) < index) { index--; }
    if (oldSelect != null) { oldSelect.removeOption(newOption); }
    insertOption(newOption, index);
 
@@ -777,9 +790,11 @@ public final class SelectElement extends BaseElement implements Element2 {
     scriptEnv.callWithArgument("Error", "Object expected.");
    }
 
-   // The reference option is removed first, then the new one is inserted at its old index.
+   // The reference option is removed first, then the new one is inserted at its old index, one
+   // lower when the new one is taken from before it in this select.
    removeOptionAt(index);
    oldSelect = newOption.getParentSelect();
+   if (oldSelect == this && options.indexOf(newOption) < index) { index--; }
    if (oldSelect != null) { oldSelect.removeOption(newOption); }
    insertOption(newOption, index);
 

@@ -144,12 +144,13 @@ public final class WrappedTextLayout extends TextFieldEditor
             if(result < 0)
                 return 0;
             if(result > lineLength)
-                return lineLength - 1;
+                return Math.max(0, lineLength - 1);
             return result;
         }
         else
         {
-            return Math.min(column, this.nextChar(this.currentLine) - 1);
+            // An empty last line has no newline to stay before, so its column is 0.
+            return Math.max(0, Math.min(column, this.nextChar(this.currentLine) - 1));
         }
     }
 
@@ -259,6 +260,8 @@ public final class WrappedTextLayout extends TextFieldEditor
                 this.acceptsChar(line + 1);
 
             this.layoutProgress = this.lineOffsets.length;
+            // Line starts may have moved under an unmoved cursor, so its line is found again.
+            this.editor.lastCursor = -1;
             this.syncLine();
         }
     }

@@ -227,4 +227,76 @@ public class LayoutTest
         PageDriver.settle();
         Assert.assertEquals(0xffff80, rgb(first, 131082));
     }
+
+    // Select options changed by script (issue 18)
+
+    /** A select made by script, not on the page, holding options with these values (the first is selected). */
+    static ScriptValue scriptSelect(String[] values)
+    {
+        ScriptRuntime rt = PageDriver.runtime();
+        ScriptValue doc = rt.getGlobal("document");
+        ScriptValue sel = call(doc, "createElement", new ScriptValue(rt, "select"));
+        for (int i = 0; i < values.length; i++)
+        {
+            ScriptValue o = call(doc, "createElement", new ScriptValue(rt, "option"));
+            o.property("value").set(new ScriptValue(rt, values[i]));
+            call(sel, "appendChild", o);
+        }
+        return sel;
+    }
+
+    static ScriptValue option(ScriptValue sel, int i)
+    {
+        return sel.getProperty("options").item(i);
+    }
+
+    /** The option values in order, then the selected value. */
+    static String options(ScriptValue sel)
+    {
+        StringBuffer b = new StringBuffer();
+        for (int i = 0; i < sel.getProperty("length").toInt(); i++)
+            b.append(option(sel, i).getProperty("value").asString()).append(',');
+        return b.append(sel.getProperty("value").asString()).toString();
+    }
+
+    static void call2(ScriptValue obj, String name, ScriptValue a, ScriptValue b)
+    {
+        Vector v = new Vector();
+        v.addElement(a);
+        v.addElement(b);
+        obj.getProperty(name).call(v);
+    }
+
+    @Test
+    public void s1_selectChildNodesAndSelectionByScript() throws Exception
+    {
+        ScriptRuntime rt = PageDriver.runtime();
+        Assert.assertFalse(scriptSelect(new String[0]).getProperty("hasChildNodes").booleanValue());
+        ScriptValue sel = scriptSelect(new String[] { "one", "two", "three" });
+        Assert.assertTrue(sel.getProperty("hasChildNodes").booleanValue());
+
+        // choosing the option already selected keeps it selected
+        sel.property("selectedIndex").set(new ScriptValue(rt, 0));
+        Assert.assertTrue(option(sel, 0).getProperty("selected").booleanValue());
+
+        // removing an option before the selected one keeps that selection; later options follow their place
+        sel.property("selectedIndex").set(new ScriptValue(rt, 1));
+        call(sel, "remove", new ScriptValue(rt, 0));
+        Assert.assertEquals("two,three,two", options(sel));
+        option(sel, 1).property("selected").set(new ScriptValue(rt, true));
+        Assert.assertEquals("three", sel.getProperty("value").asString());
+    }
+
+    @Test
+    public void s2_selectMovesItsOwnOptions() throws Exception
+    {
+        ScriptValue sel = scriptSelect(new String[] { "one", "two", "three", "four" });
+        sel.property("selectedIndex").set(new ScriptValue(PageDriver.runtime(), 3));
+        call(sel, "appendChild", option(sel, 0));
+        Assert.assertEquals("two,three,four,one,four", options(sel));
+        call2(sel, "insertBefore", option(sel, 0), option(sel, 3));
+        Assert.assertEquals("three,four,two,one,four", options(sel));
+        call2(sel, "replaceChild", option(sel, 0), option(sel, 3));
+        Assert.assertEquals("four,two,three,four", options(sel));
+    }
 }

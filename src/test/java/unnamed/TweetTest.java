@@ -61,6 +61,32 @@ public class TweetTest extends PageDriver
         Assert.assertEquals("", PageDriver.property("update", "value"));
     }
 
+    /** Sets the value of #update as a script does; the repaint lays out its lines. */
+    static void load(String text) throws Exception
+    {
+        PageDriver.element("update").property("value").set(new ScriptValue(PageDriver.runtime(), text));
+        PageDriver.settle();
+    }
+
+    @Test
+    public void boxCursorKeepsItsLineOnLoadedText() throws Exception
+    {
+        PageDriver.command("Send Tweet");
+        WrappedTextLayout box = (WrappedTextLayout) ((Element) PageDriver.focused()).peer;
+        load("abcdefgh");
+        for (int i = 0; i < 6; i++)
+            PageDriver.key(-4);
+        // text loaded with a line break before the cursor: up keeps the column on the first line
+        load("abc\ndefgh");
+        PageDriver.key(-1);
+        Assert.assertEquals(2, box.cursor);
+        // down onto the empty line after a closing line break
+        load("abc\n");
+        PageDriver.key(-2);
+        Assert.assertEquals(4, box.cursor);
+        load("");
+    }
+
     @Test
     public void replyAndRetweet() throws Exception
     {
