@@ -298,5 +298,7 @@ public class LayoutTest
         Assert.assertEquals("three,four,two,one,four", options(sel));
         call2(sel, "replaceChild", option(sel, 0), option(sel, 3));
         Assert.assertEquals("four,two,three,four", options(sel));
+        call2(sel, "insertBefore", option(sel, 2), option(sel, 0));
+        Assert.assertEquals("three,four,two,four", options(sel));
     }
 }
