@@ -411,8 +411,9 @@ public final class SelectElement extends BaseElement implements Element2 {
  }
 
  /**
-  * Inserts the option, sets its parent, passes it its index, then attaches it. The first option
-  * added is selected, and so is any default-selected one, so a later default-selected option wins.
+  * Inserts the option, sets its parent, passes it and the options after it their index, then
+  * attaches it. The first option added is selected, and so is any default-selected one, so a later
+  * default-selected option wins.
   */
  private void insertOption(OptionElement option, int index) {
   options.insertElementAt(option, index);
