@@ -490,7 +490,7 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 			this.setPosition(left, top);
 		}
 
-		Rect2 rect = new Rect2(left, top, left2, top2);
+		Rect2 rect = elems == 0 ? new Rect2() : new Rect2(left, top, left2, top2);
 		this.width = rect.getHeight();
 		this.height = rect.getWidth();
 
@@ -856,9 +856,9 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 
 	private boolean reparentChild(LayoutNode child, int index)
 	{
-		Element2 currentNode = this.parent;
+		Element2 currentNode = this;
 
-		// Refuse to insert an ancestor of this node
+		// Refuse to insert this node or an ancestor of it
 		while (currentNode != null) {
 			if (currentNode == child)
 				return false;
@@ -871,10 +871,15 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 
 		Element2 parentNode;
 
-		// detachChild also releases the child before it is inserted here.
+		// The child leaves its parent unreleased, so it keeps its children, style and handlers. Taken
+		// from before index in this node, it shifts the insertion point back by one.
 		if ((parentNode = child.parent) != null)
-			if ((new ElementNode()).getClass().isInstance(parentNode))
-				((ElementNode)parentNode).detachChild(child);
+			if ((new ElementNode()).getClass().isInstance(parentNode)) {
+				if (parentNode == this && index > this.children.indexOf(child))
+					index--;
+				((ElementNode)parentNode).children.removeElement(child);
+				child.unregisterElement();
+			}
 
 		this.insertChild(child, index);
 		return true;

@@ -867,15 +867,15 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
     }
     String align;
     if ((align = getTextAlign()) == "left") {
-      graphics.drawChars(chars, 0, length, x, y, 20);
+      graphics.drawChars(chars, start, length, x, y, 20);
       return;
     }
     if (align == "right") {
-      graphics.drawChars(chars, 0, length, x + width, y, 24);
+      graphics.drawChars(chars, start, length, x + width, y, 24);
       return;
     }
     if (align == "center") {
-      graphics.drawChars(chars, 0, length, x + width / 2, y, 17);
+      graphics.drawChars(chars, start, length, x + width / 2, y, 17);
     }
   }
 

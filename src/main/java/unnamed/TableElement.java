@@ -199,7 +199,7 @@ public final class TableElement extends ElementNode {
           remainderGiven = true;
         } 
       } else {
-        colWidths[c] = colWidths[c] - ((shrunk > shrinkRemainder) ? (shrink + 1) : shrink);
+        colWidths[c] = colWidths[c] - ((shrunk < shrinkRemainder) ? (shrink + 1) : shrink);
         shrunk++;
       } 
     } 
@@ -295,7 +295,7 @@ public final class TableElement extends ElementNode {
         total += rowHeights[r] + spacingY; 
       // Extra height from an explicit height goes evenly to rows, one more to each of the first
       // remainder rows; 7 over 3 rows adds 3, 2, 2.
-      if (wanted > total) {
+      if (wanted > total && rows > 0) {
         int share = (wanted - total) / rows;
         int remainder = (wanted - total) % rows;
         for (int r = 0; r < rows; r++)

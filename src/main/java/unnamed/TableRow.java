@@ -29,8 +29,8 @@ public final class TableRow extends ElementNode
     /** Phương thức clone. */
     private TableRow(TableRow source)
     {
-        // Sao chép style
-        setInlineStyle(source.getInlineStyle().copy());
+        // Sao chép style, tag name, id, class và thuộc tính
+        super(source);
     }
 
     // --------------------------------------------------------------------

@@ -30,6 +30,7 @@ public final class TextElement extends LayoutNode {
 	
 	private TextElement(TextElement other) {
 		super(other);
+		this.textChars = other.textChars;
 	}
 	
 	public final LayoutNode createVariant(boolean copyAttributes) {

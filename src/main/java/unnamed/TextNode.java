@@ -148,12 +148,14 @@ public final class TextNode extends SpanElement {
                         render.flushLine();
                         render.startLine(layoutWidget, currentRect, currentRect.left + lineWidth + charWidth);
                         lineWidth += charWidth;
+                        if (chars[index] == ' ')
+                            lastSpace = index;
                         continue;
                     }
 
                     // A spaceless word that fills a whole line is cut before the current
                     // character, and no break character is consumed.
-                    breakAt = index - 1;
+                    breakAt = index;
                     includeBreak = false;
                 }
 

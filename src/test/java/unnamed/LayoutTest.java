@@ -227,4 +227,33 @@ public class LayoutTest
         PageDriver.settle();
         Assert.assertEquals(0xffff80, rgb(first, 131082));
     }
+
+    // Issue 19: layout of elements a script adds to the page (an empty span, a table without rows)
+
+    /** Appends node to the page body as a script does, and finds it again by its id. */
+    static LayoutNode append(LayoutNode n, String id) throws Exception
+    {
+        n.setId(id);
+        call(PageDriver.runtime().getGlobal("document").getProperty("body"), "appendChild", PageDriver.runtime().wrapNative(n));
+        PageDriver.settle();
+        return node(id);
+    }
+
+    @Test
+    public void x_emptySpanHasNoSize() throws Exception
+    {
+        LayoutNode span = append(new SpanElement(), "emptyspan");
+        Assert.assertEquals(0, span.width);
+        Assert.assertEquals(0, span.height);
+    }
+
+    @Test
+    public void x_tableWithHeightAndNoRowsLaysOut() throws Exception
+    {
+        Style height = new Style();
+        height.setProperty((short) 16384, 65572, 0, 40); // height: 40px, as the page builder sets it
+        Rect2 b = append(new TableElement(height), "norows").getCache().bounds;
+        Assert.assertEquals(40, b.bottom - b.top + 1);
+        Assert.assertTrue(append(new ElementNode(), "belownorows").getY() > b.bottom);
+    }
 }

@@ -191,4 +191,47 @@ public class PlatformObjectsTest
 
         Assert.assertEquals("12 NaN 5", g("Number").call(args("12")) + " " + g("Number").call(args("x")) + " " + call(g("Number").construct(args(5)), "toString"));
     }
+
+    // Issue 19: appendChild, insertBefore, replaceChild and cloneNode as scripts call them
+
+    /** The tag names of el's children, joined by spaces. */
+    static String tags(ScriptValue el)
+    {
+        String s = "";
+        ScriptValue kids = el.getProperty("childNodes");
+        for (int i = 0; i < kids.getProperty("length").toInt(); i++)
+            s += (i > 0 ? " " : "") + kids.item(i).getProperty("tagName").asString();
+        return s;
+    }
+
+    @Test
+    public void domMovesAndClones() throws Exception
+    {
+        ScriptValue doc = g("document");
+        ScriptValue a = call(doc, "createElement", "div");
+        ScriptValue b = call(doc, "createElement", "div");
+        Assert.assertEquals("Invalid arguments.", error(a, "appendChild", a));
+        Assert.assertEquals("", tags(a));
+
+        // a moved element keeps its children
+        ScriptValue span = call(doc, "createElement", "span");
+        call(span, "appendChild", call(doc, "createElement", "em"));
+        call(a, "appendChild", span);
+        call(b, "appendChild", span);
+        Assert.assertEquals("/SPAN", tags(a) + "/" + tags(b));
+        Assert.assertEquals("EM", tags(span));
+
+        // an earlier child inserted before a later one lands just before it, or takes its place
+        ScriptValue i = call(doc, "createElement", "i");
+        ScriptValue em = call(doc, "createElement", "em");
+        call(a, "appendChild", i);
+        call(a, "appendChild", call(doc, "createElement", "b"));
+        call(a, "appendChild", em);
+        call(a, "insertBefore", i, em);
+        Assert.assertEquals("B I EM", tags(a));
+        call(a, "replaceChild", i, em);
+        Assert.assertEquals("B I", tags(a));
+
+        Assert.assertEquals("TR", call(call(doc, "createElement", "tr"), "cloneNode", false).getProperty("tagName").asString());
+    }
 }
