@@ -3,9 +3,12 @@ package unnamed;
 import java.util.Vector;
 
 import org.junit.Assert;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /** Job 1, 11, 12 and 13 with the page's own menu: start, Menu, Help, Back, Quit. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest extends PageDriver
 {
     @Test
@@ -59,7 +62,7 @@ public class StartTest extends PageDriver
 
     /**
      * A tap on an element that cancels neither event reaches the body's onmousedown and onmouseup.
-     * (JUnit runs this before the test above; it leaves the page as it found it.)
+     * (By name it runs before the test above, which quits; it leaves the page as it found it.)
      */
     @Test
     public void pressAndReleaseReachTheBody() throws Exception
