@@ -608,7 +608,6 @@ public final class ImageLoader implements ResourceListener
 					int n = 0, r;
 					while(n < len && (r = is.read(data, n, len - n)) > 0)
 						n += r;
-					is.close();
 				}
 			}
 		}
