@@ -143,7 +143,7 @@ public final class AdManager implements ResourceListener {
 		ParsedCookie ad = nextAd();
 		// The view is reset and the layout rebuilt before repainting, so the new content is
 		// measured before it is drawn.
-		link.setContent((LayoutNode)new SoftKeyBar(ad));
+		link.setContent((LayoutNode)new SoftKeyBarAd(ad));
 		BrowserPage canvas = Navigator.getInstance().getCanvas();
 		HostView view = canvas.getRenderer();
 		view.reset();

@@ -891,7 +891,7 @@ public final class BrowserPage extends KeyCanvas {
     private void scrollIntoView(LayoutNode dispEl) {
 
         if (dispEl != null) {
-            if (dispEl instanceof SoftKeyBar) // Don't bother scrolling to soft key bar elements
+            if (dispEl instanceof SoftKeyBarAd) // Don't bother scrolling to soft key bar elements
                 return;
 
             if (dispEl.isFixed()) // If fixed, just return
@@ -1037,7 +1037,7 @@ public final class BrowserPage extends KeyCanvas {
         }
 
         // If the focus is on a soft key bar and no candidate lies above, the focus is cleared.
-        if (this.focusedElement != null && this.focusedElement instanceof SoftKeyBar && elementList != null)
+        if (this.focusedElement != null && this.focusedElement instanceof SoftKeyBarAd && elementList != null)
             setFocus(null);
 
         return null;
@@ -1080,9 +1080,9 @@ public final class BrowserPage extends KeyCanvas {
 
             // if the approaching element is out of range (far from the focus and below the view)...
             if (distY > viewHeight && y - scrollOffset > viewHeight) {
-                if ((!(element instanceof SoftKeyBar) && !scrollLocked))
+                if ((!(element instanceof SoftKeyBarAd) && !scrollLocked))
                     return null; // just return; let the page scroll instead
-                else if (element instanceof SoftKeyBar || !scrollLocked)
+                else if (element instanceof SoftKeyBarAd || !scrollLocked)
                     return element; // it is a softkeybar... focus it
                 else
                     continue; // scrolling is locked... iterate on

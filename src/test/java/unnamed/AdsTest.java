@@ -17,7 +17,7 @@ public class AdsTest extends PageDriver
         PageDriver.settle();
         Assert.assertTrue(bar.getLines());
         LayoutNode ad = bar.getChild(0);
-        Assert.assertTrue(ad instanceof SoftKeyBar);
+        Assert.assertTrue(ad instanceof SoftKeyBarAd);
         Assert.assertEquals("http://shop.example.com/phones", ad.getId());
         // its text is painted in a row of the bar above the keys
         int rowTop = KeyCanvas.screenHeight - bar.getChildCount(), rowHeight = bar.getChildCount() - bar.computeBounds();

@@ -7,16 +7,16 @@ import javax.microedition.lcdui.Graphics;
  * Softkey bar element that shows an image or text and dispatches its
  * identifier when activated.
  */
-public final class SoftKeyBar extends BaseContainer {
-    public SoftKeyBar() {
+public final class SoftKeyBarAd extends BaseContainer {
+    public SoftKeyBarAd() {
         this((String) null, (Style) null);
     }
 
-    public SoftKeyBar(SoftKeySpec key) {
+    public SoftKeyBarAd(SoftKeySpec key) {
         this(key, (Style) null);
     }
 
-    private SoftKeyBar(SoftKeySpec key, Style style) {
+    private SoftKeyBarAd(SoftKeySpec key, Style style) {
         // key must be non-null. An image key gets an image child; any other key gets a text child.
         super(key.getName(), (HostView) null);
         if (key.isImage()) {
@@ -33,7 +33,7 @@ public final class SoftKeyBar extends BaseContainer {
     /**
      * The name and style arguments are not used; this bar starts with no children.
      */
-    private SoftKeyBar(String name, Style style) {
+    private SoftKeyBarAd(String name, Style style) {
         super((String) null, (HostView) null);
         this.tagName = "SOFTKEYBARAD";
     }
