@@ -131,7 +131,7 @@ public final class AdManager implements ResourceListener {
 				null,
 				null));
 	}
-	public final void fillAd(SoftKeyBar2 link) {
+	public final void fillAd(SoftKeyBar link) {
 		// Link is undefined
 		if (link == null)
 			return;

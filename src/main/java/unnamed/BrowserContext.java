@@ -35,7 +35,7 @@ public abstract class BrowserContext implements DocumentHandler {
 	
 	public Style[] altStyles;
 	
-	private SoftKeyBar2 executor;
+	private SoftKeyBar executor;
 	
 	protected MenuScreen commandHandler;
 	
@@ -84,10 +84,10 @@ public abstract class BrowserContext implements DocumentHandler {
 		if (page.getPage() == this) {
 			page.reset();
 	
-			SoftKeyBar2 bar = getExecutor();
+			SoftKeyBar bar = getExecutor();
 			
 			if (bar == null) {
-				bar = new SoftKeyBar2();
+				bar = new SoftKeyBar();
 				setExecutor(bar);
 			}
 			
@@ -210,7 +210,7 @@ public abstract class BrowserContext implements DocumentHandler {
 		}
     }
     
-	public final void setExecutor(SoftKeyBar2 executor) {
+	public final void setExecutor(SoftKeyBar executor) {
 		// The new executor is attached to the navigation node before the old one is detached. The
 		// old one is not released.
 		final LayoutNode boundContext = this.executor;
@@ -224,7 +224,7 @@ public abstract class BrowserContext implements DocumentHandler {
 		}
 	}
 	
-	public final SoftKeyBar2 getExecutor() {
+	public final SoftKeyBar getExecutor() {
 		return this.executor;
 	}
 	

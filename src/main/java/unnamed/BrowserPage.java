@@ -350,7 +350,7 @@ public final class BrowserPage extends KeyCanvas {
      */
     private void paintPage(Graphics buffer) {
 
-        SoftKeyBar2 win; // current window
+        SoftKeyBar win; // current window
 
         // update the graphics context
         buffer.translate(0 - buffer.getTranslateX(), 0 - buffer.getTranslateY());
@@ -475,7 +475,7 @@ public final class BrowserPage extends KeyCanvas {
     // handlers. Returns false if the handler cancelled the event.
     private boolean dispatchKeyEvent(int keyCode, String eventType) {
 
-        SoftKeyBar2 win; // current window
+        SoftKeyBar win; // current window
 
         if (keyCode == KeyCanvas.KEY_SOFT_LEFT || keyCode == KeyCanvas.KEY_SOFT_RIGHT) {
             // Reads the executor directly, so unlike getCurrentWindow this ignores documentReady.
@@ -572,7 +572,7 @@ public final class BrowserPage extends KeyCanvas {
 
         // Check for hit on soft key bars first
         if (y > viewport.bottom && getCurrentWindow() != null) {
-            SoftKeyBar2 window = getCurrentWindow();
+            SoftKeyBar window = getCurrentWindow();
 
             if (window.getLines()) {
                 // check the bar's own items
@@ -776,7 +776,7 @@ public final class BrowserPage extends KeyCanvas {
     }
 
     public final void ensureLayout() {
-        SoftKeyBar2 win;
+        SoftKeyBar win;
         LayoutBox layout;
 
         if (!scriptDirty)
@@ -822,7 +822,7 @@ public final class BrowserPage extends KeyCanvas {
 
             ElementFilter acc = new ElementFilter(this);
             elementList = collectElements(acc, size, false);
-            SoftKeyBar2 win;
+            SoftKeyBar win;
             if ((win = getCurrentWindow()) != null)
                 win.collectMatching(elementList, false, acc);
             ZOrderComparator zol = new ZOrderComparator(this);
@@ -1132,7 +1132,7 @@ public final class BrowserPage extends KeyCanvas {
     }
 
     private int getFooterHeight() {
-        SoftKeyBar2 pHead = this.getCurrentWindow();
+        SoftKeyBar pHead = this.getCurrentWindow();
         return this.documentReady && pHead != null ? pHead.computeBounds() : 0;
     }
 
@@ -1155,12 +1155,12 @@ public final class BrowserPage extends KeyCanvas {
     }
 
     /**
-     * Retrieves the SoftKeyBar2 element representing the window. If the window is currently up,
+     * Retrieves the SoftKeyBar element representing the window. If the window is currently up,
      * then this is a reference to it.
      *
      * @return the current window object, or null if there is none or the document isn't ready
      */
-    public final SoftKeyBar2 getCurrentWindow() {
+    public final SoftKeyBar getCurrentWindow() {
         return this.page == null ? null : !this.documentReady ? null : this.page.getExecutor();
     }
 

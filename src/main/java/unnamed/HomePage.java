@@ -1622,7 +1622,7 @@ public final class HomePage extends BrowserContext
         // Executor and SK's
         Style sr = new Style();
         // The soft key bar is made the executor before its style and key are set.
-        SoftKeyBar2 sbar = new SoftKeyBar2();
+        SoftKeyBar sbar = new SoftKeyBar();
         setExecutor(sbar);
         // sr is an empty Style; no properties are set on it.
         sbar.setStyle(sr);

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  * it the bar's content (an ad), if any. Scripts reach it as window.softKeyBar (leftSoftKey,
  * rightSoftKey); window.toolbar shows or hides it.
  */
-public final class SoftKeyBar2 extends ElementNode {
+public final class SoftKeyBar extends ElementNode {
     private static final Font KEY_FONT = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
     private static final int BAR_COLOR = 0xd0d0d0;
     private static final int KEY_COLOR = 0x000000;
@@ -21,7 +21,7 @@ public final class SoftKeyBar2 extends ElementNode {
     public Vector items;
     private boolean shown = true;
 
-    public SoftKeyBar2() {
+    public SoftKeyBar() {
         super();
         this.tagName = "SOFTKEYBAR";
         items = this.children;
