@@ -35,7 +35,7 @@ public abstract class BrowserContext implements DocumentHandler {
 	
 	public Style[] altStyles;
 	
-	private SoftKeyBar executor;
+	private SoftKeyBar softKeyBar;
 	
 	protected MenuScreen commandHandler;
 	
@@ -62,7 +62,7 @@ public abstract class BrowserContext implements DocumentHandler {
 			return;
 		}
 
-		// Releases the previous navigation, executor and command handler before the new ones are
+		// Releases the previous navigation, soft key bar and command handler before the new ones are
 		// created. The title is not cleared.
 		reset();
 		
@@ -79,19 +79,19 @@ public abstract class BrowserContext implements DocumentHandler {
 		    attachScriptContext(scriptContext);
 		}
 		
-		// Only when the page belongs to this context is an executor ensured, passed to AdManager,
+		// Only when the page belongs to this context is a soft key bar ensured, passed to AdManager,
 		// and the root element cleared.
 		if (page.getPage() == this) {
 			page.reset();
 	
-			SoftKeyBar bar = getExecutor();
+			SoftKeyBar bar = getSoftKeyBar();
 			
 			if (bar == null) {
 				bar = new SoftKeyBar();
-				setExecutor(bar);
+				setSoftKeyBar(bar);
 			}
 			
-			disposeExecutor();
+			fillAd();
 			rootElement = null;
 		}
 	}
@@ -112,9 +112,9 @@ public abstract class BrowserContext implements DocumentHandler {
 			this.navigation = null;
 		}
 		
-		if (this.executor != null) {
-			this.executor.release();
-			this.executor = null;
+		if (this.softKeyBar != null) {
+			this.softKeyBar.release();
+			this.softKeyBar = null;
 		}
 		
 		if (elementsByName != null) {
@@ -210,13 +210,13 @@ public abstract class BrowserContext implements DocumentHandler {
 		}
     }
     
-	public final void setExecutor(SoftKeyBar executor) {
-		// The new executor is attached to the navigation node before the old one is detached. The
+	public final void setSoftKeyBar(SoftKeyBar softKeyBar) {
+		// The new bar is attached to the navigation node before the old one is detached. The
 		// old one is not released.
-		final LayoutNode boundContext = this.executor;
-		this.executor = executor;
-		if (executor != null) {
-			executor.setParent((Element2) getHistory());
+		final LayoutNode boundContext = this.softKeyBar;
+		this.softKeyBar = softKeyBar;
+		if (softKeyBar != null) {
+			softKeyBar.setParent((Element2) getHistory());
 		}
 
 		if (boundContext != null) {
@@ -224,19 +224,19 @@ public abstract class BrowserContext implements DocumentHandler {
 		}
 	}
 	
-	public final SoftKeyBar getExecutor() {
-		return this.executor;
+	public final SoftKeyBar getSoftKeyBar() {
+		return this.softKeyBar;
 	}
 	
-	private void disposeExecutor() {
-		if (executor == null) {
+	private void fillAd() {
+		if (softKeyBar == null) {
 			return;
 		}
-		AdManager.getInstance().fillAd(executor);
+		AdManager.getInstance().fillAd(softKeyBar);
 	}
 	
 	private void setCommandHandler(MenuScreen handler) {
-	    // Unlike setExecutor, this also releases the replaced handler and registers the new one as
+	    // Unlike setSoftKeyBar, this also releases the replaced handler and registers the new one as
 	    // command listener.
 	    final LayoutNode boundContext = this.commandHandler;
 	    this.commandHandler = handler;

@@ -478,8 +478,8 @@ public final class BrowserPage extends KeyCanvas {
         SoftKeyBar win; // current window
 
         if (keyCode == KeyCanvas.KEY_SOFT_LEFT || keyCode == KeyCanvas.KEY_SOFT_RIGHT) {
-            // Reads the executor directly, so unlike getCurrentWindow this ignores documentReady.
-            if ((win = this.page.getExecutor()) != null) {
+            // Reads the soft key bar directly, so unlike getCurrentWindow this ignores documentReady.
+            if ((win = this.page.getSoftKeyBar()) != null) {
                 SoftKey target = keyCode == KeyCanvas.KEY_SOFT_LEFT ? win.leftKey : win.rightKey;
                 return dispatchElementEvent(target, keyCode, eventType);
             }
@@ -1161,7 +1161,7 @@ public final class BrowserPage extends KeyCanvas {
      * @return the current window object, or null if there is none or the document isn't ready
      */
     public final SoftKeyBar getCurrentWindow() {
-        return this.page == null ? null : !this.documentReady ? null : this.page.getExecutor();
+        return this.page == null ? null : !this.documentReady ? null : this.page.getSoftKeyBar();
     }
 
     private void updateViewport() {

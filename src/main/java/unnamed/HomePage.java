@@ -1623,7 +1623,7 @@ public final class HomePage extends BrowserContext
         Style sr = new Style();
         // The soft key bar is made the executor before its style and key are set.
         SoftKeyBar sbar = new SoftKeyBar();
-        setExecutor(sbar);
+        setSoftKeyBar(sbar);
         // sr is an empty Style; no properties are set on it.
         sbar.setStyle(sr);
         sbar.setFlags((short) 0);

@@ -41,15 +41,15 @@ public final class WindowObject implements NativeObject, CommandListener {
         if (name.equals("menuHolder"))
             return runtime.wrapNative(page.getPage().getCommandHandler());
         if (name.equals("softKeyBar"))
-            return runtime.wrapNative(page.getPage().getExecutor());
+            return runtime.wrapNative(page.getPage().getSoftKeyBar());
         if (name.equals("toolbar"))
-            return page.getPage().getExecutor().isShown() ? runtime.trueValue : runtime.falseValue;
+            return page.getPage().getSoftKeyBar().isShown() ? runtime.trueValue : runtime.falseValue;
         return null;
     }
 
     public final void setMember(String name, ScriptValue value) {
         if (name.equals("toolbar"))
-            page.getPage().getExecutor().setShown(value.booleanValue());
+            page.getPage().getSoftKeyBar().setShown(value.booleanValue());
     }
 
     public final ScriptValue callMember(String name, Vector args) {
