@@ -127,7 +127,7 @@ public abstract class BrowserContext implements DocumentHandler {
 		}
 	}
 	
-	public final BodyNode getHistory() {
+	public final BodyNode getBody() {
 		return this.navigation;
 	}
 	
@@ -216,7 +216,7 @@ public abstract class BrowserContext implements DocumentHandler {
 		final LayoutNode boundContext = this.softKeyBar;
 		this.softKeyBar = softKeyBar;
 		if (softKeyBar != null) {
-			softKeyBar.setParent((Element2) getHistory());
+			softKeyBar.setParent((Element2) getBody());
 		}
 
 		if (boundContext != null) {
@@ -242,7 +242,7 @@ public abstract class BrowserContext implements DocumentHandler {
 	    this.commandHandler = handler;
 
 		if (handler != null) {
-			handler.setParent((Element2) getHistory());
+			handler.setParent((Element2) getBody());
 			
 			Displayable d = Navigator.getInstance().getCanvas(); 
 		    if (d != null) {

@@ -134,7 +134,7 @@ public final class BrowserPage extends KeyCanvas {
      * Needs both setPage and setScriptEngine to have been called.
      */
     public final void installBody() {
-        BodyNode body = page.getHistory();
+        BodyNode body = page.getBody();
         scriptEngine.setGlobal("body", this.scriptEngine.wrapNative(body));
 
     }
@@ -520,7 +520,7 @@ public final class BrowserPage extends KeyCanvas {
         }
 
         // Pass the event on to the body.
-        return dispatchElementEvent(this.page.getHistory(), keyCode, eventType);
+        return dispatchElementEvent(this.page.getBody(), keyCode, eventType);
     }
 
     /**
@@ -604,7 +604,7 @@ public final class BrowserPage extends KeyCanvas {
         }
 
         LayoutNode target = null;
-        BodyNode hist = page.getHistory();
+        BodyNode hist = page.getBody();
 
         if ((target = hist.hitTest(x, y, scrollOffset)) != null)
             return target;
@@ -655,7 +655,7 @@ public final class BrowserPage extends KeyCanvas {
 
         // Route to body's handler only if element handlers did not cancel the event
         if (done)
-            dispatchElementEvent(page.getHistory(), -9, "onmousedown");
+            dispatchElementEvent(page.getBody(), -9, "onmousedown");
     }
 
     protected final void handleRelease(int x, int y) {
@@ -696,7 +696,7 @@ public final class BrowserPage extends KeyCanvas {
 
         // Route to body's handler only if element handlers did not cancel the event
         if (done) {
-            dispatchElementEvent(page.getHistory(), -9, "onmouseup");
+            dispatchElementEvent(page.getBody(), -9, "onmouseup");
         }
     }
 
@@ -770,7 +770,7 @@ public final class BrowserPage extends KeyCanvas {
 
     private void applyStyles() {
         if (!styleDirty) return;
-        LayoutBox layout = page.getHistory().getCache();
+        LayoutBox layout = page.getBody().getCache();
         layout.paint(null, true);
         styleDirty = false;
     }
@@ -796,7 +796,7 @@ public final class BrowserPage extends KeyCanvas {
 
     private void updateContentHeight() {
         if (!sizeDirty) return;
-        BodyNode hist = page.getHistory();
+        BodyNode hist = page.getBody();
         hist.collectNodes(null);
         contentHeight = hist.getLines();
         sizeDirty = false;
@@ -813,7 +813,7 @@ public final class BrowserPage extends KeyCanvas {
         // sorted by ZOrderComparator.
         if (elementListDirty || elementList == null) {
             elementListDirty = false;
-            int size = page.getHistory().getMinWidth();
+            int size = page.getBody().getMinWidth();
 
             if (elementList != null) {
                 size = elementList.size();
@@ -850,7 +850,7 @@ public final class BrowserPage extends KeyCanvas {
     }
 
     private void renderPage(Graphics graphics) {
-        BodyNode body = this.getPage().getHistory();
+        BodyNode body = this.getPage().getBody();
         if (body.layoutState == null || body.layoutState.visible)
             body.ensureState();
 
@@ -971,7 +971,7 @@ public final class BrowserPage extends KeyCanvas {
 
     private Vector collectElements(Accumulator accumulator, int sz, boolean includeHidden) {
 
-        Vector children = page.getHistory().getChildren();
+        Vector children = page.getBody().getChildren();
         int size = children.size();
         Vector elements = new Vector(sz, 1);
 

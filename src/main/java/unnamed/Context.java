@@ -330,7 +330,7 @@ public final class Context implements NativeObject {
           {
               Vector elements = new Vector();
 
-              elements.addElement(page.scriptEngine.wrapNode(page.page.getHistory()));
+              elements.addElement(page.scriptEngine.wrapNode(page.page.getBody()));
               return page.scriptEngine.getGlobal("Array").call(elements);
           }
           else

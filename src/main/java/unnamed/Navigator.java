@@ -62,7 +62,7 @@ public final class Navigator {
 
         canvas.setPage(page);
         canvas.attachPage();
-        page.getHistory().fireLoad();
+        page.getBody().fireLoad();
     }
 
     public final void showAlert(String title, String text, AlertType type, Displayable next) {

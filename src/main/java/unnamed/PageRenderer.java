@@ -34,8 +34,8 @@ public final class PageRenderer extends LayoutNode implements HostView {
     /** Paints the page's body. */
     protected final void paintContent(Graphics graphics, int flags) {
         BrowserContext ctx;
-        if ((ctx = this.page.getPage()) != null && ctx.getHistory() != null) {
-            ctx.getHistory().paint(graphics, flags);
+        if ((ctx = this.page.getPage()) != null && ctx.getBody() != null) {
+            ctx.getBody().paint(graphics, flags);
         }
     }
 

@@ -48,7 +48,7 @@ public class LayoutTest
 
     static LayoutNode node(String id)
     {
-        return node(page().getPage().getHistory(), id, null);
+        return node(page().getPage().getBody(), id, null);
     }
 
     static void setStyle(LayoutNode n, String prop, String value) throws Exception
@@ -125,7 +125,7 @@ public class LayoutTest
     @Test
     public void b_displayByScriptAndScriptMadeSelect() throws Exception
     {
-        BodyNode body = page().getPage().getHistory();
+        BodyNode body = page().getPage().getBody();
         LayoutNode div = node("tweetdiv");
         int pageHeight = body.width;
         Assert.assertFalse(div.isVisible());

@@ -79,7 +79,7 @@ public class StartTest extends PageDriver
         };
         rt.setGlobal("bodyDown", new ScriptValue(rt, new FunctionRef(rt, recorder, "down")));
         rt.setGlobal("bodyUp", new ScriptValue(rt, new FunctionRef(rt, recorder, "up")));
-        BodyNode body = Navigator.getInstance().getCanvas().getPage().getHistory();
+        BodyNode body = Navigator.getInstance().getCanvas().getPage().getBody();
         body.setHandler("onmousedown", "bodyDown");
         body.setHandler("onmouseup", "bodyUp");
         PageDriver.press(20, 44); // on the user name field, whose click opens the text box
