@@ -43,8 +43,6 @@ public abstract class BrowserContext implements DocumentHandler {
 	 * Constructs a new, empty page context.
 	 */
 	public BrowserContext() {
-		new Object();
-	    
 	    // A placeholder BodyNode with a null page; load replaces it.
 	    navigation = new BodyNode(null);
 	    elementsByName = new Hashtable();
@@ -96,9 +94,9 @@ public abstract class BrowserContext implements DocumentHandler {
 		}
 	}
 	
-	public final Style[] getStyles(boolean wml) {
+	public final Style[] getStyles(boolean override) {
 		// Both arrays are null after reset until they are assigned again.
-		return wml ? altStyles : styles;
+		return override ? altStyles : styles;
 	}
 
 	private void reset() {
@@ -213,14 +211,14 @@ public abstract class BrowserContext implements DocumentHandler {
 	public final void setSoftKeyBar(SoftKeyBar softKeyBar) {
 		// The new bar is attached to the navigation node before the old one is detached. The
 		// old one is not released.
-		final LayoutNode boundContext = this.softKeyBar;
+		final LayoutNode previous = this.softKeyBar;
 		this.softKeyBar = softKeyBar;
 		if (softKeyBar != null) {
-			softKeyBar.setParent((Element2) getBody());
+			softKeyBar.setParent(getBody());
 		}
 
-		if (boundContext != null) {
-			boundContext.setParent((Element2) null);
+		if (previous != null) {
+			previous.setParent(null);
 		}
 	}
 	
@@ -238,11 +236,11 @@ public abstract class BrowserContext implements DocumentHandler {
 	private void setCommandHandler(MenuScreen handler) {
 	    // Unlike setSoftKeyBar, this also releases the replaced handler and registers the new one as
 	    // command listener.
-	    final LayoutNode boundContext = this.commandHandler;
+	    final LayoutNode previous = this.commandHandler;
 	    this.commandHandler = handler;
 
 		if (handler != null) {
-			handler.setParent((Element2) getBody());
+			handler.setParent(getBody());
 			
 			Displayable d = Navigator.getInstance().getCanvas(); 
 		    if (d != null) {
@@ -250,9 +248,9 @@ public abstract class BrowserContext implements DocumentHandler {
 		    }
 		}
 	    
-		if (boundContext != null) {
-			boundContext.setParent((Element2) null);
-			boundContext.release();
+		if (previous != null) {
+			previous.setParent(null);
+			previous.release();
 		}
 	}
 
