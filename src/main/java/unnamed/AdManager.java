@@ -164,7 +164,7 @@ public final class AdManager implements ResourceListener {
 		// Called on the network thread: the bar is changed and laid out under the paint lock, as
 		// in onError.
 		synchronized (BrowserPage.paintLock) {
-			fillAd(canvas.getCurrentWindow());
+			fillAd(canvas.getSoftKeyBar());
 		}
 	}
 	private static String decodeBytes(byte[] markup) {

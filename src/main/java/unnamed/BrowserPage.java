@@ -356,7 +356,7 @@ public final class BrowserPage extends KeyCanvas {
         buffer.translate(0 - buffer.getTranslateX(), 0 - buffer.getTranslateY());
 
         // paint the current window
-        if ((win = getCurrentWindow()) != null)
+        if ((win = getSoftKeyBar()) != null)
             win.paint(buffer);
 
         // calculate the top row offset and visible page height
@@ -478,7 +478,7 @@ public final class BrowserPage extends KeyCanvas {
         SoftKeyBar win; // current window
 
         if (keyCode == KeyCanvas.KEY_SOFT_LEFT || keyCode == KeyCanvas.KEY_SOFT_RIGHT) {
-            // Reads the soft key bar directly, so unlike getCurrentWindow this ignores documentReady.
+            // Reads the soft key bar directly, so unlike getSoftKeyBar this ignores documentReady.
             if ((win = this.page.getSoftKeyBar()) != null) {
                 SoftKey target = keyCode == KeyCanvas.KEY_SOFT_LEFT ? win.leftKey : win.rightKey;
                 return dispatchElementEvent(target, keyCode, eventType);
@@ -571,8 +571,8 @@ public final class BrowserPage extends KeyCanvas {
         y += scrollOffset;
 
         // Check for hit on soft key bars first
-        if (y > viewport.bottom && getCurrentWindow() != null) {
-            SoftKeyBar window = getCurrentWindow();
+        if (y > viewport.bottom && getSoftKeyBar() != null) {
+            SoftKeyBar window = getSoftKeyBar();
 
             if (window.getLines()) {
                 // check the bar's own items
@@ -784,7 +784,7 @@ public final class BrowserPage extends KeyCanvas {
 
         // With no current window, scriptDirty stays set, so the work is retried on the next
         // relayout.
-        if ((win = getCurrentWindow()) == null)
+        if ((win = getSoftKeyBar()) == null)
             return;
 
         layout = win.getCache();
@@ -823,7 +823,7 @@ public final class BrowserPage extends KeyCanvas {
             ElementFilter acc = new ElementFilter(this);
             elementList = collectElements(acc, size, false);
             SoftKeyBar win;
-            if ((win = getCurrentWindow()) != null)
+            if ((win = getSoftKeyBar()) != null)
                 win.collectMatching(elementList, false, acc);
             ZOrderComparator zol = new ZOrderComparator(this);
             zol.sort(elementList);
@@ -1127,12 +1127,12 @@ public final class BrowserPage extends KeyCanvas {
     }
 
     protected final int getTopOffset() {
-        var window = getCurrentWindow();
+        var window = getSoftKeyBar();
         return this.documentReady && window != null ? window.getChildCount() : 0;
     }
 
     private int getFooterHeight() {
-        SoftKeyBar pHead = this.getCurrentWindow();
+        SoftKeyBar pHead = this.getSoftKeyBar();
         return this.documentReady && pHead != null ? pHead.computeBounds() : 0;
     }
 
@@ -1160,7 +1160,7 @@ public final class BrowserPage extends KeyCanvas {
      *
      * @return the current window object, or null if there is none or the document isn't ready
      */
-    public final SoftKeyBar getCurrentWindow() {
+    public final SoftKeyBar getSoftKeyBar() {
         return this.page == null ? null : !this.documentReady ? null : this.page.getSoftKeyBar();
     }
 

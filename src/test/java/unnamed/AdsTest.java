@@ -11,7 +11,7 @@ public class AdsTest extends PageDriver
     @Test
     public void adShowsAndKeyOrPointerOpensItsLink() throws Exception
     {
-        SoftKeyBar bar = Navigator.getInstance().getCanvas().getCurrentWindow();
+        SoftKeyBar bar = Navigator.getInstance().getCanvas().getSoftKeyBar();
         for (int i = 0; i < 100 && !bar.getLines(); i++)
             Thread.sleep(100);
         PageDriver.settle();

@@ -21,7 +21,7 @@ public class NativeMenuTest extends PageDriver
         Assert.assertEquals("twitid", PageDriver.focused().getId());
 
         // No soft key bar; the Menu soft key leaves the page's own menu closed.
-        Assert.assertFalse(Navigator.getInstance().getCanvas().getCurrentWindow().isShown());
+        Assert.assertFalse(Navigator.getInstance().getCanvas().getSoftKeyBar().isShown());
         PageDriver.key(-6);
         Assert.assertEquals("none", PageDriver.style("menu", "display"));
 
@@ -37,7 +37,7 @@ public class NativeMenuTest extends PageDriver
         Assert.assertEquals("[Back, Reply, Retweet, Open Link, View Tweets]", PageDriver.commands().subList(0, 5).toString());
 
         // Down at the end of the page stays on "More...": the hidden soft key bar's ad takes no focus.
-        Assert.assertTrue(Navigator.getInstance().getCanvas().getCurrentWindow().getLines());
+        Assert.assertTrue(Navigator.getInstance().getCanvas().getSoftKeyBar().getLines());
         for (int i = 0; i < 6; i++)
             PageDriver.key(-2);
         Assert.assertEquals("morebutton", PageDriver.focused().getId());
