@@ -138,7 +138,7 @@ public final class AdManager implements ResourceListener {
 		// No Ad.
 		if (hasAds() == false)
 			return;
-		if (link.getLines())
+		if (link.hasContent())
 			return;
 		ParsedCookie ad = nextAd();
 		// The view is reset and the layout rebuilt before repainting, so the new content is

@@ -574,7 +574,7 @@ public final class BrowserPage extends KeyCanvas {
         if (y > viewport.bottom && getSoftKeyBar() != null) {
             SoftKeyBar window = getSoftKeyBar();
 
-            if (window.getLines()) {
+            if (window.hasContent()) {
                 // check the bar's own items
                 int numItems = window.items.size();
                 for (int innerCtr = 0; innerCtr < numItems; innerCtr++) {
@@ -1133,7 +1133,7 @@ public final class BrowserPage extends KeyCanvas {
 
     private int getFooterHeight() {
         SoftKeyBar pHead = this.getSoftKeyBar();
-        return this.documentReady && pHead != null ? pHead.computeBounds() : 0;
+        return this.documentReady && pHead != null ? pHead.getKeyRowHeight() : 0;
     }
 
     /**

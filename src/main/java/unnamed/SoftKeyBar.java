@@ -45,7 +45,7 @@ public final class SoftKeyBar extends ElementNode {
     }
 
     /** Whether the bar has content above the key row. */
-    public final boolean getLines() {
+    public final boolean hasContent() {
         return items.size() > 0;
     }
 
@@ -63,7 +63,7 @@ public final class SoftKeyBar extends ElementNode {
     }
 
     /** The height of the key row (0 while hidden). */
-    public final int computeBounds() {
+    public final int getKeyRowHeight() {
         return shown ? KEY_FONT.getHeight() + 4 : 0;
     }
 
@@ -71,7 +71,7 @@ public final class SoftKeyBar extends ElementNode {
     public final int getChildCount() {
         if (!shown)
             return 0;
-        int height = computeBounds();
+        int height = getKeyRowHeight();
         for (int i = 0; i < items.size(); i++)
             height += Math.max(getChild(i).computeWidth(), KEY_FONT.getHeight());
         return height;
@@ -82,7 +82,7 @@ public final class SoftKeyBar extends ElementNode {
         int total = getChildCount();
         if (total == 0)
             return;
-        int row = computeBounds();
+        int row = getKeyRowHeight();
         int top = KeyCanvas.screenHeight - total;
         g.setClip(0, top, KeyCanvas.screenWidth, total);
         g.setColor(BAR_COLOR);

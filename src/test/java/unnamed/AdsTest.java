@@ -12,15 +12,15 @@ public class AdsTest extends PageDriver
     public void adShowsAndKeyOrPointerOpensItsLink() throws Exception
     {
         SoftKeyBar bar = Navigator.getInstance().getCanvas().getSoftKeyBar();
-        for (int i = 0; i < 100 && !bar.getLines(); i++)
+        for (int i = 0; i < 100 && !bar.hasContent(); i++)
             Thread.sleep(100);
         PageDriver.settle();
-        Assert.assertTrue(bar.getLines());
+        Assert.assertTrue(bar.hasContent());
         LayoutNode ad = bar.getChild(0);
         Assert.assertTrue(ad instanceof SoftKeyBarAd);
         Assert.assertEquals("http://shop.example.com/phones", ad.getId());
         // its text is painted in a row of the bar above the keys
-        int rowTop = KeyCanvas.screenHeight - bar.getChildCount(), rowHeight = bar.getChildCount() - bar.computeBounds();
+        int rowTop = KeyCanvas.screenHeight - bar.getChildCount(), rowHeight = bar.getChildCount() - bar.getKeyRowHeight();
         Image screen = Image.createImage(KeyCanvas.screenWidth, KeyCanvas.screenHeight);
         synchronized (BrowserPage.paintLock)
         {

@@ -37,7 +37,7 @@ public class NativeMenuTest extends PageDriver
         Assert.assertEquals("[Back, Reply, Retweet, Open Link, View Tweets]", PageDriver.commands().subList(0, 5).toString());
 
         // Down at the end of the page stays on "More...": the hidden soft key bar's ad takes no focus.
-        Assert.assertTrue(Navigator.getInstance().getCanvas().getSoftKeyBar().getLines());
+        Assert.assertTrue(Navigator.getInstance().getCanvas().getSoftKeyBar().hasContent());
         for (int i = 0; i < 6; i++)
             PageDriver.key(-2);
         Assert.assertEquals("morebutton", PageDriver.focused().getId());

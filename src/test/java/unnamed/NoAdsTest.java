@@ -19,7 +19,7 @@ public class NoAdsTest extends PageDriver
         Thread.sleep(1500);
         PageDriver.settle();
         SoftKeyBar bar = Navigator.getInstance().getCanvas().getSoftKeyBar();
-        Assert.assertFalse(bar.getLines());
-        Assert.assertEquals(bar.computeBounds(), bar.getChildCount());
+        Assert.assertFalse(bar.hasContent());
+        Assert.assertEquals(bar.getKeyRowHeight(), bar.getChildCount());
     }
 }
