@@ -17,19 +17,19 @@ public final class CssLength {
         this.value = value;
     }
     /**
-     * Physical units scale KeyCanvas.bufferSize with truncating integer division. For example,
-     * unit 3 with bufferSize 2 and value 127 gives 200*127/254 = 100.
+     * Physical units scale KeyCanvas.dpiInHundreds with truncating integer division. For example,
+     * unit 3 with dpiInHundreds 2 and value 127 gives 200*127/254 = 100.
      */
     private int toPixels() {
         switch (this.unit) {
             case 0:
                 return this.value;
             case 2:
-                return KeyCanvas.bufferSize * 100 * this.value / 100;
+                return KeyCanvas.dpiInHundreds * 100 * this.value / 100;
             case 3:
-                return KeyCanvas.bufferSize * 100 * this.value / 254;
+                return KeyCanvas.dpiInHundreds * 100 * this.value / 254;
             case 4:
-                return KeyCanvas.bufferSize * 100 * this.value / 2540;
+                return KeyCanvas.dpiInHundreds * 100 * this.value / 2540;
             case 5:
                 return this.styleSource.getFont().charWidth('M') * this.value;
             case 6:
@@ -37,9 +37,9 @@ public final class CssLength {
                 // unit.
                 return this.styleSource.getFont().getHeight() / 2 * this.value;
             case 7:
-                return KeyCanvas.bufferSize * 100 * this.value / 7200;
+                return KeyCanvas.dpiInHundreds * 100 * this.value / 7200;
             case 8:
-                return KeyCanvas.bufferSize * 100 * 12 * this.value / 7200;
+                return KeyCanvas.dpiInHundreds * 100 * 12 * this.value / 7200;
             case 9:
                 return this.styleSource.getFont().getHeight() * this.value;
             case 16:

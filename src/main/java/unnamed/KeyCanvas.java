@@ -25,9 +25,9 @@ public abstract class KeyCanvas extends Canvas {
     /** Whether the platform double buffers painting. */
     public static boolean doubleBuffered = true;
     /** Screen resolution in dots per inch divided by 100, for physical CSS units. */
-    public static int bufferSize = 1;
+    public static int dpiInHundreds = 1;
     /** Colour depth of the screen, in bits. */
-    public static int ANCHOR_DEFAULT = 16;
+    public static int colorDepth = 16;
 
     /**
      * Reads the metrics from a full-screen probe canvas and the display, before any page canvas
@@ -42,7 +42,7 @@ public abstract class KeyCanvas extends Canvas {
         int bits = 0;
         while ((1 << bits) < colors && bits < 32)
             bits++;
-        ANCHOR_DEFAULT = display.isColor() ? bits : 1;
+        colorDepth = display.isColor() ? bits : 1;
     }
 
     /** Handles a key on the calling thread (key repeats come here). */

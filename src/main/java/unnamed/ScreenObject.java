@@ -25,11 +25,11 @@ public final class ScreenObject implements NativeObject {
         else if (name.equals("availWidth") || name.equals("width"))
             return new ScriptValue(runtime, KeyCanvas.screenWidth);
         else if (name.equals("colorDepth"))
-            return new ScriptValue(runtime, KeyCanvas.ANCHOR_DEFAULT);
+            return new ScriptValue(runtime, KeyCanvas.colorDepth);
         else if (name.equals("height"))
             return new ScriptValue(runtime, KeyCanvas.screenHeight);
         else if (name.equals("pixelDepth"))
-            return new ScriptValue(runtime, KeyCanvas.ANCHOR_DEFAULT);
+            return new ScriptValue(runtime, KeyCanvas.colorDepth);
         else
             return null;
     }
