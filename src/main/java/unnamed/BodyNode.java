@@ -185,7 +185,7 @@ public final class BodyNode extends ElementNode implements NativeObject {
      * Returns the body-sized reference rectangle used by positioned content.
      */
     protected final Rect2 getContentRect() {
-        int depth = this.getViewport().getDepth();
+        int depth = this.getViewport().getScrollY();
         // The height field holds the laid-out width and the width field the laid-out height, as
         // onInvalidate stores them. The host size is the minimum for each.
         int rectWidth = this.height;
@@ -220,7 +220,7 @@ public final class BodyNode extends ElementNode implements NativeObject {
         LayoutBox box;
         int availableWidth = (box = this.getLayout()).width;
         LayoutEngine engine;
-        (engine = this.getViewport().getRootNode()).clear();
+        (engine = this.getViewport().getLayoutEngine()).clear();
         Rect laidOut = engine.layout(this, this.children, box.marginBottom + box.innerWidth, box.marginRight + box.padLeft, availableWidth, true);
         // Relative offsets are resolved after layout and before floats are flushed.
         LayoutEngine.resolveRelative(this.children);

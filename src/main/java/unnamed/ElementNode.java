@@ -382,7 +382,7 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 		// Refresh is true for a shallow pass in normal flow, or whenever a custom value is set. In
 		// that case the width comes from contentHeight rather than from the flow result.
 		refresh = (shallow && (!box.isAbsolute() && !box.isFloated())) || box.hasCustomValue();
-		Rect root = this.getViewport().getRootNode().layout(this, this.children, this.getLeftOffset(), this.getTopOffset(), contentHeight, refresh);
+		Rect root = this.getViewport().getLayoutEngine().layout(this, this.children, this.getLeftOffset(), this.getTopOffset(), contentHeight, refresh);
 
 		this.height = refresh ? contentHeight : root.getWidth();
 		this.width = root.getHeight();

@@ -7,19 +7,17 @@ package unnamed;
 public interface HostView extends Element2
 {
 
-	public abstract void addListener( String type, DataProvider source );
+	public abstract void addNamedElement( String id, DataProvider element );
 
-	public abstract void removeListener( String type, DataProvider source );
+	public abstract void removeNamedElement( String id, DataProvider element );
 
-	public abstract LayoutEngine getRootNode();
+	public abstract LayoutEngine getLayoutEngine();
 
 	/**
 	 * Get the parent application host
 	 * @return ScriptRuntime
 	 */
 	public abstract ScriptRuntime getHost();
-
-	public abstract int getDepth();
 
 	/** Size of the page area in pixels. */
 	public abstract int getWidth();

@@ -622,7 +622,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
       host = this.parent.getOwnerDocument();
     }
     if (host != null) {
-      host.addListener(this.id, this);
+      host.addNamedElement(this.id, this);
       registered = true;
     }
     return registered;
@@ -634,7 +634,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
       host = this.parent.getOwnerDocument();
     }
     if (host != null) {
-      host.removeListener(this.id, this);
+      host.removeNamedElement(this.id, this);
     }
     return false;
   }

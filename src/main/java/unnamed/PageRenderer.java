@@ -41,30 +41,26 @@ public final class PageRenderer extends LayoutNode implements HostView {
 
     // --- HostView ---
 
-    public final void addListener(String type, DataProvider source) {
+    public final void addNamedElement(String id, DataProvider element) {
         BrowserContext ctx;
         if ((ctx = this.page.getPage()) != null) {
-            ctx.registerElement(type, (Layoutable) source);
+            ctx.registerElement(id, element);
         }
     }
 
-    public final void removeListener(String type, DataProvider source) {
+    public final void removeNamedElement(String id, DataProvider element) {
         BrowserContext ctx;
         if ((ctx = this.page.getPage()) != null) {
-            ctx.unregisterElement(type, (Layoutable) source);
+            ctx.unregisterElement(id, element);
         }
     }
 
-    public final LayoutEngine getRootNode() {
+    public final LayoutEngine getLayoutEngine() {
         return this.page.layoutEngine;
     }
 
     public final ScriptRuntime getHost() {
         return this.page.getScriptEngine();
-    }
-
-    public final int getDepth() {
-        return getScrollY();
     }
 
     public final int getWidth() {

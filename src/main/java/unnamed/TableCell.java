@@ -86,7 +86,7 @@ public class TableCell extends ElementNode {
 		int h = notifyViewport();
 		this.height = h;
 		cache.computeBounds();
-		LayoutEngine rootNode = getViewport().getRootNode();
+		LayoutEngine rootNode = getViewport().getLayoutEngine();
 		Rect result = rootNode.layout(this, this.children, getLeftOffset(), getTopOffset(), h, forceInvalidate);
 		this.height = result.getWidth();
 		this.width = result.getHeight();
