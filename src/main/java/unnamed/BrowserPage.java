@@ -723,11 +723,11 @@ public final class BrowserPage extends KeyCanvas {
     }
 
     /** Code 3 of DeferredAction, a pointer drag: only its y is passed. */
-    final void processKeyRepeat(int y) {
+    final void processPointerDrag(int y) {
         handleDrag(y);
     }
 
-    final void processPointerEvent(int x, int y) {
+    final void processPointerPress(int x, int y) {
         handlePress(x, y);
     }
 

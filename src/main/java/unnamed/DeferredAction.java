@@ -31,10 +31,10 @@ final class DeferredAction implements Runnable
                 this.browser.processKeyEvent(this.arg1);
                 break;
             case 3:
-                this.browser.processKeyRepeat(this.arg2);
+                this.browser.processPointerDrag(this.arg2);
                 break;
             case 4:
-                this.browser.processPointerEvent(this.arg1, this.arg2);
+                this.browser.processPointerPress(this.arg1, this.arg2);
                 break;
             case 5:
                 this.browser.processPointerRelease(this.arg1, this.arg2);
