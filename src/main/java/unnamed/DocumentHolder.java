@@ -1,21 +1,19 @@
 package unnamed;
 
 public final class DocumentHolder {
-  private BrowserContext[] nodes = new BrowserContext[1];
+  private BrowserContext[] pages = new BrowserContext[1];
   
   public final BrowserContext getDocument() {
-    BrowserContext context;
-    return context = this.nodes[0];
+    return this.pages[0];
   }
   
   /**
    * Holds one home page and registers it with the Navigator under its title.
    */
   public DocumentHolder() {
-    HomePage homePage = new HomePage();
-    this.nodes[0] = homePage;
+    this.pages[0] = new HomePage();
     for (int i = 0; i <= 0; i++) {
-      BrowserContext context = this.nodes[0];
+      BrowserContext context = this.pages[0];
       Navigator.getInstance().register(context.getTitle(), context);
     } 
   }

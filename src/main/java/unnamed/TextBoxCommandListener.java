@@ -32,8 +32,7 @@ final class TextBoxCommandListener implements CommandListener {
   AppContext.getDisplay().setCurrent(returnDisplay);
 
   if (c == command) {
-   ChangeEventRunner newTask = new ChangeEventRunner(this);
-   EventDispatcher.getInstance().enqueue(newTask);
+   EventDispatcher.getInstance().enqueue(new ChangeEventRunner(this));
   }
  }
 
