@@ -18,11 +18,11 @@ public final class SoftKeyBarAd extends BaseContainer {
 
     private SoftKeyBarAd(SoftKeySpec key, Style style) {
         // key must be non-null. An image key gets an image child; any other key gets a text child.
-        super(key.getName(), (HostView) null);
+        super(key.getName(), null);
         if (key.isImage()) {
             this.addChild(new ImageElement(key.getSource(), true));
         } else {
-            this.addChild((LayoutNode) (new TextNode(key.getText())));
+            this.addChild(new TextNode(key.getText()));
         }
 
         this.tagName = "SOFTKEYBARAD";
@@ -34,7 +34,7 @@ public final class SoftKeyBarAd extends BaseContainer {
      * The name and style arguments are not used; this bar starts with no children.
      */
     private SoftKeyBarAd(String name, Style style) {
-        super((String) null, (HostView) null);
+        super(null, null);
         this.tagName = "SOFTKEYBARAD";
     }
 
