@@ -31,7 +31,7 @@ public final class SoftKeyBarAd extends BaseContainer {
     }
 
     /**
-     * The name and style arguments are not used; this bar starts with no children.
+     * The name and style arguments are not used; this ad starts with no children.
      */
     private SoftKeyBarAd(String name, Style style) {
         super(null, null);
@@ -39,7 +39,7 @@ public final class SoftKeyBarAd extends BaseContainer {
     }
 
     /**
-     * Reports whether the bar currently has root layout state available.
+     * Reports whether the ad currently has root layout state available.
      */
     public final boolean hasContent() {
         return this.layoutState != null;
@@ -62,7 +62,7 @@ public final class SoftKeyBarAd extends BaseContainer {
     }
 
     /**
-     * Executes the softkey action represented by this bar.
+     * Executes the softkey action represented by this ad.
      */
     protected final boolean handleClick(int keyCode) {
         try {
