@@ -10,6 +10,5 @@ final class BlankCanvas extends Canvas {
     BlankCanvas() {
     }
     public final void paint(Graphics g) {
-        return;
     }
 }
