@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Assert;
 import org.junit.Test;
 
-/** Job 14: with CM-Ad-URL set, an ad from the ad stand-in shows in the soft key bar; choosing it opens its link. */
+/** Ads: with CM-Ad-URL set, an ad from the ad stand-in shows in the soft key bar; choosing it opens its link. */
 public class AdsTest extends PageDriver
 {
     @Test

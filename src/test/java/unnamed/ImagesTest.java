@@ -8,7 +8,7 @@ import org.junit.Assert;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 4: each row's poster image through the transcoder stand-in, and none with images off. */
+/** User images: each row's poster image through the transcoder stand-in, and none with images off. */
 public class ImagesTest extends PageDriver
 {
     @BeforeClass

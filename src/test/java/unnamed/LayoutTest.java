@@ -12,7 +12,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 4 on the real page: style rules, layout at 176 px, display by script, tables, focus, select. */
+/** Layout on the real page: style rules, layout at 176 px, display by script, tables, focus, select. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LayoutTest
 {
@@ -228,7 +228,7 @@ public class LayoutTest
         Assert.assertEquals(0xffff80, rgb(first, 131082));
     }
 
-    // Select options changed by script (issue 18)
+    // Select options changed by script
 
     /** A select made by script, not on the page, holding options with these values (the first is selected). */
     static ScriptValue scriptSelect(String[] values)
@@ -302,7 +302,7 @@ public class LayoutTest
         Assert.assertEquals("three,four,two,four", options(sel));
     }
 
-    // Issue 19: layout of elements a script adds to the page (an empty span, a table without rows)
+    // Layout of elements a script adds to the page (an empty span, a table without rows)
 
     /** Appends node to the page body as a script does, and finds it again by its id. */
     static LayoutNode append(LayoutNode n, String id) throws Exception

@@ -4,7 +4,7 @@ import org.junit.Assert;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 9 and 10: direct messages (list, More, select, Reply) and sending one, as alice. */
+/** Direct messages (list, More, select, Reply) and sending one, as alice. */
 public class MessagesTest extends PageDriver
 {
     /** A count of 2, so that alice's three messages need "More...". */

@@ -4,7 +4,7 @@ import org.junit.Assert;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 11, 12 and 13 with the native command menu (CM-Native-Menu: true). */
+/** Help, menus, Back and Quit with the native command menu (CM-Native-Menu: true). */
 public class NativeMenuTest extends PageDriver
 {
     @BeforeClass

@@ -4,7 +4,7 @@ import org.junit.Assert;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 14 with CM-Ad-URL empty (an empty JAD value; a bare "Key:" line is not valid JAD): no ad, only the keys. */
+/** Ads with CM-Ad-URL empty (an empty JAD value; a bare "Key:" line is not valid JAD): no ad, only the keys. */
 public class NoAdsTest extends PageDriver
 {
     @BeforeClass

@@ -4,7 +4,7 @@ import org.junit.Assert;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 8: Find People, Look Up and Follow, logged in as alice (who follows bob, not carol). */
+/** Find People, Look Up and Follow, logged in as alice (who follows bob, not carol). */
 public class PeopleTest extends PageDriver
 {
     @BeforeClass

@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 15: the platform's script objects called through the page's runtime as scripts call them
+ * The platform's script objects called through the page's runtime as scripts call them
  * (CMJSON, RegExp, Error and escape are in RuntimeTest).
  */
 public class PlatformObjectsTest
@@ -214,7 +214,7 @@ public class PlatformObjectsTest
         Assert.assertEquals("12 NaN 5", g("Number").call(args("12")) + " " + g("Number").call(args("x")) + " " + call(g("Number").construct(args(5)), "toString"));
     }
 
-    // Issue 19: appendChild, insertBefore, replaceChild and cloneNode as scripts call them
+    // appendChild, insertBefore, replaceChild and cloneNode as scripts call them
 
     /** The tag names of el's children, joined by spaces. */
     static String tags(ScriptValue el)

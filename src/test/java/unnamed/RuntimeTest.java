@@ -7,7 +7,7 @@ import org.junit.Assert;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 3: the runtime's rules as the page's compiled functions use them, on the booted page's runtime. */
+/** The runtime's rules as the page's compiled functions use them, on the booted page's runtime. */
 public class RuntimeTest
 {
     static Interpreter rt;

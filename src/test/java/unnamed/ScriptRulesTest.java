@@ -8,7 +8,7 @@ import org.junit.Assert;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The page's own rules that jobs 3, 5 and 7 rest on, called as the page's functions. */
+/** The page's own rules that the timeline, sending and links rest on, called as the page's functions. */
 public class ScriptRulesTest
 {
     @BeforeClass

@@ -11,7 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 2: on the Settings page the two mistakes give their messages; good credentials are verified
+ * On the Settings page the two mistakes give their messages; good credentials are verified
  * against the stand-in, saved in the record store and the timeline shows; a second boot on the
  * kept record store (a new JVM, MicroEmulator's file store) opens the timeline directly.
  */

@@ -7,7 +7,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Job 1, 11, 12 and 13 with the page's own menu: start, Menu, Help, Back, Quit. */
+/** Start, and the page's own menu: Menu, Help, Back, Quit. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest extends PageDriver
 {

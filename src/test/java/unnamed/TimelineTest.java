@@ -12,7 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 /**
- * Jobs 3 and 7 with the page's own menu, as alice (follows bob), 3 a page: rows, More..., the URL
+ * The timeline and a tweet's links with the page's own menu, as alice (follows bob), 3 a page: rows, More..., the URL
  * buttons of a selected tweet, Refresh Tweets, Abort.
  */
 public class TimelineTest extends PageDriver

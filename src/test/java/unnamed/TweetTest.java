@@ -5,7 +5,7 @@ import org.junit.Assert;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 5, 6 and 7 with the native command menu: send, its mistakes, reply, retweet, Open Link. */
+/** Tweets with the native command menu: send, its mistakes, reply, retweet, Open Link. */
 public class TweetTest extends PageDriver
 {
     @BeforeClass
