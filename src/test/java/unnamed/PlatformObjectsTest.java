@@ -2,7 +2,7 @@ package unnamed;
 
 import static unnamed.RuntimeTest.args;
 import static unnamed.RuntimeTest.call;
-import static unnamed.RuntimeTest.call2;
+import static unnamed.RuntimeTest.callGlobal;
 import static unnamed.RuntimeTest.g;
 import static unnamed.RuntimeTest.rt;
 import static unnamed.RuntimeTest.v;
@@ -20,7 +20,7 @@ import org.junit.Test;
  */
 public class PlatformObjectsTest
 {
-    /** The helpers v, args, g, call and call2 are RuntimeTest's, on this page's runtime. */
+    /** The helpers v, args, g, call and callGlobal are RuntimeTest's, on this page's runtime. */
     @BeforeClass
     public static void boot() throws Exception
     {
@@ -166,15 +166,15 @@ public class PlatformObjectsTest
     @Test
     public void globalFunctionsMathDateNumber() throws Exception
     {
-        Assert.assertEquals("12 255 NaN -7", call2("parseInt", "12px") + " " + call2("parseInt", "ff", 16) + " " + call2("parseInt", "x") + " " + call2("parseInt", "-7"));
-        Assert.assertEquals("150 NaN 3.25", call2("parseFloat", "1.5e2") + " " + call2("parseFloat", "x") + " " + call2("parseFloat", "3.25abc"));
-        Assert.assertEquals("true false true", call2("isNaN", "abc") + " " + call2("isNaN", "12") + " " + call2("isNaN"));
-        Assert.assertTrue(rt.compare(call2("isNaN", "abc"), v(true), 45).booleanValue()); // === true
-        Assert.assertEquals("false false false true", call2("isFinite", g("Infinity")) + " " + call2("isFinite", -1.0 / 0) + " " + call2("isFinite", g("NaN")) + " " + call2("isFinite", 1e308));
-        Assert.assertEquals("http://x/a%20b?c=d&e=%C3%A9", call2("encodeURI", "http://x/a b?c=d&e=\u00e9").asString());
-        Assert.assertEquals("a%20b%26c%2Fd", call2("encodeURIComponent", "a b&c/d").asString());
-        Assert.assertEquals("a b&c \u00e9", call2("decodeURIComponent", "a%20b%26c%20%C3%A9").asString());
-        Assert.assertEquals("a b", call2("decodeURI", "a%20b").asString());
+        Assert.assertEquals("12 255 NaN -7", callGlobal("parseInt", "12px") + " " + callGlobal("parseInt", "ff", 16) + " " + callGlobal("parseInt", "x") + " " + callGlobal("parseInt", "-7"));
+        Assert.assertEquals("150 NaN 3.25", callGlobal("parseFloat", "1.5e2") + " " + callGlobal("parseFloat", "x") + " " + callGlobal("parseFloat", "3.25abc"));
+        Assert.assertEquals("true false true", callGlobal("isNaN", "abc") + " " + callGlobal("isNaN", "12") + " " + callGlobal("isNaN"));
+        Assert.assertTrue(rt.compare(callGlobal("isNaN", "abc"), v(true), 45).booleanValue()); // === true
+        Assert.assertEquals("false false false true", callGlobal("isFinite", g("Infinity")) + " " + callGlobal("isFinite", -1.0 / 0) + " " + callGlobal("isFinite", g("NaN")) + " " + callGlobal("isFinite", 1e308));
+        Assert.assertEquals("http://x/a%20b?c=d&e=%C3%A9", callGlobal("encodeURI", "http://x/a b?c=d&e=\u00e9").asString());
+        Assert.assertEquals("a%20b%26c%2Fd", callGlobal("encodeURIComponent", "a b&c/d").asString());
+        Assert.assertEquals("a b&c \u00e9", callGlobal("decodeURIComponent", "a%20b%26c%20%C3%A9").asString());
+        Assert.assertEquals("a b", callGlobal("decodeURI", "a%20b").asString());
 
         ScriptValue math = g("Math");
         Assert.assertEquals("3 1 2 3 3 4 3", call(math, "max", 1, 3) + " " + call(math, "min", 1, 3) + " " + call(math, "floor", 2.7) + " "

@@ -164,10 +164,10 @@ public class RuntimeTest
     public void escapeAndRegExpExecLoop()
     {
         String text = "@*_+-./ \u00e9\u4e2d~!";
-        Assert.assertEquals("@*_+-./%20%E9%u4E2D%7E%21", call2("escape", text).asString());
-        Assert.assertEquals(text, call2("unescape", call2("escape", text)).asString());
-        Assert.assertEquals("\u4e2d%zz", call2("unescape", "%u4E2D%zz").asString());
-        Assert.assertEquals("undefined undefined undefined", call2("escape") + " " + call2("encodeURIComponent") + " " + call2("decodeURI"));
+        Assert.assertEquals("@*_+-./%20%E9%u4E2D%7E%21", callGlobal("escape", text).asString());
+        Assert.assertEquals(text, callGlobal("unescape", callGlobal("escape", text)).asString());
+        Assert.assertEquals("\u4e2d%zz", callGlobal("unescape", "%u4E2D%zz").asString());
+        Assert.assertEquals("undefined undefined undefined", callGlobal("escape") + " " + callGlobal("encodeURIComponent") + " " + callGlobal("decodeURI"));
 
         // the page's urlRegex (global) in an exec loop, as parseUrls runs it
         ScriptValue re = g("urlRegex");
@@ -205,13 +205,13 @@ public class RuntimeTest
         Assert.assertEquals("true true ", call(json, "fromString", "hello").isNull() + " " + call(json, "toString", "s").isNull() + " " + call(json, "toString"));
 
         // the page's getJSONError: the error member, or null
-        Assert.assertEquals("Could not authenticate you.", call2("getJSONError", "{\"error\":\"Could not authenticate you.\"}").asString());
-        Assert.assertTrue(call2("getJSONError", "{\"id\":1}").isNull());
-        Assert.assertTrue(call2("getJSONError", "").isNull());
+        Assert.assertEquals("Could not authenticate you.", callGlobal("getJSONError", "{\"error\":\"Could not authenticate you.\"}").asString());
+        Assert.assertTrue(callGlobal("getJSONError", "{\"id\":1}").isNull());
+        Assert.assertTrue(callGlobal("getJSONError", "").isNull());
         Assert.assertTrue(g("getJSONError").call(args(rt.zeroValue)).isNull());
     }
 
-    static ScriptValue call2(String f, Object... a)
+    static ScriptValue callGlobal(String f, Object... a)
     {
         return g(f).call(args(a));
     }
