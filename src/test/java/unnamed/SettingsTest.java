@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Vector;
 
@@ -97,8 +96,7 @@ public class SettingsTest extends PageDriver
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=true",
             "-Duser.home=" + home.getPath(), "-cp", System.getProperty("java.class.path"),
             "org.junit.runner.JUnitCore", Restarted.class.getName()).redirectErrorStream(true).start();
-        InputStream out = p.getInputStream();
-        String log = new String(out.readAllBytes());
+        String log = new String(p.getInputStream().readAllBytes());
         Assert.assertEquals(log, 0, p.waitFor());
     }
 
