@@ -106,7 +106,7 @@ public final class HomePage extends BrowserContext
         emain = new ElementNode(stmp);
         // Nothing is added inside status here, so it starts with no children.
         emain.setId("status");
-        navigation.addChild((LayoutNode) emain);
+        navigation.addChild(emain);
         // In this method setFlags((short) 0) is called on every node right after it is added to
         // its parent; new nodes follow the same order.
         emain.setFlags((short) 0);
@@ -124,7 +124,7 @@ public final class HomePage extends BrowserContext
         emain.setId("aboutdiv");
         // The class name ties this div to rules[11]; every page div gets this same class.
         emain.setClassName("pagediv");
-        navigation.addChild((LayoutNode) emain);
+        navigation.addChild(emain);
         emain.setFlags((short) 0);
 
         // Element: h1 (0)
@@ -140,12 +140,12 @@ public final class HomePage extends BrowserContext
         stmp.setProperty((short) -32768, 196608, "times");
         // The first argument is the heading level; the h2 blocks below pass 2.
         ediv = new HeadingElement(1, stmp);
-        emain.addChild((LayoutNode) ediv);
+        emain.addChild(ediv);
         ediv.setFlags((short) 0);
         // The text node gets the same Style instance as its heading, not a new one. Every TextNode
         // in this method likewise shares the stmp of the block it sits in.
         text = new TextNode("TwitBreeze", stmp);
-        ediv.addChild((LayoutNode) text);
+        ediv.addChild(text);
         text.setFlags((short) 0);
 
         // Element: p (0)
@@ -154,13 +154,13 @@ public final class HomePage extends BrowserContext
         stmp.setProperty((short) -32768, 196608, "times");
         // Every paragraph in this method is a BlockElement built with false as its first argument.
         ediv = new BlockElement(false, stmp);
-        emain.addChild((LayoutNode) ediv);
+        emain.addChild(ediv);
         ediv.setFlags((short) 0);
         // The help paragraphs quote labels that are created further down: 'Verify and Save
         // Settings', 'More...', 'Show Tweets' and 'Direct Messages'. Renaming one of those buttons
         // or menu entries leaves this text out of step.
         text = new TextNode("TwitBreeze is a mobile client for Twitter. You need an account from Twitter to use this app, and you can get one at www.twitter.com", stmp);
-        ediv.addChild((LayoutNode) text);
+        ediv.addChild(text);
         text.setFlags((short) 0);
 
         // Element: h2 (0)
@@ -170,10 +170,10 @@ public final class HomePage extends BrowserContext
         stmp.setProperty((short) -32768, 196609, "x-large");
         stmp.setProperty((short) -32768, 196608, "times");
         ediv = new HeadingElement(2, stmp);
-        emain.addChild((LayoutNode) ediv);
+        emain.addChild(ediv);
         ediv.setFlags((short) 0);
         text = new TextNode("Help", stmp);
-        ediv.addChild((LayoutNode) text);
+        ediv.addChild(text);
         text.setFlags((short) 0);
 
         // Element: p (0)
@@ -181,11 +181,11 @@ public final class HomePage extends BrowserContext
         stmp.setProperty((short) -32768, 131082, new Color(0xffffff));
         stmp.setProperty((short) -32768, 196608, "times");
         ediv = new BlockElement(false, stmp);
-        emain.addChild((LayoutNode) ediv);
+        emain.addChild(ediv);
         ediv.setFlags((short) 0);
         // 'Verify and Save Settings' is the exact label of the button in the settings form below.
         text = new TextNode("To use TwitBreeze simply enter your Twitter credentials and click the 'Verify and Save Settings' button.", stmp);
-        ediv.addChild((LayoutNode) text);
+        ediv.addChild(text);
         text.setFlags((short) 0);
 
         // Element: p (0)
@@ -193,10 +193,10 @@ public final class HomePage extends BrowserContext
         stmp.setProperty((short) -32768, 131082, new Color(0xffffff));
         stmp.setProperty((short) -32768, 196608, "times");
         ediv = new BlockElement(false, stmp);
-        emain.addChild((LayoutNode) ediv);
+        emain.addChild(ediv);
         ediv.setFlags((short) 0);
         text = new TextNode("NOTE: Enabling 'Download user images' will increase network data usage and can slow the application.", stmp);
-        ediv.addChild((LayoutNode) text);
+        ediv.addChild(text);
         text.setFlags((short) 0);
 
         // Element: p (0)
@@ -204,10 +204,10 @@ public final class HomePage extends BrowserContext
         stmp.setProperty((short) -32768, 131082, new Color(0xffffff));
         stmp.setProperty((short) -32768, 196608, "times");
         ediv = new BlockElement(false, stmp);
-        emain.addChild((LayoutNode) ediv);
+        emain.addChild(ediv);
         ediv.setFlags((short) 0);
         text = new TextNode("When viewing tweets scroll up and down to select them (or click them on a touch device). Select 'More...' at the bottom of the list to fetch the next set.", stmp);
-        ediv.addChild((LayoutNode) text);
+        ediv.addChild(text);
         text.setFlags((short) 0);
 
         // Element: p (0)
@@ -215,10 +215,10 @@ public final class HomePage extends BrowserContext
         stmp.setProperty((short) -32768, 131082, new Color(0xffffff));
         stmp.setProperty((short) -32768, 196608, "times");
         ediv = new BlockElement(false, stmp);
-        emain.addChild((LayoutNode) ediv);
+        emain.addChild(ediv);
         ediv.setFlags((short) 0);
         text = new TextNode("When you have a tweet selected the menu will let you Reply, Retweet or follow any URLS in the tweet.", stmp);
-        ediv.addChild((LayoutNode) text);
+        ediv.addChild(text);
         text.setFlags((short) 0);
 
         // Element: p (0)
@@ -226,10 +226,10 @@ public final class HomePage extends BrowserContext
         stmp.setProperty((short) -32768, 131082, new Color(0xffffff));
         stmp.setProperty((short) -32768, 196608, "times");
         ediv = new BlockElement(false, stmp);
-        emain.addChild((LayoutNode) ediv);
+        emain.addChild(ediv);
         ediv.setFlags((short) 0);
         text = new TextNode("The menu also lets you send your own tweets, look up and follow Twitter users and change your settings.", stmp);
-        ediv.addChild((LayoutNode) text);
+        ediv.addChild(text);
         text.setFlags((short) 0);
 
         // Element: p (0)
@@ -237,10 +237,10 @@ public final class HomePage extends BrowserContext
         stmp.setProperty((short) -32768, 131082, new Color(0xffffff));
         stmp.setProperty((short) -32768, 196608, "times");
         ediv = new BlockElement(false, stmp);
-        emain.addChild((LayoutNode) ediv);
+        emain.addChild(ediv);
         ediv.setFlags((short) 0);
         text = new TextNode("To return to your current tweets select 'Show Tweets' from the menu. When viewing tweets select 'Refresh Tweets' to update the list.", stmp);
-        ediv.addChild((LayoutNode) text);
+        ediv.addChild(text);
         text.setFlags((short) 0);
 
         // Element: p (0)
@@ -248,10 +248,10 @@ public final class HomePage extends BrowserContext
         stmp.setProperty((short) -32768, 131082, new Color(0xffffff));
         stmp.setProperty((short) -32768, 196608, "times");
         ediv = new BlockElement(false, stmp);
-        emain.addChild((LayoutNode) ediv);
+        emain.addChild(ediv);
         ediv.setFlags((short) 0);
         text = new TextNode("The 'Direct Messages' menu item will show your direct messages and will let you reply to any message or send a new direct message to a Twitter user.", stmp);
-        ediv.addChild((LayoutNode) text);
+        ediv.addChild(text);
         text.setFlags((short) 0);
 
         // Element: p (0)
@@ -259,10 +259,10 @@ public final class HomePage extends BrowserContext
         stmp.setProperty((short) -32768, 131082, new Color(0xffffff));
         stmp.setProperty((short) -32768, 196608, "times");
         ediv = new BlockElement(false, stmp);
-        emain.addChild((LayoutNode) ediv);
+        emain.addChild(ediv);
         ediv.setFlags((short) 0);
         text = new TextNode("NOTE: If you get an error connecting to the network on your BlackBerry, please make sure your APN is set (Options/Advanced Options/TCP).", stmp);
-        ediv.addChild((LayoutNode) text);
+        ediv.addChild(text);
         text.setFlags((short) 0);
 
         // Element: h2 (0)
@@ -272,10 +272,10 @@ public final class HomePage extends BrowserContext
         stmp.setProperty((short) -32768, 196609, "x-large");
         stmp.setProperty((short) -32768, 196608, "times");
         ediv = new HeadingElement(2, stmp);
-        emain.addChild((LayoutNode) ediv);
+        emain.addChild(ediv);
         ediv.setFlags((short) 0);
         text = new TextNode("About", stmp);
-        ediv.addChild((LayoutNode) text);
+        ediv.addChild(text);
         text.setFlags((short) 0);
 
         // Element: p (0)
@@ -283,10 +283,10 @@ public final class HomePage extends BrowserContext
         stmp.setProperty((short) -32768, 131082, new Color(0xffffff));
         stmp.setProperty((short) -32768, 196608, "times");
         ediv = new BlockElement(false, stmp);
-        emain.addChild((LayoutNode) ediv);
+        emain.addChild(ediv);
         ediv.setFlags((short) 0);
         text = new TextNode("TwitBreeze is brought to you by Cascada Mobile using our Breeze platform.", stmp);
-        ediv.addChild((LayoutNode) text);
+        ediv.addChild(text);
         text.setFlags((short) 0);
 
         // Element: p (0)
@@ -294,10 +294,10 @@ public final class HomePage extends BrowserContext
         stmp.setProperty((short) -32768, 131082, new Color(0xffffff));
         stmp.setProperty((short) -32768, 196608, "times");
         ediv = new BlockElement(false, stmp);
-        emain.addChild((LayoutNode) ediv);
+        emain.addChild(ediv);
         ediv.setFlags((short) 0);
         text = new TextNode("Breeze apps are written in HTML and JavaScript but install on your phone and run as a native application.", stmp);
-        ediv.addChild((LayoutNode) text);
+        ediv.addChild(text);
         text.setFlags((short) 0);
 
         // Element: p (0)
@@ -305,10 +305,10 @@ public final class HomePage extends BrowserContext
         stmp.setProperty((short) -32768, 131082, new Color(0xffffff));
         stmp.setProperty((short) -32768, 196608, "times");
         ediv = new BlockElement(false, stmp);
-        emain.addChild((LayoutNode) ediv);
+        emain.addChild(ediv);
         ediv.setFlags((short) 0);
         text = new TextNode("Cascada Mobile Inc. provides a mobile platform that creates apps for all phones with a single code base. This is just a sample app, and we'd love your feedback.", stmp);
-        ediv.addChild((LayoutNode) text);
+        ediv.addChild(text);
         text.setFlags((short) 0);
 
         // Element: p (0:verinfo)
@@ -319,7 +319,7 @@ public final class HomePage extends BrowserContext
         // verinfo gets no text node here, so it starts empty. Its id is set before it is added,
         // unlike most other nodes in this method.
         ediv.setId("verinfo");
-        emain.addChild((LayoutNode) ediv);
+        emain.addChild(ediv);
         ediv.setFlags((short) 0);
 
         // Element: div (0:settingsdiv)
@@ -332,7 +332,7 @@ public final class HomePage extends BrowserContext
         emain.ensureCapacity(5);
         emain.setId("settingsdiv");
         emain.setClassName("pagediv");
-        navigation.addChild((LayoutNode) emain);
+        navigation.addChild(emain);
         emain.setFlags((short) 0);
 
         // Element: h1 (0)
@@ -344,10 +344,10 @@ public final class HomePage extends BrowserContext
         stmp.setProperty((short) -32768, 196609, "xx-large");
         stmp.setProperty((short) -32768, 196608, "times");
         ediv = new HeadingElement(1, stmp);
-        emain.addChild((LayoutNode) ediv);
+        emain.addChild(ediv);
         ediv.setFlags((short) 0);
         text = new TextNode("TwitBreeze", stmp);
-        ediv.addChild((LayoutNode) text);
+        ediv.addChild(text);
         text.setFlags((short) 0);
 
         // Element: settings form (0)
@@ -359,7 +359,7 @@ public final class HomePage extends BrowserContext
         // break, the tweet-count block, the button bar and a final line break.
         setts = new ElementNode(stmp);
         setts.ensureCapacity(19);
-        emain.addChild((LayoutNode) setts);
+        emain.addChild(setts);
         setts.setFlags((short) 0);
 
         // Username
@@ -371,15 +371,15 @@ public final class HomePage extends BrowserContext
         stmp.setProperty((short) -32768, 196608, "times");
         elab = new SpanElement(stmp);
         elab.setClassName("caption");
-        setts.addChild((LayoutNode) elab);
+        setts.addChild(elab);
         elab.setFlags((short) 0);
         text = new TextNode("Your Twitter Username:", stmp);
-        elab.addChild((LayoutNode) text);
+        elab.addChild(text);
         text.setFlags((short) 0);
         // A single-space text node goes after each caption and each text input so that adjacent
         // inline items are separated. It is added to the form, not to the span.
         text = new TextNode(" ", stmp);
-        setts.addChild((LayoutNode) text);
+        setts.addChild(text);
         text.setFlags((short) 0);
 
         stmp = new Style();
@@ -394,7 +394,7 @@ public final class HomePage extends BrowserContext
         setts.addChild(elem);
         elem.setFlags((short) 0);
         text = new TextNode(" ", stmp);
-        setts.addChild((LayoutNode) text);
+        setts.addChild(text);
         text.setFlags((short) 0);
 
         // Password
@@ -404,13 +404,13 @@ public final class HomePage extends BrowserContext
         stmp.setProperty((short) -32768, 196608, "times");
         elab = new SpanElement(stmp);
         elab.setClassName("caption");
-        setts.addChild((LayoutNode) elab);
+        setts.addChild(elab);
         elab.setFlags((short) 0);
         text = new TextNode("Your Twitter Password:", stmp);
-        elab.addChild((LayoutNode) text);
+        elab.addChild(text);
         text.setFlags((short) 0);
         text = new TextNode(" ", stmp);
-        setts.addChild((LayoutNode) text);
+        setts.addChild(text);
         text.setFlags((short) 0);
 
         stmp = new Style();
@@ -424,7 +424,7 @@ public final class HomePage extends BrowserContext
         setts.addChild(elem);
         elem.setFlags((short) 0);
         text = new TextNode(" ", stmp);
-        setts.addChild((LayoutNode) text);
+        setts.addChild(text);
         text.setFlags((short) 0);
 
         // Download user images
@@ -445,10 +445,10 @@ public final class HomePage extends BrowserContext
         stmp.setProperty((short) -32768, 196608, "times");
         elab = new SpanElement(stmp);
         elab.setClassName("caption");
-        setts.addChild((LayoutNode) elab);
+        setts.addChild(elab);
         elab.setFlags((short) 0);
         text = new TextNode("Download user images.", stmp);
-        elab.addChild((LayoutNode) text);
+        elab.addChild(text);
         text.setFlags((short) 0);
 
         stmp = new Style();
@@ -466,7 +466,7 @@ public final class HomePage extends BrowserContext
         // The tweet-count caption, space and input become children of this block, not of the form.
         // That is why they are added to ediv.
         ediv = new BlockElement(false, stmp);
-        setts.addChild((LayoutNode) ediv);
+        setts.addChild(ediv);
         ediv.setFlags((short) 0);
 
         stmp = new Style();
@@ -475,13 +475,13 @@ public final class HomePage extends BrowserContext
         stmp.setProperty((short) -32768, 196608, "times");
         elab = new SpanElement(stmp);
         elab.setClassName("caption");
-        ediv.addChild((LayoutNode) elab);
+        ediv.addChild(elab);
         elab.setFlags((short) 0);
         text = new TextNode("Number of Tweets to fetch at a time:", stmp);
-        elab.addChild((LayoutNode) text);
+        elab.addChild(text);
         text.setFlags((short) 0);
         text = new TextNode(" ", stmp);
-        ediv.addChild((LayoutNode) text);
+        ediv.addChild(text);
         text.setFlags((short) 0);
 
         stmp = new Style();
@@ -510,7 +510,7 @@ public final class HomePage extends BrowserContext
         // turn.
         elab.ensureCapacity(3);
         elab.setClassName("buttonBar");
-        setts.addChild((LayoutNode) elab);
+        setts.addChild(elab);
         elab.setFlags((short) 0);
 
         stmp = new Style();
@@ -561,7 +561,7 @@ public final class HomePage extends BrowserContext
         emain.ensureCapacity(11);
         emain.setId("tweetdiv");
         emain.setClassName("pagediv");
-        navigation.addChild((LayoutNode) emain);
+        navigation.addChild(emain);
         emain.setFlags((short) 0);
 
         // Element: p (0)
@@ -569,10 +569,10 @@ public final class HomePage extends BrowserContext
         stmp.setProperty((short) -32768, 131082, new Color(0xffffff));
         stmp.setProperty((short) -32768, 196608, "times");
         ediv = new BlockElement(false, stmp);
-        emain.addChild((LayoutNode) ediv);
+        emain.addChild(ediv);
         ediv.setFlags((short) 0);
         text = new TextNode("Enter a tweet and click 'update'.", stmp);
-        ediv.addChild((LayoutNode) text);
+        ediv.addChild(text);
         text.setFlags((short) 0);
 
         // Element: Horz rule (0)
@@ -599,7 +599,7 @@ public final class HomePage extends BrowserContext
         tdiv = new ElementNode(stmp);
         tdiv.ensureCapacity(9);
         tdiv.setId("updates");
-        emain.addChild((LayoutNode) tdiv);
+        emain.addChild(tdiv);
         tdiv.setFlags((short) 0);
 
         stmp = new Style();
@@ -614,7 +614,7 @@ public final class HomePage extends BrowserContext
         tdiv.addChild(elem);
         elem.setFlags((short) 0);
         text = new TextNode(" ", stmp);
-        tdiv.addChild((LayoutNode) text);
+        tdiv.addChild(text);
         text.setFlags((short) 0);
 
         stmp = new Style();
@@ -633,11 +633,11 @@ public final class HomePage extends BrowserContext
         elab = new ElementNode(stmp);
         elab.ensureCapacity(1);
         elab.setId("charsleft");
-        tdiv.addChild((LayoutNode) elab);
+        tdiv.addChild(elab);
         elab.setFlags((short) 0);
         // "140" is only the starting text; the same string starts charsleftdm below.
         text = new TextNode("Characters left: 140", stmp);
-        elab.addChild((LayoutNode) text);
+        elab.addChild(text);
         text.setFlags((short) 0);
 
         // This second buttonBar repeats the settings-form bar block exactly.
@@ -648,7 +648,7 @@ public final class HomePage extends BrowserContext
         elab = new ElementNode(stmp);
         elab.ensureCapacity(3);
         elab.setClassName("buttonBar");
-        tdiv.addChild((LayoutNode) elab);
+        tdiv.addChild(elab);
         elab.setFlags((short) 0);
 
         stmp = new Style();
@@ -687,7 +687,7 @@ public final class HomePage extends BrowserContext
         ediv = new ElementNode(stmp);
         ediv.ensureCapacity(5);
         ediv.setId("originaltweet");
-        emain.addChild((LayoutNode) ediv);
+        emain.addChild(ediv);
         ediv.setFlags((short) 0);
 
         // The "user" label uses the values of rules[22]. 66 equals 4 × 16 + 2, and 4 is that
@@ -700,10 +700,10 @@ public final class HomePage extends BrowserContext
         stmp.setProperty((short) 66, 65570, "block");
         elab = new BlockElement(false, stmp);
         elab.setClassName("user");
-        ediv.addChild((LayoutNode) elab);
+        ediv.addChild(elab);
         elab.setFlags((short) 0);
         text = new TextNode("Original Tweet:", stmp);
-        elab.addChild((LayoutNode) text);
+        elab.addChild(text);
         text.setFlags((short) 0);
 
         // *** P (0:originaltweettext) *** //
@@ -713,7 +713,7 @@ public final class HomePage extends BrowserContext
         // originaltweettext gets no text here; it starts as an empty paragraph.
         elab = new BlockElement(false, stmp);
         elab.setId("originaltweettext");
-        ediv.addChild((LayoutNode) elab);
+        ediv.addChild(elab);
         elab.setFlags((short) 0);
 
         // *** div (0:searchdiv) *** //
@@ -727,17 +727,17 @@ public final class HomePage extends BrowserContext
         emain.ensureCapacity(14);
         emain.setId("searchdiv");
         emain.setClassName("pagediv");
-        navigation.addChild((LayoutNode) emain);
+        navigation.addChild(emain);
         emain.setFlags((short) 0);
 
         stmp = new Style();
         stmp.setProperty((short) -32768, 131082, new Color(0xffffff));
         stmp.setProperty((short) -32768, 196608, "times");
         ediv = new BlockElement(false, stmp);
-        emain.addChild((LayoutNode) ediv);
+        emain.addChild(ediv);
         ediv.setFlags((short) 0);
         text = new TextNode("To find a Twitter user enter their ID here then select 'Look Up'. You can then add them to your 'Following' list.", stmp);
-        ediv.addChild((LayoutNode) text);
+        ediv.addChild(text);
         text.setFlags((short) 0);
 
         //HorzRule
@@ -755,13 +755,13 @@ public final class HomePage extends BrowserContext
         stmp.setProperty((short) -32768, 196608, "times");
         elab = new SpanElement(stmp);
         elab.setClassName("caption");
-        emain.addChild((LayoutNode) elab);
+        emain.addChild(elab);
         elab.setFlags((short) 0);
         text = new TextNode("Twitter Username:", stmp);
-        elab.addChild((LayoutNode) text);
+        elab.addChild(text);
         text.setFlags((short) 0);
         text = new TextNode(" ", stmp);
-        emain.addChild((LayoutNode) text);
+        emain.addChild(text);
         text.setFlags((short) 0);
 
         // This input is userid, not twitid; the settings form uses twitid.
@@ -790,7 +790,7 @@ public final class HomePage extends BrowserContext
         // This bar holds followBtn, a space and fetchBtn.
         elab.ensureCapacity(5);
         elab.setClassName("buttonBar");
-        emain.addChild((LayoutNode) elab);
+        emain.addChild(elab);
         elab.setFlags((short) 0);
 
         stmp = new Style();
@@ -822,7 +822,7 @@ public final class HomePage extends BrowserContext
         elem.setFlags((short) 0);
         // The space between the two buttons shares followBtn's Style instance.
         text = new TextNode(" ", stmp);
-        elab.addChild((LayoutNode) text);
+        elab.addChild(text);
         text.setFlags((short) 0);
 
         stmp = new Style();
@@ -870,7 +870,7 @@ public final class HomePage extends BrowserContext
         emain.ensureCapacity(3);
         emain.setId("feeddiv");
         emain.setClassName("pagediv");
-        navigation.addChild((LayoutNode) emain);
+        navigation.addChild(emain);
         emain.setFlags((short) 0);
 
         stmp = new Style();
@@ -888,7 +888,7 @@ public final class HomePage extends BrowserContext
         emain = new ElementNode(stmp);
         emain.ensureCapacity(3);
         emain.setId("twitdiv");
-        navigation.addChild((LayoutNode) emain);
+        navigation.addChild(emain);
         emain.setFlags((short) 0);
 
         // *** Table (twits) *** //
@@ -902,7 +902,7 @@ public final class HomePage extends BrowserContext
         tbl = new TableElement(stmp);
         tbl.setId("twits");
         tbl.setClassName("twits");
-        emain.addChild((LayoutNode) tbl);
+        emain.addChild(tbl);
         tbl.setFlags((short) 0);
 
         // *** div (0:morediv) *** //
@@ -915,7 +915,7 @@ public final class HomePage extends BrowserContext
         emain = new ElementNode(stmp);
         emain.ensureCapacity(3);
         emain.setId("morediv");
-        navigation.addChild((LayoutNode) emain);
+        navigation.addChild(emain);
         emain.setFlags((short) 0);
 
         stmp = new Style();
@@ -954,7 +954,7 @@ public final class HomePage extends BrowserContext
         emain.ensureCapacity(5);
         emain.setId("dmdiv");
         emain.setClassName("pagediv");
-        navigation.addChild((LayoutNode) emain);
+        navigation.addChild(emain);
         emain.setFlags((short) 0);
 
         // *** Table (dms) *** //
@@ -968,7 +968,7 @@ public final class HomePage extends BrowserContext
         tbl = new TableElement(stmp);
         tbl.setId("dms");
         tbl.setClassName("twits");
-        emain.addChild((LayoutNode) tbl);
+        emain.addChild(tbl);
         tbl.setFlags((short) 0);
 
         // *** div (0:moredmdiv) *** //
@@ -980,7 +980,7 @@ public final class HomePage extends BrowserContext
         ediv = new ElementNode(stmp);
         ediv.ensureCapacity(3);
         ediv.setId("moredmdiv");
-        emain.addChild((LayoutNode) ediv);
+        emain.addChild(ediv);
         ediv.setFlags((short) 0);
 
         stmp = new Style();
@@ -1019,17 +1019,17 @@ public final class HomePage extends BrowserContext
         emain.ensureCapacity(11);
         emain.setId("senddmdiv");
         emain.setClassName("pagediv");
-        navigation.addChild((LayoutNode) emain);
+        navigation.addChild(emain);
         emain.setFlags((short) 0);
 
         stmp = new Style();
         stmp.setProperty((short) -32768, 131082, new Color(0xffffff));
         stmp.setProperty((short) -32768, 196608, "times");
         ediv = new BlockElement(false, stmp);
-        emain.addChild((LayoutNode) ediv);
+        emain.addChild(ediv);
         ediv.setFlags((short) 0);
         text = new TextNode("Enter a recipient (twitter id) and a message then click 'Send'.", stmp);
-        ediv.addChild((LayoutNode) text);
+        ediv.addChild(text);
         text.setFlags((short) 0);
 
         // *** Horz rule *** //
@@ -1055,7 +1055,7 @@ public final class HomePage extends BrowserContext
         // charsleftdm and the Send bar.
         ediv = new ElementNode(stmp);
         ediv.ensureCapacity(16);
-        emain.addChild((LayoutNode) ediv);
+        emain.addChild(ediv);
         ediv.setFlags((short) 0);
 
         stmp = new Style();
@@ -1064,13 +1064,13 @@ public final class HomePage extends BrowserContext
         stmp.setProperty((short) -32768, 196608, "times");
         elab = new SpanElement(stmp);
         elab.setClassName("caption");
-        ediv.addChild((LayoutNode) elab);
+        ediv.addChild(elab);
         elab.setFlags((short) 0);
         text = new TextNode("Recipient:", stmp);
-        elab.addChild((LayoutNode) text);
+        elab.addChild(text);
         text.setFlags((short) 0);
         text = new TextNode(" ", stmp);
-        ediv.addChild((LayoutNode) text);
+        ediv.addChild(text);
         text.setFlags((short) 0);
 
         stmp = new Style();
@@ -1096,13 +1096,13 @@ public final class HomePage extends BrowserContext
         stmp.setProperty((short) -32768, 196608, "times");
         elab = new SpanElement(stmp);
         elab.setClassName("caption");
-        ediv.addChild((LayoutNode) elab);
+        ediv.addChild(elab);
         elab.setFlags((short) 0);
         text = new TextNode("Message:", stmp);
-        elab.addChild((LayoutNode) text);
+        elab.addChild(text);
         text.setFlags((short) 0);
         text = new TextNode(" ", stmp);
-        ediv.addChild((LayoutNode) text);
+        ediv.addChild(text);
         text.setFlags((short) 0);
 
         stmp = new Style();
@@ -1117,7 +1117,7 @@ public final class HomePage extends BrowserContext
         ediv.addChild(elem);
         elem.setFlags((short) 0);
         text = new TextNode(" ", stmp);
-        ediv.addChild((LayoutNode) text);
+        ediv.addChild(text);
         text.setFlags((short) 0);
 
         stmp = new Style();
@@ -1136,10 +1136,10 @@ public final class HomePage extends BrowserContext
         elab = new ElementNode(stmp);
         elab.ensureCapacity(1);
         elab.setId("charsleftdm");
-        ediv.addChild((LayoutNode) elab);
+        ediv.addChild(elab);
         elab.setFlags((short) 0);
         text = new TextNode("Characters left: 140", stmp);
-        elab.addChild((LayoutNode) text);
+        elab.addChild(text);
         text.setFlags((short) 0);
 
         // *** div (buttonBar) *** //
@@ -1150,7 +1150,7 @@ public final class HomePage extends BrowserContext
         elab = new ElementNode(stmp);
         elab.ensureCapacity(3);
         elab.setClassName("buttonBar");
-        ediv.addChild((LayoutNode) elab);
+        ediv.addChild(elab);
         elab.setFlags((short) 0);
 
         stmp = new Style();
@@ -1188,7 +1188,7 @@ public final class HomePage extends BrowserContext
         ediv = new ElementNode(stmp);
         ediv.ensureCapacity(5);
         ediv.setId("originaldm");
-        emain.addChild((LayoutNode) ediv);
+        emain.addChild(ediv);
         ediv.setFlags((short) 0);
 
         stmp = new Style();
@@ -1199,10 +1199,10 @@ public final class HomePage extends BrowserContext
         stmp.setProperty((short) 66, 65570, "block");
         elab = new BlockElement(false, stmp);
         elab.setClassName("user");
-        ediv.addChild((LayoutNode) elab);
+        ediv.addChild(elab);
         elab.setFlags((short) 0);
         text = new TextNode("Original Message:", stmp);
-        elab.addChild((LayoutNode) text);
+        elab.addChild(text);
         text.setFlags((short) 0);
 
         // *** P (0:originaldmtext) *** //
@@ -1211,7 +1211,7 @@ public final class HomePage extends BrowserContext
         stmp.setProperty((short) -32768, 196608, "times");
         elab = new BlockElement(false, stmp);
         elab.setId("originaldmtext");
-        ediv.addChild((LayoutNode) elab);
+        ediv.addChild(elab);
         elab.setFlags((short) 0);
 
         // Element: div (0:messageBox)
@@ -1244,12 +1244,12 @@ public final class HomePage extends BrowserContext
         stmp.setProperty((short) 325, 24, new Color(0x000000));
         emain = new ElementNode(stmp);
         emain.setId("messageBox");
-        navigation.addChild((LayoutNode) emain);
+        navigation.addChild(emain);
         emain.setFlags((short) 0);
 
         // Text Node
         text = new TextNode(" ", stmp);
-        navigation.addChild((LayoutNode) text);
+        navigation.addChild(text);
         text.setFlags((short) 0);
 
         // Element: div (0:tweeturls)
@@ -1282,7 +1282,7 @@ public final class HomePage extends BrowserContext
         emain = new ElementNode(stmp);
         emain.ensureCapacity(7);
         emain.setId("tweeturls");
-        navigation.addChild((LayoutNode) emain);
+        navigation.addChild(emain);
         emain.setFlags((short) 0);
 
         // Element: div (0:tweeturllist)
@@ -1293,7 +1293,7 @@ public final class HomePage extends BrowserContext
         // tweeturllist gets no children here; it starts empty.
         ediv = new ElementNode(stmp);
         ediv.setId("tweeturllist");
-        emain.addChild((LayoutNode) ediv);
+        emain.addChild(ediv);
         ediv.setFlags((short) 0);
 
         stmp = new Style();
@@ -1366,7 +1366,7 @@ public final class HomePage extends BrowserContext
         ediv.ensureCapacity(17);
         ediv.setId("menu");
         ediv.setClassName("menu");
-        navigation.addChild((LayoutNode) ediv);
+        navigation.addChild(ediv);
         ediv.setFlags((short) 0);
 
         // Menu button: Show Tweets
@@ -1405,7 +1405,7 @@ public final class HomePage extends BrowserContext
         elem.setFlags((short) 0);
         // A space follows every menu button except Quit.
         text = new TextNode(" ", stmp);
-        ediv.addChild((LayoutNode) text);
+        ediv.addChild(text);
         text.setFlags((short) 0);
 
         // Menu button: Direct Messages
@@ -1435,7 +1435,7 @@ public final class HomePage extends BrowserContext
         ediv.addChild(elem);
         elem.setFlags((short) 0);
         text = new TextNode(" ", stmp);
-        ediv.addChild((LayoutNode) text);
+        ediv.addChild(text);
         text.setFlags((short) 0);
 
         // Menu button: Find People
@@ -1465,7 +1465,7 @@ public final class HomePage extends BrowserContext
         ediv.addChild(elem);
         elem.setFlags((short) 0);
         text = new TextNode(" ", stmp);
-        ediv.addChild((LayoutNode) text);
+        ediv.addChild(text);
         text.setFlags((short) 0);
 
         // Menu button: Send Tweet
@@ -1495,7 +1495,7 @@ public final class HomePage extends BrowserContext
         ediv.addChild(elem);
         elem.setFlags((short) 0);
         text = new TextNode(" ", stmp);
-        ediv.addChild((LayoutNode) text);
+        ediv.addChild(text);
         text.setFlags((short) 0);
 
         // Menu button: Send Message
@@ -1525,7 +1525,7 @@ public final class HomePage extends BrowserContext
         ediv.addChild(elem);
         elem.setFlags((short) 0);
         text = new TextNode(" ", stmp);
-        ediv.addChild((LayoutNode) text);
+        ediv.addChild(text);
         text.setFlags((short) 0);
 
         // Menu button: Settings
@@ -1555,7 +1555,7 @@ public final class HomePage extends BrowserContext
         ediv.addChild(elem);
         elem.setFlags((short) 0);
         text = new TextNode(" ", stmp);
-        ediv.addChild((LayoutNode) text);
+        ediv.addChild(text);
         text.setFlags((short) 0);
 
         // Menu button: Help
@@ -1585,7 +1585,7 @@ public final class HomePage extends BrowserContext
         ediv.addChild(elem);
         elem.setFlags((short) 0);
         text = new TextNode(" ", stmp);
-        ediv.addChild((LayoutNode) text);
+        ediv.addChild(text);
         text.setFlags((short) 0);
 
         // Menu button: Quit
