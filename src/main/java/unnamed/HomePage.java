@@ -23,8 +23,8 @@ public final class HomePage extends BrowserContext
     public final ScriptRuntime createScriptContext()
     {
 
-        // This runs before the interpreter is created and before any node is built, so styleRules
-        // and focusStyleRules are already assigned when the first element below is constructed.
+        // This runs before the interpreter is created and before any node is built, so styles
+        // and altStyles are already assigned when the first element below is constructed.
         initStyleSheets();
 
         // digits is a static array of the nine strings "0" through "8", so every call passes the
@@ -1712,8 +1712,8 @@ public final class HomePage extends BrowserContext
             (new XmlHttpRequest()).getClass(),
             (new XmlHttpRequest()).getClass()
         );
-        // The new CMBridge instance is discarded, so only its constructor takes effect; the
-        // register call is static and receives the runtime.
+        // The new AppServiceBridge instance is discarded, so only its constructor takes effect;
+        // the register call is static and receives the runtime.
         new AppServiceBridge();
         AppServiceBridge.register( si );
 
@@ -2092,7 +2092,7 @@ public final class HomePage extends BrowserContext
         styles = rules;
 
         // Focus rules pass true as the fourth SelectorRule argument, where every rule in
-        // styleRules passes false. Their last arguments run 3, 2, 1, equal to 3 minus the index.
+        // styles passes false. Their last arguments run 3, 2, 1, equal to 3 minus the index.
         Style[] focusRules = new Style[3];
 
         rule = new Style();
@@ -2121,7 +2121,7 @@ public final class HomePage extends BrowserContext
         rule.setProperty((short) 16384, 16, new Color(0x000000));
         focusRules[2] = rule;
 
-        // As with styleRules, the field is assigned only after all three slots are filled.
+        // As with styles, the field is assigned only after all three slots are filled.
         altStyles = focusRules;
     } //end function
 
