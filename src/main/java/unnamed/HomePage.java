@@ -1701,8 +1701,7 @@ public final class HomePage extends BrowserContext
     public final void attachScriptContext(ScriptRuntime si)
     {
 
-        // The cast gives null the static type String for this call.
-        si.reportError((String)null);
+        si.reportError(null);
 
 
         // Each defineNativeClass call builds two instances only to read their class, so each
@@ -1737,8 +1736,7 @@ public final class HomePage extends BrowserContext
         // i runs from 1 through 7, giving seven calls with "s1" to "s7"; "s0" and "s8" are never
         // passed.
         for (int i = 1; i < 8; i++) {
-            final String lookupS = "s" + i;
-            si.reportError(lookupS);
+            si.reportError("s" + i);
         }
 
     } //end function
