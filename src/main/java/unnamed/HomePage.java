@@ -1651,7 +1651,7 @@ public final class HomePage extends BrowserContext
 
         // Back is the only item with a non-null second argument, -10; all nine pass 1 as the third
         // argument.
-        miElement = new MenuItem("Back", new Integer(-10), 1);
+        miElement = new MenuItem("Back", new Integer(KeyCanvas.KEY_SEND), 1);
         miElement.setHandler("onclick", "menu0_onclick");
         miElement.setId("");
 
