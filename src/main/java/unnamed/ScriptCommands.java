@@ -1416,7 +1416,7 @@ public class ScriptCommands {
                 return hidden.get("ret_str");
             }
             default:
-                // Ids not handled in either switch go to interpreter.fallback.dispatchOverflow.
+                // Ids not handled in either switch go to interpreter.fallback.dispatch.
                 retval = interpreter.fallback.dispatch(methodName, id, hidden, methodArguments);
                 break;
         }
