@@ -27,7 +27,7 @@ public class ScriptCommands {
      */
     public final ScriptValue dispatch(final String methodName,
             final int id, final ScriptScope hidden,
-            final ScriptScope params, final CallContext context,
+            final ScriptScope outer, final CallContext context,
             final Vector methodArguments) {
         // retval stays UNDEFINED for every case that ends with break. Only the default branch
         // assigns it, and cases that produce a value return directly.
@@ -1194,14 +1194,14 @@ public class ScriptCommands {
             default:
                 // Ids not handled above go on to dispatchRest, which covers 1008 to 1017 and sends
                 // the rest to the fallback.
-                retval = dispatchRest(methodName, id, params, hidden, context, methodArguments);
+                retval = dispatchRest(methodName, id, outer, hidden, context, methodArguments);
                 break;
         }
 
         return retval;
     }
 
-    private ScriptValue dispatchRest(String methodName, int id, ScriptScope params,
+    private ScriptValue dispatchRest(String methodName, int id, ScriptScope outer,
             ScriptScope hidden, CallContext context, Vector methodArguments) {
         ScriptValue retval = interpreter.UNDEFINED;
 
