@@ -271,9 +271,9 @@ public class ArrayHelper
             // The suffix is chosen from the hour before either adjustment below, so this test must
             // stay ahead of them.
             if(interpreter.compare(scope.get("curr_hour"),new ScriptValue(interpreter,12L),14).toBooleanValue().isTrue())
-         scope.assignString("a_p",""+"AM");
+         scope.assignString("a_p","AM");
         else
-         scope.assignString("a_p",""+"PM");
+         scope.assignString("a_p","PM");
         // The two hour adjustments must keep this order, because the second reads the hour that
         // the first may have set to 12.
         if(interpreter.compare(scope.get("curr_hour"),new ScriptValue(interpreter,0L),12).toBooleanValue().isTrue())
