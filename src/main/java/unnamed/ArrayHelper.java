@@ -346,13 +346,12 @@ public static Vector mapVector(Vector vector, Mapper mapper, Object userData)
     return result;
 }
 
-public static ScriptValue toJsArray(ScriptRuntime scope, Vector vector)
+public static ScriptValue toJsArray(ScriptRuntime runtime, Vector vector)
 {
-    // The scope is passed as the mapper's userData, and the Array constructor never sees null
+    // The runtime is passed as the mapper's userData, and the Array constructor never sees null
     // elements.
-    Vector mapped = mapVector(vector, new Mapper(), scope);
-    ScriptValue array = scope.getGlobal("Array");
-    return array.construct(mapped);
+    Vector mapped = mapVector(vector, new Mapper(), runtime);
+    return runtime.getGlobal("Array").construct(mapped);
 }
 
 /**
