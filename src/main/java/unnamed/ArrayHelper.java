@@ -310,7 +310,6 @@ public static boolean clearVector(Vector vector)
     int size = vector.size();
     for (int i=size-1; i>=0; i--)
     {
-        vector.elementAt(i);
         vector.removeElementAt(i);
         result = true;
     }
