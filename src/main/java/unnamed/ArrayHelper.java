@@ -520,7 +520,7 @@ public static String collapseWhitespace(String string)
 {
     char[] result = null;
     int outIndex = 0;
-    boolean lastchar = false;
+    boolean afterSpace = false;
     int length = string.length();
     for (int i=0; i<length; i++)
     {
@@ -533,7 +533,7 @@ public static String collapseWhitespace(String string)
             c = 0x20;
             replace = true;
         }
-        if (false == lastchar)
+        if (false == afterSpace)
         {
             // The copy is made only at the first change, and outIndex starts at i because the
             // prefix is already in place. When nothing changes, the input string itself is
@@ -548,12 +548,12 @@ public static String collapseWhitespace(String string)
                 result[outIndex] = c;
                 outIndex++;
             }
-            // lastchar marks that a space was just written, so later spaces and converted
+            // afterSpace marks that a space was just written, so later spaces and converted
             // characters in the run are dropped. Single leading and trailing spaces stay: "a
             // \t\nb" gives "a b".
             if (0x20 == c)
             {
-                lastchar = true;
+                afterSpace = true;
             }
         }
         else
@@ -574,7 +574,7 @@ public static String collapseWhitespace(String string)
                     result[outIndex] = c;
                     outIndex++;
                 }
-                lastchar = false;
+                afterSpace = false;
             }
         }
     }
