@@ -7,9 +7,9 @@ import java.util.Vector;
  */
 final class ChainedVector extends Vector {
  /**
-  * Only the capacity is passed to Vector.
+  * Only the capacity is passed to Vector; the runtime is not used.
   */
- ChainedVector(ScriptRuntime skipInit, int capacity) {
+ ChainedVector(ScriptRuntime runtime, int capacity) {
   super(capacity);
  }
 
