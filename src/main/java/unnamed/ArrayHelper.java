@@ -271,9 +271,9 @@ public class ArrayHelper
             // The suffix is chosen from the hour before either adjustment below, so this test must
             // stay ahead of them.
             if(interpreter.compare(scope.get("curr_hour"),new ScriptValue(interpreter,12L),14).toBooleanValue().isTrue())
-         scope.assignString("a_p",""+"AM");
+         scope.assignString("a_p","AM");
         else
-         scope.assignString("a_p",""+"PM");
+         scope.assignString("a_p","PM");
         // The two hour adjustments must keep this order, because the second reads the hour that
         // the first may have set to 12.
         if(interpreter.compare(scope.get("curr_hour"),new ScriptValue(interpreter,0L),12).toBooleanValue().isTrue())
@@ -310,7 +310,6 @@ public static boolean clearVector(Vector vector)
     int size = vector.size();
     for (int i=size-1; i>=0; i--)
     {
-        vector.elementAt(i);
         vector.removeElementAt(i);
         result = true;
     }
@@ -346,13 +345,12 @@ public static Vector mapVector(Vector vector, Mapper mapper, Object userData)
     return result;
 }
 
-public static ScriptValue toJsArray(ScriptRuntime scope, Vector vector)
+public static ScriptValue toJsArray(ScriptRuntime runtime, Vector vector)
 {
-    // The scope is passed as the mapper's userData, and the Array constructor never sees null
+    // The runtime is passed as the mapper's userData, and the Array constructor never sees null
     // elements.
-    Vector mapped = mapVector(vector, new Mapper(), scope);
-    ScriptValue array = scope.getGlobal("Array");
-    return array.construct(mapped);
+    Vector mapped = mapVector(vector, new Mapper(), runtime);
+    return runtime.getGlobal("Array").construct(mapped);
 }
 
 /**
@@ -522,7 +520,7 @@ public static String collapseWhitespace(String string)
 {
     char[] result = null;
     int outIndex = 0;
-    boolean lastchar = false;
+    boolean afterSpace = false;
     int length = string.length();
     for (int i=0; i<length; i++)
     {
@@ -535,7 +533,7 @@ public static String collapseWhitespace(String string)
             c = 0x20;
             replace = true;
         }
-        if (false == lastchar)
+        if (false == afterSpace)
         {
             // The copy is made only at the first change, and outIndex starts at i because the
             // prefix is already in place. When nothing changes, the input string itself is
@@ -550,12 +548,12 @@ public static String collapseWhitespace(String string)
                 result[outIndex] = c;
                 outIndex++;
             }
-            // lastchar marks that a space was just written, so later spaces and converted
+            // afterSpace marks that a space was just written, so later spaces and converted
             // characters in the run are dropped. Single leading and trailing spaces stay: "a
             // \t\nb" gives "a b".
             if (0x20 == c)
             {
-                lastchar = true;
+                afterSpace = true;
             }
         }
         else
@@ -576,7 +574,7 @@ public static String collapseWhitespace(String string)
                     result[outIndex] = c;
                     outIndex++;
                 }
-                lastchar = false;
+                afterSpace = false;
             }
         }
     }
