@@ -89,7 +89,7 @@ public final class WrappedTextLayout extends TextFieldEditor
      * Handles a move down one line, keeping the column via computeColumn. Returns false on the
      * last line.
      */
-    private boolean getDisplayChars()
+    private boolean moveDown()
     {
         if(currentLine < (lineOffsets.length - 1))
         {
@@ -108,7 +108,7 @@ public final class WrappedTextLayout extends TextFieldEditor
     /**
      * Handles a move up one line. Returns false on the first line.
      */
-    private boolean getInputConstraints()
+    private boolean moveUp()
     {
         if(currentLine > 0)
         {
@@ -131,15 +131,15 @@ public final class WrappedTextLayout extends TextFieldEditor
         // line is 3 from the end, which becomes column 2 on a 5-char line.
         if("right".equals(alignment))
         {
-            int fromEnd = this.nextChar(previousLine) - column;
-            return Math.max(0, this.nextChar(this.currentLine) - fromEnd);
+            int fromEnd = this.getLineLength(previousLine) - column;
+            return Math.max(0, this.getLineLength(this.currentLine) - fromEnd);
         }
         else if("center".equals(alignment))
         {
             // Center alignment keeps the offset from the middle. For example, column 7 on a
             // 10-char line is +2, which becomes 3 + 2 = 5 on a 6-char line.
-            int fromCenter = column - this.nextChar(previousLine) / 2;
-            int lineLength = this.nextChar(this.currentLine);
+            int fromCenter = column - this.getLineLength(previousLine) / 2;
+            int lineLength = this.getLineLength(this.currentLine);
             int result = lineLength / 2 + fromCenter;
             if(result < 0)
                 return 0;
@@ -150,7 +150,7 @@ public final class WrappedTextLayout extends TextFieldEditor
         else
         {
             // An empty last line has no newline to stay before, so its column is 0.
-            return Math.max(0, Math.min(column, this.nextChar(this.currentLine) - 1));
+            return Math.max(0, Math.min(column, this.getLineLength(this.currentLine) - 1));
         }
     }
 
@@ -158,7 +158,7 @@ public final class WrappedTextLayout extends TextFieldEditor
      * Length of a line in chars, including any trailing newline. The last line runs to the end of
      * the text.
      */
-    private int nextChar(int line)
+    private int getLineLength(int line)
     {
         return (line + 1 == this.lineOffsets.length ? this.length : this.lineOffsets[line + 1]) - this.lineOffsets[line];
     }
@@ -166,7 +166,7 @@ public final class WrappedTextLayout extends TextFieldEditor
     /**
      * Marks layout stale from the given line on. It only ever lowers layoutProgress.
      */
-    private void digitValue(int line)
+    private void invalidateFrom(int line)
     {
         if(this.layoutProgress > line)
             this.layoutProgress = line;
@@ -176,7 +176,7 @@ public final class WrappedTextLayout extends TextFieldEditor
      * Resizes lineOffsets, keeping the leading entries. Clearing lastCursor forces syncLine to
      * recompute the current line.
      */
-    private void acceptsChar(int size)
+    private void resizeLineOffsets(int size)
     {
         int[] oldOffsets = this.lineOffsets;
         this.lineOffsets = new int[size];
@@ -185,7 +185,7 @@ public final class WrappedTextLayout extends TextFieldEditor
         this.syncLine();
     }
 
-    private int deleteChar()
+    private int getLineCount()
     {
         return this.lineOffsets.length;
     }
@@ -193,7 +193,7 @@ public final class WrappedTextLayout extends TextFieldEditor
     public final void setText(String text)
     {
         super.setText(text);
-        this.digitValue(0);
+        this.invalidateFrom(0);
     }
 
     private Enumeration lineEnumerator(int firstLine, int count)
@@ -226,7 +226,7 @@ public final class WrappedTextLayout extends TextFieldEditor
                     ++line;
                     if(line >= this.lineOffsets.length)
                     {
-                        this.acceptsChar(line + 1);
+                        this.resizeLineOffsets(line + 1);
                     }
 
                     lineStart = this.lineOffsets[line] = pos;
@@ -244,7 +244,7 @@ public final class WrappedTextLayout extends TextFieldEditor
                     {
                         ++line;
                         if(line >= this.lineOffsets.length)
-                            this.acceptsChar(line + 1);
+                            this.resizeLineOffsets(line + 1);
 
                         // Without a space past lineStart, the word is split at the character that
                         // overflowed.
@@ -257,7 +257,7 @@ public final class WrappedTextLayout extends TextFieldEditor
 
             // Drops line entries left over from a longer previous layout.
             if(line + 1 < this.lineOffsets.length)
-                this.acceptsChar(line + 1);
+                this.resizeLineOffsets(line + 1);
 
             this.layoutProgress = this.lineOffsets.length;
             // Line starts may have moved under an unmoved cursor, so its line is found again.
@@ -301,11 +301,11 @@ public final class WrappedTextLayout extends TextFieldEditor
     {
         boolean handled;
         if (keyCode == KeyCanvas.KEY_DOWN)
-            handled = this.getDisplayChars();
+            handled = this.moveDown();
         else if (keyCode == KeyCanvas.KEY_UP)
-            handled = this.getInputConstraints();
+            handled = this.moveUp();
         else if (handled = super.isHit(keyCode))
-            this.digitValue(this.currentLine);
+            this.invalidateFrom(this.currentLine);
 
         return !handled;
     }
@@ -395,7 +395,7 @@ public final class WrappedTextLayout extends TextFieldEditor
         }
 
         // Total height is line count × line height, but never less than the content height.
-        this.totalHeight = height * this.deleteChar();
+        this.totalHeight = height * this.getLineCount();
 
         if(this.totalHeight < maxHeight)
             this.totalHeight = maxHeight;
