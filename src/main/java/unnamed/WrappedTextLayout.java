@@ -337,15 +337,14 @@ public final class WrappedTextLayout extends TextFieldEditor
         this.layoutText(textFont, textWidth);
         this.syncLine();
         this.updateScroll();
-        java.util.Enumeration lineEnum = this.lineEnumerator(editor.firstVisibleLine, visibleLineNum);
+        Enumeration lineEnum = this.lineEnumerator(editor.firstVisibleLine, visibleLineNum);
 
         while(lineEnum.hasMoreElements())
         {
             char[] charsInLine = (char[])lineEnum.nextElement();
             int xPos = left + alignOffset(textFont, alignment, charsInLine, textWidth);
             int yPos = top + lineHeight * y;
-            // Anchor 20 is Graphics.TOP | Graphics.LEFT.
-            graphics.drawChars(charsInLine, 0, charsInLine.length, xPos, yPos, 20);
+            graphics.drawChars(charsInLine, 0, charsInLine.length, xPos, yPos, Graphics.TOP | Graphics.LEFT);
 
             if(editor.isFocused() && y + editor.firstVisibleLine == this.currentLine)
             {
