@@ -680,7 +680,7 @@ public final class BrowserPage extends KeyCanvas {
                     OptionElement item = (OptionElement) releasedElement;
                     // Releasing on an option's popup arrows only steps the selection. The early
                     // return skips focus, onclick and onmouseup.
-                    if (tryScrollbarDrag(item.getOwnerDocument(), x, y))
+                    if (tryScrollbarDrag(item.getOwnerSelect(), x, y))
                         return;
                 }
 

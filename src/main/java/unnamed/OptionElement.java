@@ -37,10 +37,10 @@ public final class OptionElement extends LayoutNode implements TextContent
     private OptionElement(OptionElement original)
     {
         // The clone copies text, inline style, selected, defaultSelected and value. Its index is
-        // left at 0 until fireClick sets it.
+        // left at 0 until setIndex sets it.
         this(original.getText(), original.getInlineStyle());
-        this.selected = original.getRoot();
-        this.defaultSelected = original.getIndex();
+        this.selected = original.getSelected();
+        this.defaultSelected = original.getDefaultSelected();
         this.value = original.getValue();
     }
 
@@ -94,18 +94,18 @@ public final class OptionElement extends LayoutNode implements TextContent
     /**
      * Đặt chỉ số của option trong dropdown.
      */
-    public final void fireClick(int clickedIndex)
+    public final void setIndex(int newIndex)
     {
         // Stores the option's position in its select. handleClick, the "index" property and
         // setting "selected" all report this value, so it must follow the option's real position.
-        this.index = clickedIndex;
+        this.index = newIndex;
     }
 
     /**
      * Lấy phần tử `select` cha nếu có.
      * Dùng để đồng bộ selectedIndex khi chọn option.
      */
-    public final SelectElement getOwnerDocument()
+    public final SelectElement getOwnerSelect()
     {
         if (parent instanceof SelectElement) {
             return (SelectElement) parent;
@@ -114,13 +114,13 @@ public final class OptionElement extends LayoutNode implements TextContent
     }
 
     /** Trả về trạng thái selected */
-    public final boolean getRoot()
+    public final boolean getSelected()
     {
         return selected;
     }
 
     /** Trả về trạng thái defaultSelected */
-    public final boolean getIndex()
+    public final boolean getDefaultSelected()
     {
         return defaultSelected;
     }
@@ -133,27 +133,27 @@ public final class OptionElement extends LayoutNode implements TextContent
 
     public final boolean isSelected()
     {
-        return getRoot();
+        return getSelected();
     }
 
     public final boolean isDefaultSelected()
     {
-        return getIndex();
+        return getDefaultSelected();
     }
 
     public final SelectElement getParentSelect()
     {
-        return getOwnerDocument();
+        return getOwnerSelect();
     }
 
-    /** Horizontal padding on each side (left, right), taken by lookupProperty. */
+    /** Horizontal padding on each side (left, right), taken by applyListWidth. */
     private final Rect2 insets = new Rect2();
 
     /**
      * Gives the option the select's shared list width: its padding is read from the box, and the
      * content width is what remains.
      */
-    public final void lookupProperty(int available)
+    public final void applyListWidth(int available)
     {
         LayoutBox box = getCache();
         // The box names its left and right padding marginLeft and borderLeft.
@@ -197,9 +197,9 @@ public final class OptionElement extends LayoutNode implements TextContent
     }
 
     /** Đặt cờ focused */
-    public final void setVisible(boolean visible)
+    public final void setFocused(boolean focused)
     {
-        this.focused = visible;
+        this.focused = focused;
     }
 
     /**
@@ -256,7 +256,7 @@ public final class OptionElement extends LayoutNode implements TextContent
         {
             // "form" is passed on to the owning select under the same name. A detached option
             // yields errorResult.
-            SelectElement select = getOwnerDocument();
+            SelectElement select = getOwnerSelect();
             if (select == null) {
                 return ctx.errorResult;
             }
@@ -305,14 +305,14 @@ public final class OptionElement extends LayoutNode implements TextContent
         {
             // The assigned value is not read, so any assignment selects this option. With an
             // owner, the select picks it by this.index; without one, only the local flag changes.
-            SelectElement select = getOwnerDocument();
+            SelectElement select = getOwnerSelect();
             if (select == null)
             {
                 this.selected = true;
             }
             else
             {
-                getOwnerDocument().setSelectedIndex(this.index);
+                getOwnerSelect().setSelectedIndex(this.index);
             }
         }
         else if (name.equals("value"))
@@ -321,7 +321,7 @@ public final class OptionElement extends LayoutNode implements TextContent
         }
         else if (name.equals("text") || name.equals("innerText") || name.equals("textContent"))
         {
-            setName(value.asString());
+            setText(value.asString());
         }
         else
         {
@@ -343,9 +343,9 @@ public final class OptionElement extends LayoutNode implements TextContent
     }
 
     /** Đặt lại văn bản option */
-    private void setName(String setText)
+    private void setText(String newText)
     {
-        this.text = setText;
+        this.text = newText;
     }
 
     /**
@@ -397,7 +397,7 @@ public final class OptionElement extends LayoutNode implements TextContent
     {
         // Focus moves to this option's stored index, and the click index is then passed on
         // unchanged. The method returns false whether or not there is a select.
-        SelectElement select = getOwnerDocument();
+        SelectElement select = getOwnerSelect();
         if (select != null)
         {
             select.setFocusedIndex(this.index);

@@ -182,7 +182,7 @@ public final class SelectElement extends BaseElement implements Element2 {
   // Give every option the same width
   for (i = 0; i < count; i++) {
    option = getOption(i);
-   option.lookupProperty(maxOptionWidth);
+   option.applyListWidth(maxOptionWidth);
   }
 
   // Runs last so the base layout sees the sizes set above.
@@ -332,9 +332,9 @@ public final class SelectElement extends BaseElement implements Element2 {
 
    height = cache.outerXBase;
 
-   // Only the focused option is marked visible; toggleDropdown clears this on the focused option
+   // Only the focused option is marked focused; handleClick clears this on the focused option
    // when closing.
-   option.setVisible(focusedIndex == index);
+   option.setFocused(focusedIndex == index);
    cache.setLocation(x, y2 + y);
    option.markDirty();
 
@@ -396,7 +396,7 @@ public final class SelectElement extends BaseElement implements Element2 {
 
  /**
   * While open, clicks and key events go to the focused option instead of this element. Names are
-  * compared with ==, so they only match when getName returns these same string constants.
+  * compared with ==, so they only match when getEventName returns these same string constants.
   */
  protected final boolean fireEvent(Event e) {
   String type = e.getEventName();
@@ -418,8 +418,8 @@ public final class SelectElement extends BaseElement implements Element2 {
  private void insertOption(OptionElement option, int index) {
   options.insertElementAt(option, index);
   option.setParent(this);
-  option.fireClick(index);
-  for (int i = index + 1; i < options.size(); i++) { getOption(i).fireClick(i); }
+  option.setIndex(index);
+  for (int i = index + 1; i < options.size(); i++) { getOption(i).setIndex(i); }
   option.onAttach();
   // The selected option keeps its selection when an option goes in before it.
   if (selectedIndex >= index)
@@ -441,7 +441,7 @@ public final class SelectElement extends BaseElement implements Element2 {
   OptionElement option = getOption(index);
 
   options.removeElementAt(index);
-  for (int i = index; i < options.size(); i++) { getOption(i).fireClick(i); }
+  for (int i = index; i < options.size(); i++) { getOption(i).setIndex(i); }
 
   // An option removed before the selected one moves the selection down with its option. Keeps
   // selectedIndex in range; removing the only option leaves -1.
@@ -453,8 +453,8 @@ public final class SelectElement extends BaseElement implements Element2 {
   if (focusedIndex >= options.size()) { focusedIndex = options.size() - 1; }
   if (firstVisibleIndex > focusedIndex) { firstVisibleIndex = focusedIndex; }
   if (open && options.size() == 0) { closeDropdown(); }
-  // fireClick(-1) on removal matches the fireClick(index) done on insert.
-  option.fireClick(-1);
+  // setIndex(-1) on removal matches the setIndex(index) done on insert.
+  option.setIndex(-1);
   option.setSelected(false);
   option.setParent((Element2) null);
   getViewport().flush();
@@ -621,7 +621,7 @@ public final class SelectElement extends BaseElement implements Element2 {
    openDropdown();
   } else if (open) {
    OptionElement option = getOption(focusedIndex);
-   option.setVisible(false);
+   option.setFocused(false);
 
    // Taken before setSelectedIndex, which would make the two equal.
    boolean changed = focusedIndex != selectedIndex;
