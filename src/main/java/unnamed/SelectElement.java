@@ -151,7 +151,7 @@ public final class SelectElement extends BaseElement implements Element2 {
   Font fnt = box.font;
   int containerHeight = getContainingBlock().indexOf(this);
   int i = 0;
-  int index;
+  int optionWidth;
   int count = options.size();
   int availableWidth;
 
@@ -163,8 +163,8 @@ public final class SelectElement extends BaseElement implements Element2 {
    option = getOption(i);
    option.onInvalidate(container, recompute);
    option.getCache().computeBounds();
-   if ((index = option.getCache().outerWidth) > maxOptionWidth) {
-    maxOptionWidth = index;
+   if ((optionWidth = option.getCache().outerWidth) > maxOptionWidth) {
+    maxOptionWidth = optionWidth;
    }
   }
 
@@ -197,25 +197,25 @@ public final class SelectElement extends BaseElement implements Element2 {
   super.paintBackground(g);
 
   // Background for the arrow
-  int blockOriginX = layoutState.contentX;
-  int blockOriginY = layoutState.contentY;
-  int blockWidth = layoutState.outerX + layoutState.hasStyle;
+  int top = layoutState.contentX;
+  int boxHeight = layoutState.contentY;
+  int right = layoutState.outerX + layoutState.hasStyle;
   // The button takes the last scrollButtonWidth pixels; a box whose right edge is at 120 gets a
   // button starting at 110.
-  int arrowX = blockWidth - scrollButtonWidth;
+  int arrowX = right - scrollButtonWidth;
 
   int color = Color.LIGHT_GRAY.getRgb();
   g.setColor(color);
-  g.fillRect(arrowX, blockOriginX, scrollButtonWidth, blockOriginY);
+  g.fillRect(arrowX, top, scrollButtonWidth, boxHeight);
 
   // Draw the arrow
   color = layoutState.innerHeight;
   g.setColor(color);
   drawArrow(g, arrowX + scrollButtonWidth / 2,
-      blockOriginX + blockOriginY / 2 - 1, 3, false);
+      top + boxHeight / 2 - 1, 3, false);
 
   // Line that seperates button
-  g.drawLine(arrowX, blockOriginX, arrowX, blockOriginX + blockOriginY);
+  g.drawLine(arrowX, top, arrowX, top + boxHeight);
  }
 
  public final void paintContent(Graphics g, int depth) {
