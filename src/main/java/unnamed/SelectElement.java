@@ -55,7 +55,7 @@ public final class SelectElement extends BaseElement implements Element2 {
 
  private SelectElement(Style style) {
   tagName = "SELECT";
-  setInlineStyle((Style) null);
+  setInlineStyle(null);
   attached = true;
  }
 
@@ -456,7 +456,7 @@ public final class SelectElement extends BaseElement implements Element2 {
   // setIndex(-1) on removal matches the setIndex(index) done on insert.
   option.setIndex(-1);
   option.setSelected(false);
-  option.setParent((Element2) null);
+  option.setParent(null);
   getViewport().flush();
  }
 
@@ -468,7 +468,7 @@ public final class SelectElement extends BaseElement implements Element2 {
   * No bounds check; an index out of range throws ArrayIndexOutOfBoundsException from Vector.
   */
  private OptionElement getOption(int index) {
-  return ((OptionElement) options.elementAt((index)));
+  return (OptionElement) options.elementAt(index);
  }
 
  /**
