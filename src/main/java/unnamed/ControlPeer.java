@@ -44,9 +44,7 @@ public final class ControlPeer implements Renderable {
        */
       public final void reset ()
       {
-          LayoutBox frame;
-
-  		Font font = (frame = element.getCache()).font;
+  		Font font = element.getCache().font;
 
   		int containerWidth = element.getContainingBlock().resolveWidth(element); 
 
