@@ -71,7 +71,7 @@ public class CheckBox implements Renderable
     public final boolean isHit(int val)
     {
         // Only 0 and KEY_RIGHT are rejected; every other value counts as a hit.
-        return 0 == val || KeyCanvas.KEY_RIGHT == val ? false : true;
+        return !(0 == val || KeyCanvas.KEY_RIGHT == val);
     }
     public CheckBox()
     {
