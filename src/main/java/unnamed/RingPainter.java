@@ -35,7 +35,7 @@ public final class RingPainter extends CheckBox {
         g.drawArc(left - 1, top - 1, right - (left - 1), bottom - (top - 1), 0, 360);
     }
 
-    public final void onActivate(Graphics g) {
+    public final void paintBackground(Graphics g) {
         // A transparent colour skips the fill entirely.
         if (this.owner.layoutState.verticalAlign != Color.TRANSPARENT.getRgb()) {
             g.setColor(this.owner.layoutState.verticalAlign);
