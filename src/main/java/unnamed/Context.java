@@ -282,7 +282,7 @@ public final class Context implements NativeObject {
         if (e == null)
           e = new TextNode();
 
-        e.addFlags((short) 32767);
+        e.addFlags(Short.MAX_VALUE);
 
         // The new node is only wrapped here; it is not attached to the page.
         return page.scriptEngine.wrapNode(e);
@@ -345,9 +345,9 @@ public final class Context implements NativeObject {
         if (arguments == null || arguments.size() != 1)
           page.scriptEngine.callWithArgument("Error", "Invalid arguments.");
 
-        ScriptValue titleP = (ScriptValue)arguments.elementAt(0);
+        ScriptValue nameArg = (ScriptValue)arguments.elementAt(0);
 
-        String name = titleP.getObject().getString();
+        String name = nameArg.getObject().getString();
 
         // An empty name yields an empty array without walking the page.
         if (name == null || name.length() == 0)
