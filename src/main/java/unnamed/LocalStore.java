@@ -238,7 +238,7 @@ public final class LocalStore implements NativeObject
 	 */
 	private static final int[] loadIndex( final String name )
 	{
-		int[] postion = new int[]{ -1, -1 };
+		int[] position = new int[]{ -1, -1 };
 		RecordStore store = null;
 		RecordEnumeration records = null;
 		IndexEntry item = null;
@@ -251,11 +251,11 @@ public final class LocalStore implements NativeObject
 				item = (IndexEntry)LocalStore.cache.get( name );
 				if( item != null )
 				{
-					postion[0] = item.store;
-					postion[1] = item.slot;
+					position[0] = item.store;
+					position[1] = item.slot;
 				}
 				item = null;
-				return postion;
+				return position;
 			}
 
 			store = RecordStore.openRecordStore( getMapStoreName(), true );
@@ -305,19 +305,19 @@ public final class LocalStore implements NativeObject
 			item = (IndexEntry)LocalStore.cache.get( name );
 			if( item != null )
 			{
-				postion[0] = item.store;
-				postion[1] = item.slot;
+				position[0] = item.store;
+				position[1] = item.slot;
 			}
 			item = null;
 			LocalStore.cacheLoaded = true;
 
 		} catch (Exception e) {
-			postion = null;
+			position = null;
 			try { if( store != null ) store.closeRecordStore(); } catch( Exception e3 ) {}
 			host.callWithArgument( "TypeError", "Error in LocalStore" + e.getMessage() );
 		}
 
-		return postion;
+		return position;
 	}
 
 	/**
@@ -614,7 +614,7 @@ public final class LocalStore implements NativeObject
 	{
 		RecordStore store = null;
 		// A long, so the sum cannot wrap before it is capped.
-		long usedHeap = 0;
+		long available = 0;
 
 		try {
 			int recordStoreRecordLimitMax = 2147483547;
@@ -626,28 +626,28 @@ public final class LocalStore implements NativeObject
 
 				store = openStore( indexes, -1 );
 				if( store != null ){
-					usedHeap += store.getSizeAvailable();
+					available += store.getSizeAvailable();
 				}
 				store.closeRecordStore();
 				store = null;
 
-				if( usedHeap >= recordStoreRecordLimitMax )
+				if( available >= recordStoreRecordLimitMax )
 				{
-					usedHeap = recordStoreRecordLimitMax;
+					available = recordStoreRecordLimitMax;
 					break;
 				}
 			}
 
-			if( usedHeap < 0 ){
-				usedHeap = 0;
+			if( available < 0 ){
+				available = 0;
 			}
 
 		} catch (Exception e) {
-			usedHeap = -1;
+			available = -1;
 			host.callWithArgument( "TypeError", "Error retrieving record size limits: " + e.getMessage() );
 		}
 
-		return (int)usedHeap;
+		return (int)available;
 	}
 
 	private static final ScriptValue storeSize()
@@ -659,7 +659,7 @@ public final class LocalStore implements NativeObject
 	 * Adds the map store's size to the sizes of stores 0 to 4. An error gives -1.
 	 */
 	private static synchronized int computeStoreSize(){
-		int usedHeap = -1;
+		int size = -1;
 		RecordStore store = null;
 
 		try {
@@ -667,7 +667,7 @@ public final class LocalStore implements NativeObject
 
 			store = RecordStore.openRecordStore( getMapStoreName(), true );
 			if( store != null ){
-				usedHeap = store.getSize();
+				size = store.getSize();
 			}
 			store.closeRecordStore();
 			store = null;
@@ -676,18 +676,18 @@ public final class LocalStore implements NativeObject
 				int[] indexes = new int[]{ ii, -1 };
 				store = openStore( indexes, -1 );
 				if( store != null ){
-					usedHeap += store.getSize();
+					size += store.getSize();
 				}
 				store.closeRecordStore();
 				store = null;
 			}
 
 		} catch (Exception e) {
-			usedHeap = -1;
+			size = -1;
 			host.callWithArgument( "TypeError", "Error retrieving current store size: " + e.getMessage() );
 		}
 
-		return usedHeap;
+		return size;
 	}
 
 }
