@@ -80,11 +80,11 @@ public final class AdManager implements ResourceListener {
 	 * still returned this once, then removed; nextIndex then stays, as the next ad has moved into
 	 * its place.
 	 */
-	private ParsedCookie nextAd() {
+	private AdEntry nextAd() {
 		if (hasAds() == false)
 			return null;
 		int index = this.nextIndex % this.ads.size();
-		ParsedCookie result = (ParsedCookie)this.ads.elementAt(index);
+		AdEntry result = (AdEntry)this.ads.elementAt(index);
 		if (result.isExpired() == true)
 			// Remove expired ad.
 			this.ads.removeElementAt(index);
@@ -140,7 +140,7 @@ public final class AdManager implements ResourceListener {
 			return;
 		if (link.getLines())
 			return;
-		ParsedCookie ad = nextAd();
+		AdEntry ad = nextAd();
 		// The view is reset and the layout rebuilt before repainting, so the new content is
 		// measured before it is drawn.
 		link.setContent((LayoutNode)new SoftKeyBar(ad));
@@ -184,9 +184,9 @@ public final class AdManager implements ResourceListener {
 		Vector lines = ArrayHelper.split(headers, "\n", true);
 		Enumeration lineEnum = lines.elements();
 		while (lineEnum.hasMoreElements()) {
-			ParsedCookie pc = ParsedCookie.parse((String) lineEnum.nextElement());
-			if(pc != null)
-				ads.addElement(pc);
+			AdEntry ad = AdEntry.parse((String) lineEnum.nextElement());
+			if(ad != null)
+				ads.addElement(ad);
 		}
 	}
 	public final void onError(Object source, Object data, Throwable error) {

@@ -3,16 +3,16 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Cookie record parsed from a "name|value|path|flags" line.
+ * An ad parsed from a "name|value|path|flags" line of the ad server's answer.
  */
-public final class ParsedCookie implements SoftKeySpec {
+public final class AdEntry implements SoftKeySpec {
 
     private String name;
     private String value;
     private String path;
     private int flags;
 
-    private ParsedCookie(String name, String value, String path, int flags) {
+    private AdEntry(String name, String value, String path, int flags) {
         this.name = name;
         this.value = value;
         this.path = path;
@@ -35,7 +35,7 @@ public final class ParsedCookie implements SoftKeySpec {
         return (name != null) && (name.length() > 0);
     }
 
-    public final boolean isOnly() {
+    public final boolean isShownOnce() {
         return (flags & 2)
           == 2;
     }
@@ -45,7 +45,7 @@ public final class ParsedCookie implements SoftKeySpec {
      * out.
      */
     public final boolean isExpired() {
-        return isOnly();
+        return isShownOnce();
     }
 
     /** An ad with a path shows the image at that path; one without shows its value as text. */
@@ -63,9 +63,9 @@ public final class ParsedCookie implements SoftKeySpec {
 
     /**
      * Exactly four '|' fields are required, or null is returned. Flag letters: 's' sets 1, 'o'
-     * sets 2, 'f' sets 4. Example: "k|v|/|so" gives flags 3, and isOnly() is true.
+     * sets 2, 'f' sets 4. Example: "k|v|/|so" gives flags 3, and isShownOnce() is true.
      */
-    public static ParsedCookie parse(String data) {
+    public static AdEntry parse(String data) {
         Vector parts = ArrayHelper.split(data, "|", false);
 
         if (parts.size() != 4)
@@ -87,6 +87,6 @@ public final class ParsedCookie implements SoftKeySpec {
         if (s.indexOf('f') >= 0)
         	flags |= 4;
         
-        return new ParsedCookie(name, value, path, flags);
+        return new AdEntry(name, value, path, flags);
     }
 }
