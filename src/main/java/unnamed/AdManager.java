@@ -143,14 +143,14 @@ public final class AdManager implements ResourceListener {
 		AdEntry ad = nextAd();
 		// The view is reset and the layout rebuilt before repainting, so the new content is
 		// measured before it is drawn.
-		link.setContent((LayoutNode)new SoftKeyBar(ad));
+		link.setContent(new SoftKeyBar(ad));
 		BrowserPage canvas = Navigator.getInstance().getCanvas();
 		HostView view = canvas.getRenderer();
 		view.reset();
 		canvas.ensureLayout();
 		view.repaint();
 	}
-	public final void onData(Object source, Object data, int length, byte[] bytes) {
+	public final void onData(Object source, Object context, int status, byte[] bytes) {
 		// Set before decoding, so a bad response still stops getInstance from asking again.
 		this.loaded = true; // First request is complete.
 		String result;
@@ -173,15 +173,14 @@ public final class AdManager implements ResourceListener {
 		String[] encodings = { "ISO8859_1", "iso-8859-1", "ISO-8859-1", fallbackEncoding };
 		for (int i = 0; i < encodings.length; i++) {
 			try {
-				String result;
-				return (result = new String(markup, encodings[i]));
+				return new String(markup, encodings[i]);
 			} catch(UnsupportedEncodingException ignore) {}
 		}
 		return new String(markup);
 	}
 	// each line for an ad along with the cookie based parameters
-	private void parseAds(String headers) {
-		Vector lines = ArrayHelper.split(headers, "\n", true);
+	private void parseAds(String text) {
+		Vector lines = ArrayHelper.split(text, "\n", true);
 		Enumeration lineEnum = lines.elements();
 		while (lineEnum.hasMoreElements()) {
 			AdEntry ad = AdEntry.parse((String) lineEnum.nextElement());
@@ -189,7 +188,7 @@ public final class AdManager implements ResourceListener {
 				ads.addElement(ad);
 		}
 	}
-	public final void onError(Object source, Object data, Throwable error) {
+	public final void onError(Object source, Object context, Throwable error) {
 		this.loaded = true;
 		// Repaints under the page paint lock so it cannot interleave with painting.
 		synchronized (BrowserPage.paintLock) {
