@@ -100,7 +100,7 @@ public final class XmlHttpRequest implements ResourceListener, RequestCallback, 
 			if (((userName != null) && (userName.length() > 0)) &&
 					((password != null) && (password.length() > 0))) {
 				// Credentials are added only when both user name and password are non-empty.
-				String credentials = new StringBuffer().append(userName).append(HCP).append(password).toString();
+				String credentials = new StringBuffer().append(userName).append(COLON).append(password).toString();
 				if ((credentials = encodeBase64(credentials.getBytes())) != null)
 					addHeader("Authorization", new StringBuffer().append("Basic ").append(credentials).toString());
 			}
@@ -131,7 +131,7 @@ public final class XmlHttpRequest implements ResourceListener, RequestCallback, 
 				key.toUpperCase().equals("Via".toUpperCase()) == false) {
 			if (this.headers.containsKey(key) == true) {
 				StringBuffer buffer = new StringBuffer((String)this.headers.get(key));
-				buffer.append(CM);
+				buffer.append(HEADER_VALUE_SEPARATOR);
 				buffer.append(value);
 				this.headers.put(key, buffer.toString());
 				return;
@@ -211,7 +211,7 @@ public final class XmlHttpRequest implements ResourceListener, RequestCallback, 
 				if (this.activeRequest != null) {
 					int status;
 					// An aborted request reports 204 whatever status it got.
-					if ((this.activeRequest).isAborted())
+					if (this.activeRequest.isAborted())
 						status = 204;
 					else
 						status = this.activeRequest.getStatus();
@@ -238,11 +238,10 @@ public final class XmlHttpRequest implements ResourceListener, RequestCallback, 
 				throw new Exception("Invalid State");
 			} else if (propertyName.equals("bytesSent")) {
 				if (this.activeRequest != null)
-					return new ScriptValue(this.owner, (this.activeRequest).getBytesSent());
+					return new ScriptValue(this.owner, this.activeRequest.getBytesSent());
 				throw new Exception("Invalid State");
 			} else if (propertyName.equals("totalBytesReceived")) {
-				long bytesReceived = NetworkLoader.getInstance().getBytesReceived();
-				return new ScriptValue(this.owner, bytesReceived);
+				return new ScriptValue(this.owner, NetworkLoader.getInstance().getBytesReceived());
 			} else if (propertyName.equals("validAddOn")) {
 				NetworkLoader.getInstance();
 				String addon = NetworkLoader.getEncodingName();
@@ -250,8 +249,7 @@ public final class XmlHttpRequest implements ResourceListener, RequestCallback, 
 					return new ScriptValue(this.owner, addon);
 				return this.owner.zeroValue;
 			} else if (propertyName.equals("totalBytesSent")) {
-				long bytesSent = NetworkLoader.getInstance().getBytesSent();
-				return new ScriptValue(this.owner, bytesSent);
+				return new ScriptValue(this.owner, NetworkLoader.getInstance().getBytesSent());
 			}
 			return null;
 		} catch (ScriptError e) {
@@ -340,7 +338,7 @@ public final class XmlHttpRequest implements ResourceListener, RequestCallback, 
 						while (keys.hasMoreElements()) {
 							key = (String)keys.nextElement();
 							buffer.append(formatHeader(key, (String)this.activeRequest.getResponseHeaders().get(key)));
-							buffer.append(HCRLF);
+							buffer.append(CRLF);
 						}
 					}
 				}
@@ -388,14 +386,14 @@ public final class XmlHttpRequest implements ResourceListener, RequestCallback, 
 	}
 	private void releaseCallback() {
 		if (this.callback != null && this.callback.getType() == 32)
-			this.callback.invoke((Vector)null);
+			this.callback.invoke(null);
 	}
-	public final void setMember(String propertyName, ScriptValue value2) {
+	public final void setMember(String propertyName, ScriptValue value) {
 		if (propertyName != null && propertyName.equals("onreadystatechange")) { 
-			if (value2 == null)
+			if (value == null)
 				this.callback = new ScriptValue(this.owner);
-			else if (value2.getType() == 32)
-				this.callback.setValue(value2);
+			else if (value.getType() == 32)
+				this.callback.setValue(value);
 			else
 				this.owner.callWithArgument("TypeError", "Error setting onreadystatechange property. Function expected.");
 		}
@@ -403,10 +401,10 @@ public final class XmlHttpRequest implements ResourceListener, RequestCallback, 
 	/**
 	 * Values outside 1 to 4 leave readyState as it was, but the handler is still dispatched.
 	 */
-	public final void notifyStateChange(int state, Object arg1) {
-		ResponseHandler we;
-		if ((we = (ResponseHandler)arg1) != null)
-			EventDispatcher.getInstance().dispatch(we.forState(state), 0);
+	public final void notifyStateChange(int state, Object context) {
+		ResponseHandler handler;
+		if ((handler = (ResponseHandler)context) != null)
+			EventDispatcher.getInstance().dispatch(handler.forState(state), 0);
 		else
 			enterState(state, null);
 	}
@@ -433,11 +431,11 @@ public final class XmlHttpRequest implements ResourceListener, RequestCallback, 
 		}
 		return true;
 	}
-	private final static char HCP = ':';
-	private final static char HCR = '\r';
-	private final static char HCL = '\n';
-	private final static String CM = ", ";
-	private final static String HCRLF = "" + HCR + HCL;
+	private final static char COLON = ':';
+	private final static char CR = '\r';
+	private final static char LF = '\n';
+	private final static String HEADER_VALUE_SEPARATOR = ", ";
+	private final static String CRLF = "" + CR + LF;
 	/** The Base64 lookup alphabet. */
 	private static char[] BASE64_ALPHABET = new char[64];
 	static {
