@@ -2,30 +2,28 @@ package unnamed;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
-
 /**
- * CallbackTask – công việc chạy qua EventDispatcher để gọi hàm callback JS
- * với kết quả của một yêu cầu, rồi vẽ lại màn hình.
+ * CallbackTask – a job run through the EventDispatcher that calls a script callback
+ * with the result of a request, then repaints the screen.
  */
 public final class CallbackTask implements Runnable
 {
-    /** Context JavaScript dùng để tạo các giá trị */
+    /** Script runtime used to create the values */
     private ScriptRuntime context;
 
-    /** Binding của hàm sẽ được gọi khi chạy (có thể null) */
+    /** Binding of the function to call when run (may be null) */
     private ConstructorBinding callback;
 
-    /** ScriptValue đại diện cho kết quả của yêu cầu */
+    /** ScriptValue standing for the request (its id) */
     private ScriptValue resultValue;
 
-    /** Mã trạng thái HTTP của phản hồi */
+    /** HTTP status code of the response */
     private int statusCode;
 
-    /** Nội dung phản hồi (chuỗi) */
+    /** Response content (a string) */
     private String statusText;
 
-    /** Danh sách các đối số bổ sung sẽ truyền vào hàm callback */
+    /** Extra arguments to pass to the callback */
     private Vector extraArgs = new Vector();
 
     public CallbackTask(ScriptRuntime ctx, ScriptValue res, ConstructorBinding cb)
@@ -36,7 +34,7 @@ public final class CallbackTask implements Runnable
     }
 
     // ------------------------------------------------------------------------
-    // Vòng đời Runnable
+    // Runnable
     // ------------------------------------------------------------------------
     public final void run()
     {
@@ -48,8 +46,7 @@ public final class CallbackTask implements Runnable
         Vector callbackArgs = new Vector();
         callbackArgs.addElement(resultValue);
 
-        ScriptValue statusCodeVal = new ScriptValue(context, statusCode);
-        callbackArgs.addElement(statusCodeVal);
+        callbackArgs.addElement(new ScriptValue(context, statusCode));
 
         // A missing status text is passed as errorResult, so argument positions never shift.
         callbackArgs.addElement(statusText == null ?
@@ -62,18 +59,18 @@ public final class CallbackTask implements Runnable
             callbackArgs.addElement(extraArgs.elementAt(index++));
         }
 
-        // 1. Gọi hàm callback
+        // Call the callback
         callback.invokeWith(null, null, callbackArgs);
-        // 2. Vẽ lại màn hình
-        ((Canvas) Navigator.getInstance()
-            .getCanvas())
+        // Repaint the screen
+        Navigator.getInstance()
+            .getCanvas()
             .repaint();
     }
 
     // ------------------------------------------------------------------------
-    // API công khai cho các lớp khác
+    // Public API for other classes
     // ------------------------------------------------------------------------
-    /** Thêm một chuỗi bổ sung vào đối số callback */
+    /** Adds an extra string to the callback's arguments */
     public final void addArgument(String s)
     {
         // A null string becomes errorResult rather than being dropped, so argument positions stay
