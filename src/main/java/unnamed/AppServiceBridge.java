@@ -3,21 +3,21 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Cầu nối cho các tính năng nền tảng của ứng dụng.
- * Cung cấp phiên bản ứng dụng, thông tin thiết bị, kiểm tra phiên bản,
- * bộ nhớ và các tiện ích kết xuất màn hình.
+ * Bridge to the application's platform features.
+ * Provides the application version, device information, version checks,
+ * memory and screen rendering helpers.
  */
 public final class AppServiceBridge implements ResourceListener, NativeObject
 {
-    /** Bộ đếm mã yêu cầu gửi đi. */
+    /** Counter for the ids of the requests sent. */
     private int requestCounter = 0;
 
-    /** Context JavaScript của bridge */
+    /** The bridge's script runtime */
     private ScriptRuntime context;
 
     /**
-     * Khởi tạo đối tượng gốc (theo giao diện NativeObject).
-     * Lưu lại ScriptRuntime để dùng trong các lời gọi khác.
+     * Initialises the native object (as NativeObject asks).
+     * Keeps the ScriptRuntime for use in the other calls.
      */
     public final void init(ScriptRuntime ctx, Vector args)
     {
@@ -25,8 +25,8 @@ public final class AppServiceBridge implements ResourceListener, NativeObject
     }
 
     /**
-     * Đăng ký lớp này dưới hai tên lớp native vào môi trường JS.
-     * @param ctx Context JavaScript dùng để khai báo.
+     * Registers this class under two native class names in the script runtime.
+     * @param ctx the script runtime to declare them in.
      */
     public static void register(ScriptRuntime ctx)
     {
@@ -36,16 +36,16 @@ public final class AppServiceBridge implements ResourceListener, NativeObject
         ctx.defineNativeClass("CMVersion", bridgeClass, bridgeClass);
     }
 
-    /** Không liệt kê thuộc tính, trả về null */
+    /** Lists no properties: returns null */
     public final Vector getKeys()
     {
         return null;
     }
 
     /**
-     * Truy cập thuộc tính/phương thức chỉ đọc của bridge.
-     * Hỗ trợ getHostedVersion, installedVersion, deviceFamily, freeMemory, v.v.
-     * @return ScriptValue chứa hàm hoặc thuộc tính, hoặc null nếu không tìm thấy.
+     * Reads the bridge's read-only properties and methods.
+     * Supports getHostedVersion, installedVersion, deviceFamily, freeMemory, etc.
+     * @return ScriptValue holding the function or property, or null if not found.
      */
     public final ScriptValue getMember(String name)
     {
@@ -91,12 +91,12 @@ public final class AppServiceBridge implements ResourceListener, NativeObject
     }
 
     // ---------------------------------------------------------------------
-    // Tiện ích hỗ trợ
+    // Helpers
     // ---------------------------------------------------------------------
 
     /**
-     * Gửi yêu cầu kiểm tra phiên bản host-side đến máy chủ dịch vụ bất đồng bộ.
-     * Hàm callback JS sẽ được gọi khi yêu cầu hoàn tất.
+     * Sends a host-side version check to the service server, asynchronously.
+     * The script callback is called when the request completes.
      */
     private final ScriptValue fetchHostedVersion(Vector args)
     {
@@ -111,8 +111,8 @@ public final class AppServiceBridge implements ResourceListener, NativeObject
     }
 
     /**
-     * Trả về chuỗi phiên bản cài đặt của ứng dụng.
-     * Tách phần số sau dấu chấm cuối cùng nếu có.
+     * Returns the application's installed version string.
+     * Keeps only the number after the last dot, if there is one.
      */
     private final ScriptValue getInstalledVersion()
     {
@@ -130,8 +130,8 @@ public final class AppServiceBridge implements ResourceListener, NativeObject
     }
 
     /**
-     * Trả về họ thiết bị dựa trên thuộc tính CM-Device-Family.
-     * Mặc định là "UNKNOWN" nếu không tìm thấy.
+     * Returns the device family from the CM-Device-Family property.
+     * Defaults to "UNKNOWN" if it is not found.
      */
     private final ScriptValue getDeviceFamily()
     {
@@ -143,11 +143,11 @@ public final class AppServiceBridge implements ResourceListener, NativeObject
     }
 
     /**
-     * Gọi phương thức của bridge từ mã JS.
-     * @param name Tên hàm (getHostedVersion, compareVersions, toConsole, requestRepaint,
+     * Calls a bridge method from script code.
+     * @param name function name (getHostedVersion, compareVersions, toConsole, requestRepaint,
      *             getSystemProperty, garbageCollect).
-     * @param args Danh sách đối số ScriptValue.
-     * @return Kết quả thực thi hoặc null khi có lỗi.
+     * @param args list of ScriptValue arguments.
+     * @return the result, or null on an error.
      */
     public final ScriptValue callMember(String name, Vector args)
     {
@@ -209,8 +209,8 @@ public final class AppServiceBridge implements ResourceListener, NativeObject
     }
 
     /**
-     * So sánh hai chuỗi phiên bản.
-     * @return ScriptValue chứa boolean = true nếu second < first
+     * Compares two version strings.
+     * @return ScriptValue holding a boolean, true if second < first
      */
     private static final ScriptValue compareVersions(Vector args)
     {
@@ -243,9 +243,9 @@ public final class AppServiceBridge implements ResourceListener, NativeObject
     }
 
     /**
-     * Gửi yêu cầu HTTP GET lấy thông tin phiên bản ứng dụng từ máy chủ dịch vụ.
-     * Phản hồi được trả về qua callback JS.
-     * @return ScriptValue chứa mã số của yêu cầu đang chờ.
+     * Sends an HTTP GET for the application's version information to the service server.
+     * The answer comes back through the script callback.
+     * @return ScriptValue holding the id of the pending request.
      */
     private final ScriptValue sendVersionRequest(String cmContentId, String cmPublisherId,
         String what, String serviceUrl, ConstructorBinding callback)
@@ -269,11 +269,11 @@ public final class AppServiceBridge implements ResourceListener, NativeObject
     }
 
     // ---------------------------------------------------------------------
-    // Callback nội bộ xử lý phản hồi mạng
+    // Internal callbacks handling the network response
     // ---------------------------------------------------------------------
 
     public final void setMember(String name, ScriptValue value) {
-        // Thuộc tính chỉ đọc trên bridge, không thực hiện gì
+        // The bridge's properties are read-only: nothing to do
     }
 
     public final void onError(Object target, Object cb, Throwable error)
@@ -289,9 +289,9 @@ public final class AppServiceBridge implements ResourceListener, NativeObject
     }
 
     /**
-     * Xử lý phản hồi từ yêu cầu kiểm tra phiên bản.
-     * Phân tích mã trạng thái và tách phần thân phản hồi theo dấu phẩy,
-     * đóng gói thành ScriptValue và đưa callback vào EventDispatcher.
+     * Handles the answer to a version check request.
+     * Reads the status code and splits the response body at the comma,
+     * wraps the results as ScriptValues and queues the callback on the EventDispatcher.
      */
     private static void handleResponse(Object target, Object cb, Throwable error)
     {
