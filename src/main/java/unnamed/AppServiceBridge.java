@@ -324,7 +324,7 @@ public final class AppServiceBridge implements ResourceListener, NativeObject
             // The message falls back from body to status text, then to the error's message, or to
             // "Unknown error, code: N" when there is no error.
             if (resp.length() == 0)
-                resp = new String(trans.getStatusText());
+                resp = trans.getStatusText();
             if (resp.length() == 0)
             {
                 resp = (error == null) ?
