@@ -23,7 +23,7 @@ public final class ImageLoader implements ResourceListener
 	
 	/* Properties */
 	private boolean remote = false;
-	private boolean transcode = false;
+	private boolean noCache = false;
 	private Vector listeners;
 	private String url = null;
 	private Image image = null;
@@ -37,27 +37,27 @@ public final class ImageLoader implements ResourceListener
 	}
 	
 	/**
-	 * The cache key is location, or buildUrl(example, ...) when location is null, so one source at
-	 * one size and transcode flag shares a loader. An http source is only marked remote here and
+	 * The cache key is location, or buildUrl(src, ...) when location is null, so one source at
+	 * one size and no-cache flag shares a loader. An http source is only marked remote here and
 	 * is fetched when load() is called; other sources load at once.
 	 */
-	public static ImageLoader obtain(String location, String example, int cmsWidth, int cmsHeight, boolean scriptResource)
+	public static ImageLoader obtain(String location, String src, int cmsWidth, int cmsHeight, boolean noCache)
 	{
 		if(location == null)
 		{
-			location = buildUrl(example, cmsWidth, cmsHeight, scriptResource);
+			location = buildUrl(src, cmsWidth, cmsHeight, noCache);
 		}
 		
 		ImageLoader loader = null;
 		if((loader = (ImageLoader)cache.get(location)) == null)
 		{
-			loader = new ImageLoader(example, cmsWidth, cmsHeight);
-			loader.setTranscode(scriptResource);
+			loader = new ImageLoader(src, cmsWidth, cmsHeight);
+			loader.setNoCache(noCache);
 			
 			// The loader is cached before loading, and load() swallows failures, so a failed
 			// source stays cached with a null image until evicted or trimmed.
 			cache.put(location, loader);
-			if(example.toLowerCase().startsWith("http://"))
+			if(src.toLowerCase().startsWith("http://"))
 				loader.remote = true;
 			else
 			{
@@ -94,9 +94,9 @@ public final class ImageLoader implements ResourceListener
 	/**
 	 * Builds the transcoder query, which also serves as the cache key. Zero sizes are left out and
 	 * height comes before width. For example, 0, 40, true gives "src=<encoded
-	 * example>&height=40&ttl=0".
+	 * src>&height=40&ttl=0".
 	 */
-	public static String buildUrl(String example, int cmsWidth, int cmsHeight, boolean scriptResource)
+	public static String buildUrl(String src, int cmsWidth, int cmsHeight, boolean noCache)
 	{
 		StringBuffer sb = null;
 		
@@ -106,15 +106,15 @@ public final class ImageLoader implements ResourceListener
 		int pos0 = -1;
 		int pos1 = -1;
 		
-		// 59 and 44 are ';' and ','. For "data:image/png;base64,..." only the text between them is
-		// sent, giving "src=b64@base64".
-		if(example.toLowerCase().startsWith("data:image") 
-			&& (pos0 = example.indexOf(59)) != -1 && pos0 < (pos1 = example.indexOf(44)))
+		// For "data:image/png;base64,..." only the text between ';' and ',' is sent, giving
+		// "src=b64@base64".
+		if(src.toLowerCase().startsWith("data:image") 
+			&& (pos0 = src.indexOf(';')) != -1 && pos0 < (pos1 = src.indexOf(',')))
 		{
-			String encoding = example.substring(pos0 + 1, pos1);
+			String encoding = src.substring(pos0 + 1, pos1);
 			sb.append("b64@" + encoding);
 		}		
-		else sb.append(NetworkLoader.urlEncode(example));
+		else sb.append(NetworkLoader.urlEncode(src));
 		
 		if(cmsHeight != 0) 
 		{
@@ -128,7 +128,7 @@ public final class ImageLoader implements ResourceListener
 			sb.append(cmsWidth);
 		}
 		
-		if(scriptResource) sb.append("&ttl=0");
+		if(noCache) sb.append("&ttl=0");
 		
 		return sb.toString();
 	}
@@ -194,10 +194,9 @@ public final class ImageLoader implements ResourceListener
 		sb.append(getTranscoderUrl());
 		
 		// The query is appended directly after the property value, which starts with "src=".
-		sb.append(buildUrl(url, width, height, transcode));
+		sb.append(buildUrl(url, width, height, noCache));
 		sb.append("&device=");
 		sb.append(AppContext.getInstance().getDeviceName());
-		sb.toString();
 		
 		// This loader is passed in both listener slots, so the response comes back to onData or
 		// onError.
@@ -636,9 +635,9 @@ public final class ImageLoader implements ResourceListener
 	}
 	
 	/* ------------------------------Base 64 ------------------------------------*/
-	private void setTranscode(boolean transcode)
+	private void setNoCache(boolean noCache)
 	{
-		this.transcode = transcode;
+		this.noCache = noCache;
 	}
 	
 	/* Base 64 support */
