@@ -283,7 +283,7 @@ public final class AppServiceBridge implements ResourceListener, NativeObject
         handleResponse(target, cb, error);
     }
 
-    public final void onData(Object target, Object cb, int i1, byte[] data)
+    public final void onData(Object target, Object cb, int status, byte[] data)
     {
         handleResponse(target, cb, null);
     }

@@ -15,7 +15,7 @@ public final class CallbackTask implements Runnable
     private ConstructorBinding callback;
 
     /** ScriptValue standing for the request (its id) */
-    private ScriptValue resultValue;
+    private ScriptValue requestId;
 
     /** HTTP status code of the response */
     private int statusCode;
@@ -26,10 +26,10 @@ public final class CallbackTask implements Runnable
     /** Extra arguments to pass to the callback */
     private Vector extraArgs = new Vector();
 
-    public CallbackTask(ScriptRuntime ctx, ScriptValue res, ConstructorBinding cb)
+    public CallbackTask(ScriptRuntime ctx, ScriptValue requestId, ConstructorBinding cb)
     {
         this.context = ctx;
-        this.resultValue = res;
+        this.requestId = requestId;
         this.callback = cb;
     }
 
@@ -44,7 +44,7 @@ public final class CallbackTask implements Runnable
         // Arguments are passed as the request id, status code and status text, then the extra
         // arguments in the order they were added.
         Vector callbackArgs = new Vector();
-        callbackArgs.addElement(resultValue);
+        callbackArgs.addElement(requestId);
 
         callbackArgs.addElement(new ScriptValue(context, statusCode));
 
