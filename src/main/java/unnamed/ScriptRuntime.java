@@ -48,7 +48,7 @@ public class ScriptRuntime
         setGlobal("String", new ScriptValue(this, new DefaultValueFunction(this, null, 16, null, null)));
         setGlobal("Number", new ScriptValue(this, new DefaultValueFunction(this, null, 4, NumberObject.class, null)));
         setGlobal("Boolean", new ScriptValue(this, new DefaultValueFunction(this, null, 8, null, null)));
-        defineNativeClass("Date", DateObject.class, DateObject2.class);
+        defineNativeClass("Date", DateObject.class, DateStatics.class);
         MathFunctions math = new MathFunctions();
         math.init(this, null);
         setGlobal("Math", wrapNative(math));

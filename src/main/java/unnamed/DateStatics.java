@@ -7,16 +7,16 @@ import java.util.Locale;
 import java.util.Vector;
 
 /**
- * Implements the host object for Date.
+ * The members of the Date constructor itself (Date.now, Date.parse, Date.UTC).
  */
-public class DateObject2 extends HostObject {
-	private ScriptRuntime window;
+public class DateStatics extends HostObject {
+	private ScriptRuntime runtime;
 	
 	/**
-	 * Must run before any member access; until then window is null.
+	 * Must run before any member access; until then runtime is null.
 	 */
-	public final void init(ScriptRuntime window, Vector args) {
-		this.window = window;
+	public final void init(ScriptRuntime runtime, Vector args) {
+		this.runtime = runtime;
 	}
 	
 	/**
@@ -25,8 +25,8 @@ public class DateObject2 extends HostObject {
 	 */
 	public final ScriptValue getMember(String name) {
 		if (name.equals("now") || name.equals("parse") || name.equals("UTC")) {
-			return new ScriptValue(this.window, new FunctionRef(
-					this.window, this, name));
+			return new ScriptValue(this.runtime, new FunctionRef(
+					this.runtime, this, name));
 		}
 		
 		return null;
@@ -34,17 +34,17 @@ public class DateObject2 extends HostObject {
 	
 	public final ScriptValue callMember(String name, Vector args) {
 		if (name.equals("now")) {
-			return new ScriptValue(this.window, 
+			return new ScriptValue(this.runtime, 
 					System.currentTimeMillis());
 		}
 		if (name.equals("parse")) {
 			double time = args == null || args.size() == 0 ? Double.NaN :
 				parseTime(((ScriptValue)args.elementAt(0)).toStringValue().stringValue().trim());
-			return Double.isNaN(time) ? this.window.nanValue : new ScriptValue(this.window, (long)time);
+			return Double.isNaN(time) ? this.runtime.nanValue : new ScriptValue(this.runtime, (long)time);
 		}
 		// Hands the raw argument vector to DateObject.computeTime.
 		if (name.equals("UTC")) {
-			return new ScriptValue(this.window,
+			return new ScriptValue(this.runtime,
 				DateObject.computeTime("UTC", args));
 		}
 		
