@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * One captured group of a regular expression match: the group's text runs from index up to (not
- * including) marker in the input.
+ * One captured group of a regular expression match: the group's text runs from start up to (not
+ * including) end in the input.
  */
 final class Marker
 {
-   int index, marker;
+   int start, end;
 
-   Marker(int index, int marker)
+   Marker(int start, int end)
    {
-      this.index = index;
-      this.marker = marker;
+      this.start = start;
+      this.end = end;
    }
 }

@@ -196,11 +196,11 @@ class RegExpObject implements NativeObject
          for(; i < 9 && i < ParserContext.getMarkers(matcher).size(); i++)
          {
             Marker marker = (Marker)ParserContext.getMarkers(matcher).elementAt(i);
-            RegExpStatics.getGroups(scope.regExpStatics)[i] = input.substring(marker.index, marker.marker);
+            RegExpStatics.getGroups(scope.regExpStatics)[i] = input.substring(marker.start, marker.end);
 
             if(result != null)
             {
-               result.addElement(new ScriptValue(scope, input.substring(marker.index, marker.marker)));
+               result.addElement(new ScriptValue(scope, input.substring(marker.start, marker.end)));
             }
          }
 
