@@ -10,7 +10,7 @@ import java.util.Vector;
 class RegExpObject implements NativeObject
 {
    /* Private constant members */
-   final private Interpreter scope;
+   final private Interpreter runtime;
 
    /* Private members */
    private String source, flags, lastInput;
@@ -22,14 +22,14 @@ class RegExpObject implements NativeObject
    RegExpObject(Interpreter context, String src, String flags, char[] chars,
       int[] branch, int[] leaf, int[] range, int[] cycle, int[] nodes, int[][] tree)
    {
-      this. scope = context;
-      this. source = src;
-      this. flags = flags;
+      this.runtime = context;
+      this.source = src;
+      this.flags = flags;
       // Flags are read case-insensitively, so 'GI' sets both global and ignoreCase.
-      this. ignoreCase = flags.toLowerCase().indexOf('i') != -1;
-      this. global = flags.toLowerCase().indexOf('g') != -1;
-      this. multiline = flags.toLowerCase().indexOf('m') != -1;
-      this. matcher = new ParserContext(scope, chars, branch, leaf, range, cycle, nodes, tree);
+      this.ignoreCase = flags.toLowerCase().indexOf('i') != -1;
+      this.global = flags.toLowerCase().indexOf('g') != -1;
+      this.multiline = flags.toLowerCase().indexOf('m') != -1;
+      this.matcher = new ParserContext(runtime, chars, branch, leaf, range, cycle, nodes, tree);
    }
 
    /** A regex from its source and flags, matched by java.util.regex (see ParserContext). */
@@ -80,29 +80,29 @@ class RegExpObject implements NativeObject
    {
       if(member.equals("source"))
       {
-         return new ScriptValue(scope, source);
+         return new ScriptValue(runtime, source);
       }
       else if(member.equals("ignoreCase"))
       {
-         return new ScriptValue(scope, ignoreCase);
+         return new ScriptValue(runtime, ignoreCase);
       }
       else if(member.equals("global"))
       {
-         return new ScriptValue(scope, global);
+         return new ScriptValue(runtime, global);
       }
       else if(member.equals("multiline"))
       {
-         return new ScriptValue(scope, multiline);
+         return new ScriptValue(runtime, multiline);
       }
       else if(member.equals("lastIndex"))
       {
-         return new ScriptValue(scope, lastIndex);
+         return new ScriptValue(runtime, lastIndex);
       }
       else if(member.equals("toString") || member.equals("exec")
          || member.equals("@reset") || member.equals("test"))
       {
          // '@reset' is exposed like the public methods and clears the saved input.
-         return new ScriptValue(scope, new FunctionRef(scope, this, member));
+         return new ScriptValue(runtime, new FunctionRef(runtime, this, member));
       }
       return null;
    }
@@ -116,7 +116,7 @@ class RegExpObject implements NativeObject
    {
       if(member.equals("toString"))
       {
-         return new ScriptValue(scope, "/"+source+"/"+flags);
+         return new ScriptValue(runtime, "/"+source+"/"+flags);
       }
       else if(member.equals("test"))
       {
@@ -124,10 +124,10 @@ class RegExpObject implements NativeObject
          {
             String input = ((ScriptValue)frame.
                elementAt(0)).toStringValue().stringValue();
-            return new ScriptValue(scope, match(input, null));
+            return new ScriptValue(runtime, match(input, null));
          }
          // test with no argument returns false, and exec with no argument returns null.
-         return scope.falseValue;
+         return runtime.falseValue;
       }
       else if(member.equals("@reset"))
       {
@@ -143,7 +143,7 @@ class RegExpObject implements NativeObject
 
             if(match(input, result))
             {
-               ScriptValue resultValue = scope.getGlobal("Array").constructWith(result);
+               ScriptValue resultValue = runtime.getGlobal("Array").constructWith(result);
                // The array holds the whole match followed by at most nine groups. index is where
                // the match starts.
                resultValue.toObject().getSlot("index").setValue((long)ParserContext.getMatchStart(matcher));
@@ -151,7 +151,7 @@ class RegExpObject implements NativeObject
                return resultValue;
             }
          }
-         return scope.nullValue;
+         return runtime.nullValue;
       }
       return null;
    }
@@ -168,13 +168,13 @@ class RegExpObject implements NativeObject
    {
       boolean matched = false;
 
-      // A global regex keeps the matcher's position only while it is called with the same String
-      // instance. An equal but distinct string, or any non-global call, restarts the search.
+      // A global regex keeps the matcher's position only while it is called with the same input
+      // text. Other text, or any non-global call, restarts the search.
       if(!global || !input.equals(lastInput))
       {
          ParserContext.setInput(matcher, (lastInput = input));
       }
-      RegExpStatics.setInput(scope.regExpStatics, input);
+      RegExpStatics.setInput(runtime.regExpStatics, input);
 
       // Reset for execute by initializing
       // vector of marker matches to a new vector.
@@ -184,38 +184,38 @@ class RegExpObject implements NativeObject
       {
          if (result != null)
          {
-            result.addElement(new ScriptValue(scope, ParserContext.getMatchText(matcher)));
+            result.addElement(new ScriptValue(runtime, ParserContext.getMatchText(matcher)));
          }
 
          // lastIndex is the end of the match: a 3-character match at 5 gives 8.
          lastIndex = ParserContext.getMatchStart(matcher) + ParserContext.getMatchLength(matcher);
-         RegExpStatics.resetGroups(scope.regExpStatics);
+         RegExpStatics.resetGroups(runtime.regExpStatics);
 
          int i = 0;
          // Only the first nine groups are recorded, both in the statics and in the exec result.
          for(; i < 9 && i < ParserContext.getMarkers(matcher).size(); i++)
          {
             Marker marker = (Marker)ParserContext.getMarkers(matcher).elementAt(i);
-            RegExpStatics.getGroups(scope.regExpStatics)[i] = input.substring(marker.start, marker.end);
+            RegExpStatics.getGroups(runtime.regExpStatics)[i] = input.substring(marker.start, marker.end);
 
             if(result != null)
             {
-               result.addElement(new ScriptValue(scope, input.substring(marker.start, marker.end)));
+               result.addElement(new ScriptValue(runtime, input.substring(marker.start, marker.end)));
             }
          }
 
-         RegExpStatics.setMatchIndex(scope.regExpStatics, ParserContext.getMatchStart(matcher));
-         RegExpStatics.setLastIndex(scope.regExpStatics, lastIndex);
-         RegExpStatics.setLastMatch(scope.regExpStatics, ParserContext.getMatchText(matcher));
+         RegExpStatics.setMatchIndex(runtime.regExpStatics, ParserContext.getMatchStart(matcher));
+         RegExpStatics.setLastIndex(runtime.regExpStatics, lastIndex);
+         RegExpStatics.setLastMatch(runtime.regExpStatics, ParserContext.getMatchText(matcher));
 
          // lastParen is set only when at least one group was captured.
          if(i > 0)
          {
-            RegExpStatics.setLastParen(scope.regExpStatics, RegExpStatics.getGroups(scope.regExpStatics)[i-1]);
+            RegExpStatics.setLastParen(runtime.regExpStatics, RegExpStatics.getGroups(runtime.regExpStatics)[i-1]);
          }
 
-         RegExpStatics.setLeftContext(scope.regExpStatics, input.substring(0, ParserContext.getMatchStart(matcher)));
-         RegExpStatics.setRightContext(scope.regExpStatics, input.substring(lastIndex));
+         RegExpStatics.setLeftContext(runtime.regExpStatics, input.substring(0, ParserContext.getMatchStart(matcher)));
+         RegExpStatics.setRightContext(runtime.regExpStatics, input.substring(lastIndex));
 
          matched = true;
       }
@@ -224,7 +224,7 @@ class RegExpObject implements NativeObject
 
       // We reset the matches vector to null for the
       // next call to execute and for garbage collection
-      ParserContext.setMarkers(matcher, (Vector)null);
+      ParserContext.setMarkers(matcher, null);
 
       return matched;
    }
