@@ -10,12 +10,12 @@ import java.util.Vector;
  */
 public class MathFunctions extends HostObject
 {
-    private ScriptRuntime scope;
+    private ScriptRuntime runtime;
     private Random random;
     
-    public final void init(ScriptRuntime scope, Vector args)
+    public final void init(ScriptRuntime runtime, Vector args)
     {
-        this.scope = scope;
+        this.runtime = runtime;
         this.random = new Random();
     }
     
@@ -23,7 +23,7 @@ public class MathFunctions extends HostObject
     {
         // arg1 stays NaN when there are no arguments, so every one-argument function then returns
         // NaN.
-        ScriptValue arg1 = this.scope.nanValue, result = this.scope.nanValue;
+        ScriptValue arg1 = this.runtime.nanValue, result = this.runtime.nanValue;
         if (null != args && args.size() > 0)
         {
             arg1 = ((ScriptValue)args.elementAt(0)).toNumber();
@@ -33,7 +33,7 @@ public class MathFunctions extends HostObject
         {
             if (!arg1.isNaN())
             {
-                result = new ScriptValue(this.scope, java.lang.Math.abs(arg1.doubleValue()));
+                result = new ScriptValue(this.runtime, java.lang.Math.abs(arg1.doubleValue()));
             }
             return result;
         }
@@ -41,7 +41,7 @@ public class MathFunctions extends HostObject
         {
             if (null == args || args.size() == 0)
             {
-                return this.scope.nanValue;
+                return this.runtime.nanValue;
             }
             else
             {
@@ -50,7 +50,7 @@ public class MathFunctions extends HostObject
                 ScriptValue val0 = arg1;
                 if (arg1.isNaN())
                 {
-                    return this.scope.nanValue;
+                    return this.runtime.nanValue;
                 }
                 boolean isMax = method.equals("max");
                 for (int i=1; i<args.size(); i++)
@@ -58,7 +58,7 @@ public class MathFunctions extends HostObject
                     ScriptValue argN = ((ScriptValue)args.elementAt(i)).toNumber();
                     if (argN.isNaN())
                     {
-                        return this.scope.nanValue;
+                        return this.runtime.nanValue;
                     }
                     if (isMax)
                     {
@@ -81,18 +81,18 @@ public class MathFunctions extends HostObject
             {
                 val = arg1.intValue();
             }
-            return val > 0 ? new ScriptValue(this.scope, this.random.nextInt(val)) : result;
+            return val > 0 ? new ScriptValue(this.runtime, this.random.nextInt(val)) : result;
         }
         else if (method.equals("random"))
         {
-            return new ScriptValue(this.scope, this.random.nextDouble());
+            return new ScriptValue(this.runtime, this.random.nextDouble());
         }
         else if (method.equals("round"))
         {
             if (!arg1.isNaN())
             {
                 // floor(x + 0.5) rounds halves upward: 2.5 gives 3, -2.5 gives -2.
-                result = new ScriptValue(this.scope,
+                result = new ScriptValue(this.runtime,
                     java.lang.Math.floor(arg1.doubleValue() + 0.5));
             }
             return result;
@@ -101,7 +101,7 @@ public class MathFunctions extends HostObject
         {
             if (!arg1.isNaN())
             {
-                result = new ScriptValue(this.scope,
+                result = new ScriptValue(this.runtime,
                     java.lang.Math.ceil(arg1.doubleValue()));
             }
             return result;
@@ -110,7 +110,7 @@ public class MathFunctions extends HostObject
         {
             if (!arg1.isNaN())
             {
-                result = new ScriptValue(this.scope,
+                result = new ScriptValue(this.runtime,
                     java.lang.Math.floor(arg1.doubleValue()));
             }
             return result;
@@ -119,7 +119,7 @@ public class MathFunctions extends HostObject
         {
             if (!arg1.isNaN())
             {
-                result = new ScriptValue(this.scope, java.lang.Math.cos(arg1.doubleValue()));
+                result = new ScriptValue(this.runtime, java.lang.Math.cos(arg1.doubleValue()));
             }
             return result;
         }
@@ -127,7 +127,7 @@ public class MathFunctions extends HostObject
         {
             if (!arg1.isNaN())
             {
-                result = new ScriptValue(this.scope, java.lang.Math.sin(arg1.doubleValue()));
+                result = new ScriptValue(this.runtime, java.lang.Math.sin(arg1.doubleValue()));
             }
             return result;
         }
@@ -135,7 +135,7 @@ public class MathFunctions extends HostObject
         {
             if (!arg1.isNaN())
             {
-                result = new ScriptValue(this.scope, java.lang.Math.sqrt(arg1.doubleValue()));
+                result = new ScriptValue(this.runtime, java.lang.Math.sqrt(arg1.doubleValue()));
             }
             return result;
         }
@@ -143,7 +143,7 @@ public class MathFunctions extends HostObject
         {
             if (!arg1.isNaN())
             {
-                result = new ScriptValue(this.scope, java.lang.Math.tan(arg1.doubleValue()));
+                result = new ScriptValue(this.runtime, java.lang.Math.tan(arg1.doubleValue()));
             }
             return result;
         }
@@ -163,7 +163,7 @@ public class MathFunctions extends HostObject
             method.equals("cos") || method.equals("sin") ||
             method.equals("sqrt") || method.equals("tan"))
         {
-            return new ScriptValue(this.scope, new FunctionRef(this.scope, this, method));
+            return new ScriptValue(this.runtime, new FunctionRef(this.runtime, this, method));
         }
         return null;
     }
