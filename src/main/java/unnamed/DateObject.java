@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.TimeZone;
 import java.util.Vector;
 
@@ -124,41 +125,39 @@ public class DateObject extends HostObject {
 
     public final ScriptValue callMember(String methodName, Vector args)
     {
-        // Getters pass Calendar constants: 5 is DAY_OF_MONTH, 7 DAY_OF_WEEK, 1 YEAR, 11
-        // HOUR_OF_DAY, 14 MILLISECOND, 12 MINUTE, 2 MONTH and 13 SECOND. The true flag reads the
-        // field in UTC.
+        // Getters pass the Calendar field to read. The true flag reads the field in UTC.
         if (methodName.equals("getDate"))
-            return this.getField(false, 5);
+            return this.getField(false, Calendar.DAY_OF_MONTH);
         else if (methodName.equals("getDay"))
-            return this.getField(false, 7);
+            return this.getField(false, Calendar.DAY_OF_WEEK);
         else if (methodName.equals("getFullYear"))
-            return this.getField(false, 1);
+            return this.getField(false, Calendar.YEAR);
         else if (methodName.equals("getHours"))
-            return this.getField(false, 11);
+            return this.getField(false, Calendar.HOUR_OF_DAY);
         else if (methodName.equals("getMilliseconds"))
-            return this.getField(false, 14);
+            return this.getField(false, Calendar.MILLISECOND);
         else if (methodName.equals("getMinutes"))
-            return this.getField(false, 12);
+            return this.getField(false, Calendar.MINUTE);
         else if (methodName.equals("getMonth"))
-            return this.getField(false, 2);
+            return this.getField(false, Calendar.MONTH);
         else if (methodName.equals("getSeconds"))
-            return this.getField(false, 13);
+            return this.getField(false, Calendar.SECOND);
         else if (methodName.equals("getUTCDate"))
-            return this.getField(true, 5);
+            return this.getField(true, Calendar.DAY_OF_MONTH);
         else if (methodName.equals("getUTCDay"))
-            return this.getField(true, 7);
+            return this.getField(true, Calendar.DAY_OF_WEEK);
         else if (methodName.equals("getUTCFullYear"))
-            return this.getField(true, 1);
+            return this.getField(true, Calendar.YEAR);
         else if (methodName.equals("getUTCHours"))
-            return this.getField(true, 11);
+            return this.getField(true, Calendar.HOUR_OF_DAY);
         else if (methodName.equals("getUTCMilliseconds"))
-            return this.getField(true, 14);
+            return this.getField(true, Calendar.MILLISECOND);
         else if (methodName.equals("getUTCMinutes"))
-            return this.getField(true, 12);
+            return this.getField(true, Calendar.MINUTE);
         else if (methodName.equals("getUTCMonth"))
-            return this.getField(true, 2);
+            return this.getField(true, Calendar.MONTH);
         else if (methodName.equals("getUTCSeconds"))
-            return this.getField(true, 13);
+            return this.getField(true, Calendar.SECOND);
         else if (methodName.equals("getTime")
                 || methodName.equals("valueOf"))
         {
@@ -198,8 +197,8 @@ public class DateObject extends HostObject {
                     // example, an offset of +3,600,000 ms becomes -60.
                     Calendar calendar;
                     (calendar = Calendar.getInstance()).setTime(new Date(this.value.toLong()));
-                    return new ScriptValue(runtime, -TimeZone.getDefault().getOffset(1, calendar.get(1), calendar.get(2), calendar.get(5), calendar.get(7),
-                        ((calendar.get(11) * 60 + calendar.get(12)) * 60 + calendar.get(13)) * 1000 + calendar.get(14)) / 60000);
+                    return new ScriptValue(runtime, -TimeZone.getDefault().getOffset(GregorianCalendar.AD, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.DAY_OF_WEEK),
+                        ((calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE)) * 60 + calendar.get(Calendar.SECOND)) * 1000 + calendar.get(Calendar.MILLISECOND)) / 60000);
                 }
 
                 if (methodName.equals("setUTCDate"))
@@ -237,7 +236,7 @@ public class DateObject extends HostObject {
                         (calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))).setTime(new Date(this.value.toLong()));
                         // Builds the pattern "Day DD Mon YYYY HH:MM:SS UTC" from a UTC calendar.
                         // The year is zero-padded to at least four digits.
-                        String text = (new StringBuffer()).append(DAY_NAMES[calendar.get(7)] + " ").append(padLeft(String.valueOf(calendar.get(5)), 2, '0') + " ").append(MONTH_NAMES[calendar.get(2)] + " ").append(padLeft(String.valueOf(calendar.get(1)), 4, '0') + " ").append(padLeft(String.valueOf(calendar.get(11)), 2, '0') + ":").append(padLeft(String.valueOf(calendar.get(12)), 2, '0') + ":").append(padLeft(String.valueOf(calendar.get(13)), 2, '0')).append(" UTC").toString();
+                        String text = (new StringBuffer()).append(DAY_NAMES[calendar.get(Calendar.DAY_OF_WEEK)] + " ").append(padLeft(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)), 2, '0') + " ").append(MONTH_NAMES[calendar.get(Calendar.MONTH)] + " ").append(padLeft(String.valueOf(calendar.get(Calendar.YEAR)), 4, '0') + " ").append(padLeft(String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)), 2, '0') + ":").append(padLeft(String.valueOf(calendar.get(Calendar.MINUTE)), 2, '0') + ":").append(padLeft(String.valueOf(calendar.get(Calendar.SECOND)), 2, '0')).append(" UTC").toString();
                         ScriptRuntime runtime;
                         (runtime = this.context).getClass();
                         return new ScriptValue(runtime, text);
@@ -293,14 +292,14 @@ public class DateObject extends HostObject {
     {
         Calendar calendar;
         (calendar = Calendar.getInstance()).setTime(new Date(this.value.toLong()));
-        return (new StringBuffer()).append(padLeft(String.valueOf(calendar.get(2) + 1), 2, '0') + "/").append(padLeft(String.valueOf(calendar.get(5)), 2, '0') + "/").append(padLeft(String.valueOf(calendar.get(1) % 100), 2, '0')).toString();
+        return (new StringBuffer()).append(padLeft(String.valueOf(calendar.get(Calendar.MONTH) + 1), 2, '0') + "/").append(padLeft(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)), 2, '0') + "/").append(padLeft(String.valueOf(calendar.get(Calendar.YEAR) % 100), 2, '0')).toString();
     }
 
     private String formatLocalTime()
     {
         Calendar calendar;
         (calendar = Calendar.getInstance()).setTime(new Date(this.value.toLong()));
-        return (new StringBuffer()).append(padLeft(String.valueOf(calendar.get(11)), 2, '0') + ":").append(padLeft(String.valueOf(calendar.get(12)), 2, '0') + ":").append(padLeft(String.valueOf(calendar.get(13)), 2, '0')).toString();
+        return (new StringBuffer()).append(padLeft(String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)), 2, '0') + ":").append(padLeft(String.valueOf(calendar.get(Calendar.MINUTE)), 2, '0') + ":").append(padLeft(String.valueOf(calendar.get(Calendar.SECOND)), 2, '0')).toString();
     }
 
     /**
@@ -330,25 +329,25 @@ public class DateObject extends HostObject {
             if (args.size() > 0)
                 calendar.clear();
             if (args.size() > 0)
-                calendar.set(1, ((ScriptValue)args.elementAt(0)).toNumber().toInt());
+                calendar.set(Calendar.YEAR, ((ScriptValue)args.elementAt(0)).toNumber().toInt());
 
             if (args.size() > 1)
-                calendar.set(2, ((ScriptValue)args.elementAt(1)).toNumber().toInt());
+                calendar.set(Calendar.MONTH, ((ScriptValue)args.elementAt(1)).toNumber().toInt());
 
             if (args.size() > 2)
-                calendar.set(5, ((ScriptValue)args.elementAt(2)).toNumber().toInt());
+                calendar.set(Calendar.DAY_OF_MONTH, ((ScriptValue)args.elementAt(2)).toNumber().toInt());
 
             if (args.size() > 3)
-                calendar.set(11, ((ScriptValue)args.elementAt(3)).toNumber().toInt());
+                calendar.set(Calendar.HOUR_OF_DAY, ((ScriptValue)args.elementAt(3)).toNumber().toInt());
 
             if (args.size() > 4)
-                calendar.set(12, ((ScriptValue)args.elementAt(4)).toNumber().toInt());
+                calendar.set(Calendar.MINUTE, ((ScriptValue)args.elementAt(4)).toNumber().toInt());
 
             if (args.size() > 5)
-                calendar.set(13, ((ScriptValue)args.elementAt(5)).toNumber().toInt());
+                calendar.set(Calendar.SECOND, ((ScriptValue)args.elementAt(5)).toNumber().toInt());
 
             if (args.size() > 6)
-                calendar.set(14, ((ScriptValue)args.elementAt(6)).toNumber().toInt());
+                calendar.set(Calendar.MILLISECOND, ((ScriptValue)args.elementAt(6)).toNumber().toInt());
 
         }
 
@@ -376,7 +375,7 @@ public class DateObject extends HostObject {
         ScriptRuntime runtime;
         (runtime = this.context).getClass();
         // DAY_OF_WEEK counts from 1 (Sunday) where getDay counts from 0.
-        return new ScriptValue(runtime, calendar.get(field) - (field == 7 ? 1 : 0));
+        return new ScriptValue(runtime, calendar.get(field) - (field == Calendar.DAY_OF_WEEK ? 1 : 0));
     }
 
     /** The calendar a chained setter left its field in, for the next one in the chain. */
@@ -412,7 +411,7 @@ public class DateObject extends HostObject {
                     calendar.setTime(new Date(this.value.toLong()));
                 calendar.set(field, argument.toInt());
                 this.pending = calendar;
-                if (index + 1 >= args.size() || field == 5 || field == 14)
+                if (index + 1 >= args.size() || field == Calendar.DAY_OF_MONTH || field == Calendar.MILLISECOND)
                     this.value.setNumber(calendar.getTime().getTime());
             }
             else
@@ -437,19 +436,19 @@ public class DateObject extends HostObject {
      */
     private void setFullYearArgs(boolean utc, Vector args, int index)
     {
-        if (this.setField(utc, 1, args, 0))
+        if (this.setField(utc, Calendar.YEAR, args, 0))
             this.setMonthArgs(utc, args, 1);
     }
 
     private void setMonthArgs(boolean utc, Vector args, int index)
     {
-        if (this.setField(utc, 2, args, index))
+        if (this.setField(utc, Calendar.MONTH, args, index))
             this.setDateArgs(utc, args, index + 1);
     }
 
     private void setDateArgs(boolean utc, Vector args, int index)
     {
-        this.setField(utc, 5, args, index);
+        this.setField(utc, Calendar.DAY_OF_MONTH, args, index);
     }
 
     /**
@@ -458,24 +457,24 @@ public class DateObject extends HostObject {
      */
     private void setHoursArgs(boolean utc, Vector args, int index)
     {
-        if (this.setField(utc, 11, args, 0))
+        if (this.setField(utc, Calendar.HOUR_OF_DAY, args, 0))
             this.setMinutesArgs(utc, args, 1);
     }
 
     private void setMinutesArgs(boolean utc, Vector args, int index)
     {
-        if (this.setField(utc, 12, args, index))
+        if (this.setField(utc, Calendar.MINUTE, args, index))
             this.setSecondsArgs(utc, args, index + 1);
     }
 
     private void setSecondsArgs(boolean utc, Vector args, int index)
     {
-        if (this.setField(utc, 13, args, index))
+        if (this.setField(utc, Calendar.SECOND, args, index))
             this.setMillisecondsArgs(utc, args, index + 1);
     }
 
     private void setMillisecondsArgs(boolean utc, Vector args, int index)
     {
-        this.setField(utc, 14, args, index);
+        this.setField(utc, Calendar.MILLISECOND, args, index);
     }
 }
