@@ -13,14 +13,14 @@ public final class GlobalFunctions extends HostObject
    private ScriptRuntime context;
 
    /* Private static members */
-   private static boolean[] uriReservedSafe = buildSafeSet("*@-_+./");
+   private static boolean[] escapeSet = buildEscapeSet("*@-_+./");
    /**
     * These tables are true where a character must be escaped. Letters, digits and the listed
     * characters stay literal, so encodeURI keeps the URI delimiters and encodeURIComponent keeps
     * only the marks.
     */
-   private static boolean[] uriReserved = buildSafeSet(";,/?:@&=+$-_.!~*'()#");
-   private static boolean[] uriUnreserved = buildSafeSet("-_.!~*'()");
+   private static boolean[] uriReserved = buildEscapeSet(";,/?:@&=+$-_.!~*'()#");
+   private static boolean[] uriUnreserved = buildEscapeSet("-_.!~*'()");
    private static String htmlEntities = new String();
    /**
     * This store is shared by every runtime. The first getGlobal or putGlobal creates it from the
@@ -86,11 +86,11 @@ public final class GlobalFunctions extends HostObject
 
    // Marks every character that has to be escaped: all but letters,
    // digits and the given special characters.
-   private static boolean[] buildSafeSet(String special)
+   private static boolean[] buildEscapeSet(String special)
    {
       // The array is indexed by character code and covers only 0–255. Callers check for codes
       // below 0x80 before indexing it.
-      boolean[] safe = new boolean[256];
+      boolean[] mustEscape = new boolean[256];
       boolean result = true;
 
       for(char ch = 0; ch <= 255; ch++)
@@ -103,10 +103,10 @@ public final class GlobalFunctions extends HostObject
             result = false;
          }
 
-         safe[ch] = result;
+         mustEscape[ch] = result;
       }
 
-      return safe;
+      return mustEscape;
    }
 
    /**
@@ -114,7 +114,7 @@ public final class GlobalFunctions extends HostObject
     * '%uXXXX'. For example, space gives '%20', newline gives '%0A', 0xE9 gives '%E9' and 0x20AC
     * gives '%u20AC'.
     */
-   private static String escapeString(String input, boolean[] safe)
+   private static String escapeString(String input, boolean[] mustEscape)
    {
       int idx, size = 0;
       char ch;
@@ -125,7 +125,7 @@ public final class GlobalFunctions extends HostObject
       {
          if((ch = input.charAt(idx)) < 0x80)
          {
-            size += safe[input.charAt(idx)] ? 3 : 1;
+            size += mustEscape[input.charAt(idx)] ? 3 : 1;
          }
          else
          {
@@ -137,7 +137,7 @@ public final class GlobalFunctions extends HostObject
 
       for(idx = 0; idx < input.length(); idx++)
       {
-         if((ch = input.charAt(idx)) < 0x80 && !safe[ch])
+         if((ch = input.charAt(idx)) < 0x80 && !mustEscape[ch])
          {
             buffer.append(ch);
          }
@@ -146,7 +146,7 @@ public final class GlobalFunctions extends HostObject
             String hex = Integer.toHexString(ch).toUpperCase();
 
             // Codes up to 256 keep the two-digit form. Larger codes are padded to four hex digits.
-            if(ch >= safe.length)
+            if(ch >= mustEscape.length)
             {
                while(hex.length() < 4)
                {
@@ -361,7 +361,7 @@ public final class GlobalFunctions extends HostObject
          // With no argument, the runtime's errorResult is converted to a string and escaped instead.
          String unescaped = (frame != null && frame.size() > 0 ? (ScriptValue)frame.elementAt(0) :
             context.errorResult).toStringValue().stringValue();
-         return new ScriptValue(context, escapeString(unescaped, uriReservedSafe));
+         return new ScriptValue(context, escapeString(unescaped, escapeSet));
       }
       else if(member.equals("encodeURI"))
       {
