@@ -24,11 +24,9 @@ public final class JsonBridge implements NativeObject {
       StringBufferWriter stringBufferWriter = new StringBufferWriter();
       try {
           if (runtime.instanceOf(scriptValue, runtime.getGlobal("Array")).getBoolean()) {
-            JsonArray jsonArray;
-            (jsonArray = toJsonArray(scriptValue)).write(stringBufferWriter);
+            toJsonArray(scriptValue).write(stringBufferWriter);
           } else {
-            JsonObject jsonObject;
-            (jsonObject = toJsonObject(scriptValue)).write(stringBufferWriter);
+            toJsonObject(scriptValue).write(stringBufferWriter);
           }
       } catch (ResourceException resourceException2) {
           // Serialisation failures go to the script Error function with the exception message.
