@@ -4,11 +4,9 @@ package unnamed;
  * A constructor binding whose instance and prototype objects are linked to each other.
  */
 final class FunctionObject extends ConstructorBinding implements ScriptHost {
-    private final ScriptRuntime runtime; // VM runtime context
 
     public FunctionObject(ScriptRuntime vm) {
         super(vm, vm.scopeChain, null);
-        this.runtime = vm;
 
         ObjectScope ctor = new ObjectScope(this.runtime);
         this.instance = ctor;
