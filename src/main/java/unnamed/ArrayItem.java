@@ -8,11 +8,11 @@ final class ArrayItem extends ScriptValue
 	private final ContainerNode array;
 	private int index;
 	
-	ArrayItem( final ContainerNode owner, final int index2, final ScriptValue value )
+	ArrayItem( final ContainerNode owner, final int index, final ScriptValue value )
 	{
-		super( ContainerNode.getOwner(owner), value );
+		super( ContainerNode.ownerOf(owner), value );
 		array = owner;
-		index = index2;
+		this.index = index;
 	}
 
 	final void writeToArray()

@@ -5,7 +5,7 @@ final class BoundProperty extends ScriptValue {
 	private final ContainerNode scope;
 	
 	BoundProperty(ContainerNode scope, String name, ScriptValue value) {
-		super(ContainerNode.getOwner(scope), value);
+		super(ContainerNode.ownerOf(scope), value);
 		this.scope = scope;
 		this.name = name;
 	}

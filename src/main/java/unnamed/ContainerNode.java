@@ -226,8 +226,6 @@ public final class ContainerNode extends ObjectScope {
         return container.owner;
     }
 
-    static ScriptRuntime getOwner(ContainerNode container) { return ownerOf(container); }
-
     /** Other names for getChild. */
     public final NativeObject getNative() { return child; }
 
