@@ -7,8 +7,8 @@ public final class DefaultValueFunction extends FunctionBase {
  private final int kind;
 
  public DefaultValueFunction(ScriptRuntime engine, String name, int kind,
-   Class declaringClass, Class returnClass) {
-  super(engine, declaringClass, returnClass);
+   Class instanceClass, Class staticsClass) {
+  super(engine, instanceClass, staticsClass);
   this.name = name;
   this.kind = kind;
  }

@@ -7,8 +7,8 @@ package unnamed;
 public class FunctionBase extends ConstructorBinding implements ScriptHost {
     private final Class type;
 
-    public FunctionBase(ScriptRuntime runtime, Class type, Class nativeType) {
-        super(runtime, runtime.getScopeChain(), nativeType);
+    public FunctionBase(ScriptRuntime runtime, Class type, Class staticsClass) {
+        super(runtime, runtime.getScopeChain(), staticsClass);
         this.type = type;
     }
 
