@@ -1696,13 +1696,13 @@ public final class HomePage extends BrowserContext
 
     /**
      * Registers the native classes on the runtime under their script names, after an initial
-     * reportError call, and then calls reportError once for each of "s1" to "s7".
+     * runSection call, and then calls runSection once for each of "s1" to "s7".
      */
     public final void attachScriptContext(ScriptRuntime si)
     {
 
         // The cast gives null the static type String for this call.
-        si.reportError((String)null);
+        si.runSection((String)null);
 
 
         // Each defineNativeClass call builds two instances only to read their class, so each
@@ -1738,7 +1738,7 @@ public final class HomePage extends BrowserContext
         // passed.
         for (int i = 1; i < 8; i++) {
             final String lookupS = "s" + i;
-            si.reportError(lookupS);
+            si.runSection(lookupS);
         }
 
     } //end function

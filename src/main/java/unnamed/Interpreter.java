@@ -104,7 +104,7 @@ public class Interpreter extends ScriptRuntime
      * (functions exist before any statement runs). "s1": the statements that give the globals
      * their first values. The later sections hold only function declarations.
      */
-    public void reportError(String section)
+    public void runSection(String section)
     {
         if (section == null)
         {

@@ -246,7 +246,7 @@ public class ScriptRuntime
      * Runs one part of the page's script: null before the native classes are defined, then "s1"
      * to "s7" after. The page's runtime overrides this; here there is nothing to run.
      */
-    public void reportError(String section)
+    public void runSection(String section)
     {
     }
 
