@@ -72,7 +72,7 @@ public abstract class BaseElement extends LayoutNode {
         } else if (name.equals("type")) {
             return new ScriptValue(runtime, getType());
         } else if (name.equals("form")) {
-            return form == null ? runtime.zeroValue : runtime.wrapNative(form);
+            return form == null ? runtime.nullValue : runtime.wrapNative(form);
         } else if (name.equals("focus") || name.equals("blur")) {
             return new ScriptValue(runtime, new FunctionRef(runtime, this, name));
         }

@@ -18,7 +18,7 @@ public final class Context implements NativeObject {
       }
 
       /**
-       * Properties that are stubbed here return zeroValue or an empty string rather than
+       * Properties that are stubbed here return nullValue or an empty string rather than
        * errorResult.
        */
       public final ScriptValue getMember (String name)
@@ -39,11 +39,11 @@ public final class Context implements NativeObject {
         else if (name.equals("body"))
           return x.getGlobal("body");
         else if (name.equals("cookie"))
-          return x.zeroValue;
+          return x.nullValue;
         else if (name.equals("domain"))
           return new ScriptValue(x, "");
         else if (name.equals("lastModified"))
-          return x.zeroValue;
+          return x.nullValue;
         else if (name.equals("referrer"))
         {
           // The previous history entry is the referrer. At index 0, or if that entry is null,
@@ -301,8 +301,8 @@ public final class Context implements NativeObject {
         if ((n = page.page.getElementByName(s)) != null)
           return page.scriptEngine.wrapNode(n);
 
-        // A missing id gives zeroValue, not null.
-        return page.scriptEngine.zeroValue;
+        // A missing id gives nullValue, not null.
+        return page.scriptEngine.nullValue;
       }
 
       private ScriptValue getElementsByTagName (Vector arguments)

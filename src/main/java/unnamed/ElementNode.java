@@ -769,9 +769,9 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 	{
 		int n = this.children.indexOf(item);
 
-		// Gives zeroValue for the last child or for an item that is not a child.
+		// Gives nullValue for the last child or for an item that is not a child.
 		if (n < 0 || n >= this.children.size() - 1)
-			return engine.zeroValue;
+			return engine.nullValue;
 
 		return engine.wrapNative((LayoutNode)this.children.elementAt(n + 1));
 	}
@@ -781,7 +781,7 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 		int n = this.children.indexOf(item);
 
 		if (n <= 0)
-			return engine.zeroValue;
+			return engine.nullValue;
 
 		return engine.wrapNative((LayoutNode)this.children.elementAt(n - 1));
 	}
@@ -807,14 +807,14 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 
 		if (key.equals("firstChild")) {
 			if (this.children.size() == 0)
-				return engine.zeroValue;
+				return engine.nullValue;
 
 			return engine.wrapNative((LayoutNode)this.children.firstElement());
 		}
 
 		if (key.equals("lastChild")) {
 			if (this.children.size() == 0)
-				return engine.zeroValue;
+				return engine.nullValue;
 
 			return engine.wrapNative((LayoutNode)this.children.lastElement());
 		}

@@ -422,7 +422,7 @@ public final class ImageLoader implements ResourceListener
 		else
 		{
 			s.addElement(paramSegment);
-			s.addElement(runtime.zeroValue);
+			s.addElement(runtime.nullValue);
 		}
 		
 		/* Produce and validate */

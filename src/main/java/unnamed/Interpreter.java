@@ -11,11 +11,11 @@ public class Interpreter extends ScriptRuntime
     // The constants under the names the compiled functions use.
     public final ScriptValue TRUE = trueValue;
     public final ScriptValue FALSE = falseValue;
-    public final ScriptValue NULL = zeroValue;
+    public final ScriptValue NULL = nullValue;
     public final ScriptValue UNDEFINED = errorResult;
     public final ScriptValue TRUE_VALUE = trueValue;
     public final ScriptValue FALSE_VALUE = falseValue;
-    public final ScriptValue NULL_VALUE = zeroValue;
+    public final ScriptValue NULL_VALUE = nullValue;
 
     // Parameter lists for bindArguments.
     public static final String[] NO_PARAMS = {};

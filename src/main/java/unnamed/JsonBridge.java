@@ -15,12 +15,12 @@ public final class JsonBridge implements NativeObject {
     // arrays; anything else becomes a JSON object.
     if (s.equals("toString")) {
       // With no argument the result is an empty string; a first argument of any other type gives
-      // zeroValue.
+      // nullValue.
       if (vector == null || vector.size() <= 0)
         return new ScriptValue(runtime, "");
       ScriptValue scriptValue;
       if ((scriptValue = (ScriptValue)vector.elementAt(0)).getType() != 64)
-        return runtime.zeroValue;
+        return runtime.nullValue;
       StringBufferWriter stringBufferWriter = new StringBufferWriter();
       try {
           if (runtime.instanceOf(scriptValue, runtime.getGlobal("Array")).getBoolean()) {
@@ -35,11 +35,11 @@ public final class JsonBridge implements NativeObject {
       return new ScriptValue(runtime, stringBufferWriter.toString());
     }
     if (s.equals("fromString")) {
-      ScriptValue scriptValue1 = runtime.zeroValue;
+      ScriptValue scriptValue1 = runtime.nullValue;
       if (vector != null && vector.size() > 0) {
         String str1;
         // Only the first character after trimming picks the parse; text that starts with neither
-        // '[' nor '{' returns zeroValue.
+        // '[' nor '{' returns nullValue.
         str1 = ((ScriptValue)vector.elementAt(0)).toPrimitive().getString().trim();
         // An empty string fails charAt inside this try, so it is reported through the same Error
         // call as malformed JSON.
@@ -142,9 +142,9 @@ public final class JsonBridge implements NativeObject {
     for (int i = 0; i < jsonArray.size(); i++) {
       ScriptValue scriptValue = new ScriptValue(runtime);
       vector.addElement(scriptValue);
-      // JSON null becomes zeroValue and skips the typed getters.
+      // JSON null becomes nullValue and skips the typed getters.
       if (jsonArray.isNull(i)) {
-        scriptValue.setValue(runtime.zeroValue);
+        scriptValue.setValue(runtime.nullValue);
         continue;
       }
       // Getters are tried in the order array, object, boolean, number, string. The first that does
@@ -181,7 +181,7 @@ public final class JsonBridge implements NativeObject {
       String str1 = (String)enumeration.nextElement();
       ScriptValue scriptValue2 = thisObject.getOrCreate(str1);
       if (jsonObject.isNull(str1)) {
-        scriptValue2.setValue(runtime.zeroValue);
+        scriptValue2.setValue(runtime.nullValue);
         continue;
       }
       try {

@@ -1606,11 +1606,11 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
   }
 
   public ScriptValue getNextSiblingProp(ScriptRuntime runtime, LayoutNode child) {
-    return runtime.zeroValue;
+    return runtime.nullValue;
   }
 
   public ScriptValue getPreviousSiblingProp(ScriptRuntime runtime, LayoutNode child) {
-    return runtime.zeroValue;
+    return runtime.nullValue;
   }
 
   public final void setEventProperty(String name, ScriptValue value) {
@@ -1679,14 +1679,14 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
       if (this.parent != null && this.parent instanceof LayoutNode) {
         return runtime.wrapNative((LayoutNode) this.parent);
       } else {
-        return runtime.zeroValue;
+        return runtime.nullValue;
       }
     } else if (name.equals("nodeName")) {
       return new ScriptValue(runtime, this.tagName);
     } else if (name.equals("nodeType")) {
       return new ScriptValue(runtime, 1L);
     } else if (name.equals("nodeValue")) {
-      return runtime.zeroValue;
+      return runtime.nullValue;
     } else if (name.equals("childNodes")) {
       return runtime.getGlobal("Array").construct(new Vector());
     } else if (name.equals("nextSibling") || name.equals("previousSibling")) {
@@ -1698,7 +1698,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
           return sibling.getPreviousSiblingProp(runtime, this);
         }
       } else {
-        return runtime.zeroValue;
+        return runtime.nullValue;
       }
     } else if (name.equals("ownerDocument")) {
       return runtime.getGlobal("document");
@@ -1757,7 +1757,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
   }
 
   /**
-   * setAttribute always returns errorResult. getAttribute maps an unknown name to zeroValue.
+   * setAttribute always returns errorResult. getAttribute maps an unknown name to nullValue.
    * cloneNode passes its boolean argument to createVariant as deep.
    */
   public ScriptValue callMember(String name, Vector args) {
@@ -1782,7 +1782,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
       }
       ScriptValue value = getMember(((ScriptValue) args.elementAt(0)).getRef().getText());
       if (value == null) {
-        value = runtime.zeroValue;
+        value = runtime.nullValue;
       }
       return value;
     } else if (name.equals("cloneNode")) {
@@ -1792,7 +1792,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
       return runtime.wrapNative(createVariant(((ScriptValue) args.elementAt(0)).getBoolean()));
     } else {
       runtime.callWithArgument("Error", "Function expected.");
-      return runtime.zeroValue;
+      return runtime.nullValue;
     }
   }
 

@@ -131,7 +131,7 @@ public final class MenuScreen extends LayoutNode implements CommandListener {
         if (name.equals("getMenuItem")) {
             int i = ((ScriptValue) args.elementAt(0)).toInt();
             if (i < 0 || i >= items.size())
-                return runtime.zeroValue;
+                return runtime.nullValue;
             return runtime.wrapNative((MenuItem) items.elementAt(i));
         }
         if (name.equals("setMenuItem") || name.equals("insertMenuItem")) {

@@ -18,8 +18,7 @@ public class ScriptRuntime
 
     public final ScriptValue errorResult = new ScriptValue(this);
     public final ScriptValue undefinedValue = errorResult;
-    public final ScriptValue zeroValue = new ScriptValue(this, (String) null);
-    public final ScriptValue nullValue = zeroValue;
+    public final ScriptValue nullValue = new ScriptValue(this, (String) null);
     public final ScriptValue trueValue = new ScriptValue(this, true);
     public final ScriptValue falseValue = new ScriptValue(this, false);
     public final ScriptValue nanValue = new ScriptValue(this, Double.NaN);
@@ -148,7 +147,7 @@ public class ScriptRuntime
                 else if (a.equals("true") || a.equals("false"))
                     args.addElement(new ScriptValue(this, a.equals("true")));
                 else if (a.equals("null"))
-                    args.addElement(zeroValue);
+                    args.addElement(nullValue);
                 else
                     args.addElement(new ScriptValue(this, ScriptValue.parseNumber(a)));
             }
@@ -188,7 +187,7 @@ public class ScriptRuntime
     public final ScriptValue wrapNative(NativeObject object)
     {
         if (object == null)
-            return zeroValue;
+            return nullValue;
         synchronized (wrappers)
         {
             ContainerNode node = (ContainerNode) wrappers.get(object);

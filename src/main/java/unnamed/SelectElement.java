@@ -662,14 +662,14 @@ public final class SelectElement extends BaseElement implements Element2 {
     return ArrayHelper.toJsArray(env, options);
   } else if (key.equals("firstChild")) {
    if (options.size() == 0) {
-    return env.zeroValue;
+    return env.nullValue;
    } else {
     option = options.firstElement();
     value = env.wrapNode((LayoutNode) option);
    }
   } else if (key.equals("lastChild")) {
    if (options.size() == 0) {
-    return env.zeroValue;
+    return env.nullValue;
    } else {
     option = options.lastElement();
     value = env.wrapNode((LayoutNode) option);

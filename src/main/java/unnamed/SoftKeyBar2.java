@@ -116,7 +116,7 @@ public final class SoftKeyBar2 extends ElementNode {
             return null;
         if (name.equals("leftSoftKey") || name.equals("rightSoftKey")) {
             SoftKey key = name.equals("leftSoftKey") ? leftKey : rightKey;
-            return key == null ? runtime.zeroValue : runtime.wrapNative(key);
+            return key == null ? runtime.nullValue : runtime.wrapNative(key);
         }
         return super.getMember(name);
     }

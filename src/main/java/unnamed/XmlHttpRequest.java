@@ -185,13 +185,13 @@ public final class XmlHttpRequest implements ResourceListener, RequestCallback, 
 								result = new String(response);
 							return new ScriptValue(this.owner, result);
 						}
-					return this.owner.zeroValue;
+					return this.owner.nullValue;
 				}
 				throw new Exception("Invalid State");
 			} else if (propertyName.equals("responseByteBuffer")) {
 				if (this.readyState == 3 || this.readyState == 4) {
 					if (this.activeRequest == null)
-						return this.owner.zeroValue;
+						return this.owner.nullValue;
 					ScriptValue result = this.owner.getGlobal("@ByteBuffer").construct(null);
 					((BinaryData)((ContainerNode)result.getObject()).getNative()).setBytes(this.activeRequest.getResponseBody());
 					return result;
@@ -203,7 +203,7 @@ public final class XmlHttpRequest implements ResourceListener, RequestCallback, 
 					if (this.activeRequest != null)
 						response = this.activeRequest.getResponseBody();
 					if (response == null)
-						return this.owner.zeroValue;
+						return this.owner.nullValue;
 					return new ScriptValue(this.owner, new String(response));
 				}
 				throw new Exception("Invalid State");
@@ -248,7 +248,7 @@ public final class XmlHttpRequest implements ResourceListener, RequestCallback, 
 				String addon = NetworkLoader.getEncodingName();
 				if (addon != null)
 					return new ScriptValue(this.owner, addon);
-				return this.owner.zeroValue;
+				return this.owner.nullValue;
 			} else if (propertyName.equals("totalBytesSent")) {
 				long bytesSent = NetworkLoader.getInstance().getBytesSent();
 				return new ScriptValue(this.owner, bytesSent);
@@ -314,7 +314,7 @@ public final class XmlHttpRequest implements ResourceListener, RequestCallback, 
 				String name, caseKey;
 				Enumeration keys;
 				name = ScriptCommands.getStringArgument(arguments, 0);
-				// Header names match in any case. An empty name or no headers gives zeroValue.
+				// Header names match in any case. An empty name or no headers gives nullValue.
 				if (name.equals("") == false &&
 					this.activeRequest != null &&
 					this.activeRequest.getResponseHeaders() != null) {
@@ -325,7 +325,7 @@ public final class XmlHttpRequest implements ResourceListener, RequestCallback, 
 						}
 					}
 				}
-				return this.owner.zeroValue;
+				return this.owner.nullValue;
 			} else if (functionName.equals("getAllResponseHeaders")) {
 				String key;
 				Enumeration keys;

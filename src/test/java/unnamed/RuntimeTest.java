@@ -30,7 +30,7 @@ public class RuntimeTest
         if (o instanceof ScriptValue) return (ScriptValue) o;
         if (o instanceof String) return new ScriptValue(rt, (String) o);
         if (o instanceof Boolean) return new ScriptValue(rt, ((Boolean) o).booleanValue());
-        if (o == null) return rt.zeroValue;
+        if (o == null) return rt.nullValue;
         return new ScriptValue(rt, ((Number) o).doubleValue());
     }
     static Vector args(Object... a) { Vector v = new Vector(); for (int i = 0; i < a.length; i++) v.addElement(v(a[i])); return v; }
@@ -58,7 +58,7 @@ public class RuntimeTest
     @Test
     public void valuesConversionsOperators()
     {
-        ScriptValue u = rt.errorResult, n = rt.zeroValue, nan = g("NaN");
+        ScriptValue u = rt.errorResult, n = rt.nullValue, nan = g("NaN");
         // ==: "1"==1, null==undefined, 0=="", NaN!=NaN, true==1, null!=0, undefined!=0
         Assert.assertEquals("tttftff", cmp("1", 1, 12) + cmp(n, u, 12) + cmp(0, "", 12) + cmp(nan, nan, 12) + cmp(true, 1, 12) + cmp(n, 0, 12) + cmp(u, 0, 12));
         Assert.assertEquals("fftt", cmp("1", 1, 45) + cmp(n, u, 45) + cmp(1, 1.0, 45) + cmp("a", "a", 45));
@@ -156,7 +156,7 @@ public class RuntimeTest
         {
             Assert.assertEquals("URIError/bad uri", e.error.getProperty("name") + "/" + e.error.getProperty("message"));
         }
-        Assert.assertEquals("null has no properties", thrown(new Runnable() { public void run() { rt.zeroValue.getProperty("x"); } }, "TypeError"));
+        Assert.assertEquals("null has no properties", thrown(new Runnable() { public void run() { rt.nullValue.getProperty("x"); } }, "TypeError"));
         Assert.assertEquals("Function expected", thrown(new Runnable() { public void run() { v(5).call(args()); } }, "TypeError"));
     }
 
@@ -198,7 +198,7 @@ public class RuntimeTest
         call(a, "push", 1);
         call(a, "push", "q\"uote");
         call(a, "push", g("NaN"));
-        call(a, "push", rt.zeroValue);
+        call(a, "push", rt.nullValue);
         Assert.assertEquals("[1,\"q\\\"uote\",\"NaN\",null]", call(json, "toString", a).asString());
         Assert.assertEquals("q\"uote", call(json, "fromString", call(json, "toString", a)).item(1).asString());
         Assert.assertEquals("Expected a ':' after a key at 4 [character 5 line 1]", thrown(new Runnable() { public void run() { call(g("CMJSON"), "fromString", "{bad"); } }, "Error"));
@@ -208,7 +208,7 @@ public class RuntimeTest
         Assert.assertEquals("Could not authenticate you.", call2("getJSONError", "{\"error\":\"Could not authenticate you.\"}").asString());
         Assert.assertTrue(call2("getJSONError", "{\"id\":1}").isNull());
         Assert.assertTrue(call2("getJSONError", "").isNull());
-        Assert.assertTrue(g("getJSONError").call(args(rt.zeroValue)).isNull());
+        Assert.assertTrue(g("getJSONError").call(args(rt.nullValue)).isNull());
     }
 
     static ScriptValue call2(String f, Object... a)

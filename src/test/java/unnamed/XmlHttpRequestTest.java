@@ -71,7 +71,7 @@ public class XmlHttpRequestTest extends PageDriver
     {
         Vector v = new Vector();
         for (int i = 0; i < values.length; i++)
-            v.addElement(values[i] == null ? PageDriver.runtime().zeroValue : new ScriptValue(PageDriver.runtime(), values[i]));
+            v.addElement(values[i] == null ? PageDriver.runtime().nullValue : new ScriptValue(PageDriver.runtime(), values[i]));
         return v;
     }
 
