@@ -17,9 +17,9 @@ public final class ContainerNode extends ObjectScope {
      * Creates a container scope that delegates property storage to the
      * supplied native object and can optionally expose list behavior.
      */
-    public ContainerNode(ScriptRuntime ownerExecution, NativeObject childObject) {
-        super(ownerExecution);
-        this.owner = ownerExecution;
+    public ContainerNode(ScriptRuntime runtime, NativeObject childObject) {
+        super(runtime);
+        this.owner = runtime;
         this.child = childObject;
         // These casts run once, here. A null indexedChild or enumerable means that view is absent,
         // and every later method checks for that.
@@ -50,9 +50,9 @@ public final class ContainerNode extends ObjectScope {
      * Initializes the scope state from the caller and then initializes the
      * delegated object with the script arguments.
      */
-    public final void initialize(ScriptRuntime caller, ScriptScope environment, Vector arguments) {
-        super.initialize(caller, environment, arguments);
-        child.init(caller, arguments);
+    public final void initialize(ScriptRuntime runtime, ScriptScope environment, Vector arguments) {
+        super.initialize(runtime, environment, arguments);
+        child.init(runtime, arguments);
     }
 
     /**

@@ -6,8 +6,8 @@ import java.util.regex.Pattern;
 
 /**
  * Matching state of one regular expression. chars holds the pattern text in java.util.regex
- * syntax (see source(String, String)), and java.util.regex does the matching; the int tables are
- * the compiled form of the original engine and are not needed here. find continues after the
+ * syntax (see source(String, String)), and java.util.regex does the matching; the int tables, a
+ * compiled form of the pattern, are not needed here. find continues after the
  * previous match until setInput gives new input; after a failed find the next one starts again
  * at the beginning.
  */
