@@ -468,18 +468,18 @@ public final class GlobalFunctions extends HostObject
       else if(member.equals("isNaN"))
       {
          // A missing argument counts as NaN, so isNaN() is true.
-         ScriptValue result = frame != null && frame.size() > 0 ? (ScriptValue)frame.elementAt(0) :
+         ScriptValue arg = frame != null && frame.size() > 0 ? (ScriptValue)frame.elementAt(0) :
             context.nanValue;
-         return result.toNumber().isNaN() ? context.trueValue : context.falseValue;
+         return arg.toNumber().isNaN() ? context.trueValue : context.falseValue;
       }
       else if(member.equals("isFinite"))
       {
-         ScriptValue result = frame != null && frame.size() > 0 ? (ScriptValue)frame.elementAt(0) :
+         ScriptValue arg = frame != null && frame.size() > 0 ? (ScriptValue)frame.elementAt(0) :
             context.nanValue;
          // NaN, and values equal to the runtime's maxDoubleValue or minDoubleValue, count as not
          // finite.
-         return result.toNumber().isNaN() || result.toNumber().numberValue() ==
-            context.maxDoubleValue.toNumber().numberValue() || result.toNumber().numberValue() ==
+         return arg.toNumber().isNaN() || arg.toNumber().numberValue() ==
+            context.maxDoubleValue.toNumber().numberValue() || arg.toNumber().numberValue() ==
             context.minDoubleValue.toNumber().numberValue() ?
          context.falseValue : context.trueValue;
       }
