@@ -19,7 +19,7 @@ public class MathFunctions extends HostObject
         this.random = new Random();
     }
     
-    public final ScriptValue callMember(String method, java.util.Vector args)
+    public final ScriptValue callMember(String method, Vector args)
     {
         // arg1 stays NaN when there are no arguments, so every one-argument function then returns
         // NaN.
