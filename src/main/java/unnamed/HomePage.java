@@ -1696,12 +1696,12 @@ public final class HomePage extends BrowserContext
 
     /**
      * Registers the native classes on the runtime under their script names, after an initial
-     * reportError call, and then calls reportError once for each of "s1" to "s7".
+     * runSection call, and then calls runSection once for each of "s1" to "s7".
      */
     public final void attachScriptContext(ScriptRuntime si)
     {
 
-        si.reportError(null);
+        si.runSection(null);
 
 
         // Each defineNativeClass call builds two instances only to read their class, so each
@@ -1736,7 +1736,7 @@ public final class HomePage extends BrowserContext
         // i runs from 1 through 7, giving seven calls with "s1" to "s7"; "s0" and "s8" are never
         // passed.
         for (int i = 1; i < 8; i++) {
-            si.reportError("s" + i);
+            si.runSection("s" + i);
         }
 
     } //end function
