@@ -18,8 +18,7 @@ public class ScriptRuntime
 
     public final ScriptValue errorResult = new ScriptValue(this);
     public final ScriptValue undefinedValue = errorResult;
-    public final ScriptValue zeroValue = new ScriptValue(this, (String) null);
-    public final ScriptValue nullValue = zeroValue;
+    public final ScriptValue nullValue = new ScriptValue(this, (String) null);
     public final ScriptValue trueValue = new ScriptValue(this, true);
     public final ScriptValue falseValue = new ScriptValue(this, false);
     public final ScriptValue nanValue = new ScriptValue(this, Double.NaN);
@@ -48,7 +47,7 @@ public class ScriptRuntime
         setGlobal("String", new ScriptValue(this, new DefaultValueFunction(this, null, 16, null, null)));
         setGlobal("Number", new ScriptValue(this, new DefaultValueFunction(this, null, 4, NumberObject.class, null)));
         setGlobal("Boolean", new ScriptValue(this, new DefaultValueFunction(this, null, 8, null, null)));
-        defineNativeClass("Date", DateObject.class, DateObject2.class);
+        defineNativeClass("Date", DateObject.class, DateStatics.class);
         MathFunctions math = new MathFunctions();
         math.init(this, null);
         setGlobal("Math", wrapNative(math));
@@ -148,7 +147,7 @@ public class ScriptRuntime
                 else if (a.equals("true") || a.equals("false"))
                     args.addElement(new ScriptValue(this, a.equals("true")));
                 else if (a.equals("null"))
-                    args.addElement(zeroValue);
+                    args.addElement(nullValue);
                 else
                     args.addElement(new ScriptValue(this, ScriptValue.parseNumber(a)));
             }
@@ -188,7 +187,7 @@ public class ScriptRuntime
     public final ScriptValue wrapNative(NativeObject object)
     {
         if (object == null)
-            return zeroValue;
+            return nullValue;
         synchronized (wrappers)
         {
             ContainerNode node = (ContainerNode) wrappers.get(object);
@@ -246,7 +245,7 @@ public class ScriptRuntime
      * Runs one part of the page's script: null before the native classes are defined, then "s1"
      * to "s7" after. The page's runtime overrides this; here there is nothing to run.
      */
-    public void reportError(String section)
+    public void runSection(String section)
     {
     }
 

@@ -55,7 +55,7 @@ public final class SelectElement extends BaseElement implements Element2 {
 
  private SelectElement(Style style) {
   tagName = "SELECT";
-  setInlineStyle((Style) null);
+  setInlineStyle(null);
   attached = true;
  }
 
@@ -151,7 +151,7 @@ public final class SelectElement extends BaseElement implements Element2 {
   Font fnt = box.font;
   int containerHeight = getContainingBlock().indexOf(this);
   int i = 0;
-  int index;
+  int optionWidth;
   int count = options.size();
   int availableWidth;
 
@@ -163,8 +163,8 @@ public final class SelectElement extends BaseElement implements Element2 {
    option = getOption(i);
    option.onInvalidate(container, recompute);
    option.getCache().computeBounds();
-   if ((index = option.getCache().outerWidth) > maxOptionWidth) {
-    maxOptionWidth = index;
+   if ((optionWidth = option.getCache().outerWidth) > maxOptionWidth) {
+    maxOptionWidth = optionWidth;
    }
   }
 
@@ -182,7 +182,7 @@ public final class SelectElement extends BaseElement implements Element2 {
   // Give every option the same width
   for (i = 0; i < count; i++) {
    option = getOption(i);
-   option.lookupProperty(maxOptionWidth);
+   option.applyListWidth(maxOptionWidth);
   }
 
   // Runs last so the base layout sees the sizes set above.
@@ -197,25 +197,25 @@ public final class SelectElement extends BaseElement implements Element2 {
   super.paintBackground(g);
 
   // Background for the arrow
-  int blockOriginX = layoutState.contentX;
-  int blockOriginY = layoutState.contentY;
-  int blockWidth = layoutState.outerX + layoutState.hasStyle;
+  int top = layoutState.contentX;
+  int boxHeight = layoutState.contentY;
+  int right = layoutState.outerX + layoutState.hasStyle;
   // The button takes the last scrollButtonWidth pixels; a box whose right edge is at 120 gets a
   // button starting at 110.
-  int arrowX = blockWidth - scrollButtonWidth;
+  int arrowX = right - scrollButtonWidth;
 
   int color = Color.LIGHT_GRAY.getRgb();
   g.setColor(color);
-  g.fillRect(arrowX, blockOriginX, scrollButtonWidth, blockOriginY);
+  g.fillRect(arrowX, top, scrollButtonWidth, boxHeight);
 
   // Draw the arrow
   color = layoutState.innerHeight;
   g.setColor(color);
   drawArrow(g, arrowX + scrollButtonWidth / 2,
-      blockOriginX + blockOriginY / 2 - 1, 3, false);
+      top + boxHeight / 2 - 1, 3, false);
 
   // Line that seperates button
-  g.drawLine(arrowX, blockOriginX, arrowX, blockOriginX + blockOriginY);
+  g.drawLine(arrowX, top, arrowX, top + boxHeight);
  }
 
  public final void paintContent(Graphics g, int depth) {
@@ -332,9 +332,9 @@ public final class SelectElement extends BaseElement implements Element2 {
 
    height = cache.outerXBase;
 
-   // Only the focused option is marked visible; toggleDropdown clears this on the focused option
+   // Only the focused option is marked focused; handleClick clears this on the focused option
    // when closing.
-   option.setVisible(focusedIndex == index);
+   option.setFocused(focusedIndex == index);
    cache.setLocation(x, y2 + y);
    option.markDirty();
 
@@ -396,7 +396,7 @@ public final class SelectElement extends BaseElement implements Element2 {
 
  /**
   * While open, clicks and key events go to the focused option instead of this element. Names are
-  * compared with ==, so they only match when getName returns these same string constants.
+  * compared with ==, so they only match when getEventName returns these same string constants.
   */
  protected final boolean fireEvent(Event e) {
   String type = e.getEventName();
@@ -418,8 +418,8 @@ public final class SelectElement extends BaseElement implements Element2 {
  private void insertOption(OptionElement option, int index) {
   options.insertElementAt(option, index);
   option.setParent(this);
-  option.fireClick(index);
-  for (int i = index + 1; i < options.size(); i++) { getOption(i).fireClick(i); }
+  option.setIndex(index);
+  for (int i = index + 1; i < options.size(); i++) { getOption(i).setIndex(i); }
   option.onAttach();
   // The selected option keeps its selection when an option goes in before it.
   if (selectedIndex >= index)
@@ -441,7 +441,7 @@ public final class SelectElement extends BaseElement implements Element2 {
   OptionElement option = getOption(index);
 
   options.removeElementAt(index);
-  for (int i = index; i < options.size(); i++) { getOption(i).fireClick(i); }
+  for (int i = index; i < options.size(); i++) { getOption(i).setIndex(i); }
 
   // An option removed before the selected one moves the selection down with its option. Keeps
   // selectedIndex in range; removing the only option leaves -1.
@@ -453,10 +453,10 @@ public final class SelectElement extends BaseElement implements Element2 {
   if (focusedIndex >= options.size()) { focusedIndex = options.size() - 1; }
   if (firstVisibleIndex > focusedIndex) { firstVisibleIndex = focusedIndex; }
   if (open && options.size() == 0) { closeDropdown(); }
-  // fireClick(-1) on removal matches the fireClick(index) done on insert.
-  option.fireClick(-1);
+  // setIndex(-1) on removal matches the setIndex(index) done on insert.
+  option.setIndex(-1);
   option.setSelected(false);
-  option.setParent((Element2) null);
+  option.setParent(null);
   getViewport().flush();
  }
 
@@ -468,7 +468,7 @@ public final class SelectElement extends BaseElement implements Element2 {
   * No bounds check; an index out of range throws ArrayIndexOutOfBoundsException from Vector.
   */
  private OptionElement getOption(int index) {
-  return ((OptionElement) options.elementAt((index)));
+  return (OptionElement) options.elementAt(index);
  }
 
  /**
@@ -621,7 +621,7 @@ public final class SelectElement extends BaseElement implements Element2 {
    openDropdown();
   } else if (open) {
    OptionElement option = getOption(focusedIndex);
-   option.setVisible(false);
+   option.setFocused(false);
 
    // Taken before setSelectedIndex, which would make the two equal.
    boolean changed = focusedIndex != selectedIndex;
@@ -662,14 +662,14 @@ public final class SelectElement extends BaseElement implements Element2 {
     return ArrayHelper.toJsArray(env, options);
   } else if (key.equals("firstChild")) {
    if (options.size() == 0) {
-    return env.zeroValue;
+    return env.nullValue;
    } else {
     option = options.firstElement();
     value = env.wrapNode((LayoutNode) option);
    }
   } else if (key.equals("lastChild")) {
    if (options.size() == 0) {
-    return env.zeroValue;
+    return env.nullValue;
    } else {
     option = options.lastElement();
     value = env.wrapNode((LayoutNode) option);

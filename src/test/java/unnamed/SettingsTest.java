@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Vector;
 
@@ -11,7 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 2: on the Settings page the two mistakes give their messages; good credentials are verified
+ * On the Settings page the two mistakes give their messages; good credentials are verified
  * against the stand-in, saved in the record store and the timeline shows; a second boot on the
  * kept record store (a new JVM, MicroEmulator's file store) opens the timeline directly.
  */
@@ -97,8 +96,7 @@ public class SettingsTest extends PageDriver
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=true",
             "-Duser.home=" + home.getPath(), "-cp", System.getProperty("java.class.path"),
             "org.junit.runner.JUnitCore", Restarted.class.getName()).redirectErrorStream(true).start();
-        InputStream out = p.getInputStream();
-        String log = new String(out.readAllBytes());
+        String log = new String(p.getInputStream().readAllBytes());
         Assert.assertEquals(log, 0, p.waitFor());
     }
 
