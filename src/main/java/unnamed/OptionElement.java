@@ -6,33 +6,33 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Phần tử `option` trong `select`.
- * Thể hiện 1 dòng chọn.
+ * An `option` element of a `select`.
+ * It shows one line of the list.
  */
 public final class OptionElement extends LayoutNode implements TextContent
 {
-    // ==================== Trường dữ liệu ====================
-    /** True nếu option này đã được chọn (selected attribute) */
+    // ==================== Fields ====================
+    /** True if this option is selected (the selected attribute) */
     private boolean selected;
-    /** True nếu option này có trạng thái được chọn mặc định */
+    /** True if this option is selected by default */
     private boolean defaultSelected;
-    /** Giá trị gửi kèm form khi option này được chọn */
+    /** The value sent with the form when this option is selected */
     private String value;
-    /** Văn bản hiển thị cho option */
+    /** The text the option shows */
     private String text;
-    /** Chỉ số thứ tự của option trong dropdown */
+    /** The option's position in the dropdown */
     private int index;
 
     // ==================== Constructor ====================
 
-    /** Constructor rỗng */
+    /** Empty constructor */
     public OptionElement()
     {
         this((Style) null);
     }
 
     /**
-     * Hàm sao chép (clone) một option đầy đủ mọi thuộc tính.
+     * Copies (clones) an option with all its properties.
      */
     private OptionElement(OptionElement original)
     {
@@ -44,14 +44,14 @@ public final class OptionElement extends LayoutNode implements TextContent
         this.value = original.getValue();
     }
 
-    /** Constructor trung gian, tạo text rỗng và style null */
+    /** Intermediate constructor: empty text and a null style */
     private OptionElement(Style style)
     {
         // Starts with empty text and no inline style. The style argument is not passed on.
         this("", null);
     }
 
-    /** Constructor chính: tạo option với văn bản và style */
+    /** Main constructor: an option with the given text and style */
     private OptionElement(String optionText, Style style)
     {
         this.tagName = "OPTION";
@@ -60,10 +60,10 @@ public final class OptionElement extends LayoutNode implements TextContent
         this.setInlineStyle(style);
     }
 
-    // ==================== Quản lý vòng đời ====================
+    // ==================== Life cycle ====================
 
     /**
-     * Được gọi khi option được nhân bản.
+     * Called when the option is cloned.
      */
     public final LayoutNode createVariant(boolean deepCopy)
     {
@@ -71,28 +71,28 @@ public final class OptionElement extends LayoutNode implements TextContent
         return new OptionElement(this);
     }
 
-    /** Style mặc định của option */
+    /** The option's default style */
     protected final Style getStyleSheet()
     {
         return DefaultStyles.CELL_STYLE;
     }
 
-    /** Trả về LINK_STYLE */
+    /** Returns LINK_STYLE */
     protected final Style getDefaultCascade()
     {
         return DefaultStyles.LINK_STYLE;
     }
 
-    // ==================== Lấy/đặt chỉ số, callback sự kiện ====================
+    // ==================== Index and owner ====================
 
-    /** Trả về chỉ số của option trong dropdown (internal) */
+    /** Returns the option's position in the dropdown (internal) */
     private int getOptionIndex()
     {
         return index;
     }
 
     /**
-     * Đặt chỉ số của option trong dropdown.
+     * Sets the option's position in the dropdown.
      */
     public final void setIndex(int newIndex)
     {
@@ -102,8 +102,8 @@ public final class OptionElement extends LayoutNode implements TextContent
     }
 
     /**
-     * Lấy phần tử `select` cha nếu có.
-     * Dùng để đồng bộ selectedIndex khi chọn option.
+     * The parent `select`, if any.
+     * Used to keep selectedIndex in step when the option is selected.
      */
     public final SelectElement getOwnerSelect()
     {
@@ -113,13 +113,13 @@ public final class OptionElement extends LayoutNode implements TextContent
         return null;
     }
 
-    /** Trả về trạng thái selected */
+    /** Returns the selected state */
     public final boolean getSelected()
     {
         return selected;
     }
 
-    /** Trả về trạng thái defaultSelected */
+    /** Returns the defaultSelected state */
     public final boolean getDefaultSelected()
     {
         return defaultSelected;
@@ -168,7 +168,7 @@ public final class OptionElement extends LayoutNode implements TextContent
         addFlags(Short.MAX_VALUE);
     }
 
-    /** Đặt height bằng giá trị cho trước trừ đi hai phần lề của insets */
+    /** Sets height to the given value less the two insets */
     public final void setAvailableWidth(int available)
     {
         // The result goes into height, not width. For example, 100 available with insets of 4 and
@@ -176,51 +176,51 @@ public final class OptionElement extends LayoutNode implements TextContent
         this.height = available - this.insets.left - this.insets.right;
     }
 
-    // ==================== Layout và hiển thị ====================
+    // ==================== Layout and display ====================
 
-    /** Luôn trả về null */
+    /** Always returns null */
     public final String getPosition()
     {
         return null;
     }
 
-    /** Gọi phương thức gốc setPosition (không thay đổi thêm) */
+    /** Calls the base setPosition (no further change) */
     public final void setPosition(int x, int y)
     {
         super.setPosition(x, y);
     }
 
-    /** Chiều cao của option khi được tính toán bố cục */
+    /** The option's height as laid out */
     public final int computeHeight()
     {
         return height;
     }
 
-    /** Đặt cờ focused */
+    /** Sets the focused flag */
     public final void setFocused(boolean focused)
     {
         this.focused = focused;
     }
 
     /**
-     * Đặt trạng thái selected.
+     * Sets the selected state.
      */
     public final void setSelected(boolean selected)
     {
         this.selected = selected;
     }
 
-    // ==================== Quản lý trạng thái selected, value ====================
+    // ==================== Selected state and value ====================
 
-    /** Giá trị form submit của option */
+    /** The value the form submits for the option */
     public final String getValue()
     {
         return value;
     }
 
     /**
-     * Khởi tạo option từ các đối số JS.
-     * Nhận tối đa 3 đối số: văn bản, giá trị, trạng thái selected.
+     * Sets the option up from the script's arguments.
+     * Takes at most 3 arguments: text, value, selected state.
      */
     public final void init(ScriptRuntime ctx, Vector args)
     {
@@ -243,8 +243,8 @@ public final class OptionElement extends LayoutNode implements TextContent
     }
 
     /**
-     * Lấy thuộc tính động của option từ JavaScript.
-     * Hỗ trợ: form, defaultSelected, selected, value, index, text/innerText/textContent.
+     * Reads an option property for scripts.
+     * Supports: form, defaultSelected, selected, value, index, text/innerText/textContent.
      */
     public final ScriptValue getMember(String name)
     {
@@ -296,8 +296,8 @@ public final class OptionElement extends LayoutNode implements TextContent
     }
 
     /**
-     * Thiết lập thuộc tính động cho option.
-     * Hỗ trợ: selected (gọi owner select thiết lập selectedIndex), value, text.
+     * Sets an option property for scripts.
+     * Supports: selected (the owning select sets selectedIndex), value, text.
      */
     public final void setMember(String name, ScriptValue value)
     {
@@ -329,9 +329,9 @@ public final class OptionElement extends LayoutNode implements TextContent
         }
     }
 
-    // ==================== Nội dung văn bản và hiển thị ====================
+    // ==================== Text content and painting ====================
 
-    /** Giao diện TextContent: trả về văn bản hiển thị */
+    /** TextContent: returns the text shown */
     public final String getText()
     {
         return text;
@@ -342,14 +342,14 @@ public final class OptionElement extends LayoutNode implements TextContent
         return getText();
     }
 
-    /** Đặt lại văn bản option */
+    /** Replaces the option's text */
     private void setText(String newText)
     {
         this.text = newText;
     }
 
     /**
-     * Tính lại kích thước theo font: height = chiều rộng text, width = chiều cao font.
+     * Measures the option again with its font: height = text width, width = font height.
      */
     public final void onInvalidate(Container container, boolean resetCache)
     {
@@ -364,7 +364,7 @@ public final class OptionElement extends LayoutNode implements TextContent
     }
 
     /**
-     * Vẽ nội dung option ra Graphics với cắt khung hợp lý.
+     * Paints the option's content, clipped to its content box.
      */
     public final void paintContent(Graphics g, int flags)
     {
@@ -382,16 +382,16 @@ public final class OptionElement extends LayoutNode implements TextContent
         ArrayHelper.restoreClip(g, savedClip);
     }
 
-    // ==================== Ẩn/hiện và sự kiện click ====================
+    // ==================== Visibility and clicks ====================
 
-    /** Luôn trả về false */
+    /** Always returns false */
     public final boolean isVisible()
     {
         return false;
     }
 
     /**
-     * Xử lý click vào option: báo chỉ số cho select cha và chuyển sự kiện cho nó.
+     * Handles a click on the option: gives its index to the parent select and passes the click on.
      */
     protected final boolean handleClick(int clickedIndex)
     {
