@@ -216,11 +216,11 @@ public abstract class BrowserContext implements DocumentHandler {
 		final LayoutNode boundContext = this.executor;
 		this.executor = executor;
 		if (executor != null) {
-			executor.setParent((Element2) getHistory());
+			executor.setParent((ParentNode) getHistory());
 		}
 
 		if (boundContext != null) {
-			boundContext.setParent((Element2) null);
+			boundContext.setParent((ParentNode) null);
 		}
 	}
 	
@@ -242,7 +242,7 @@ public abstract class BrowserContext implements DocumentHandler {
 	    this.commandHandler = handler;
 
 		if (handler != null) {
-			handler.setParent((Element2) getHistory());
+			handler.setParent((ParentNode) getHistory());
 			
 			Displayable d = Navigator.getInstance().getCanvas(); 
 		    if (d != null) {
@@ -251,7 +251,7 @@ public abstract class BrowserContext implements DocumentHandler {
 		}
 	    
 		if (boundContext != null) {
-			boundContext.setParent((Element2) null);
+			boundContext.setParent((ParentNode) null);
 			boundContext.release();
 		}
 	}

@@ -74,7 +74,7 @@ public final class CssLength {
      * Codes 10 and 11 scale the element's getIndex and getChildCount. Codes 12 to 15 scale the
      * owner document's height and width.
      */
-    public final int resolveAgainstContext(Element2 element) {
+    public final int resolveAgainstContext(ParentNode element) {
         switch (this.unit) {
             case 10:
                 return element.getIndex() * this.value / 100;

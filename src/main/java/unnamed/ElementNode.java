@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * Element node that owns an ordered vector of LayoutNode children. It also keeps an optional list
  * of positioned descendants, which collectNodes fills and which painting and hit testing read.
  */
-public class ElementNode extends LayoutNode implements Element2, TextContent
+public class ElementNode extends LayoutNode implements ParentNode, TextContent
 {
 	private int initialCapacity = 10;
 
@@ -856,7 +856,7 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 
 	private boolean reparentChild(LayoutNode child, int index)
 	{
-		Element2 currentNode = this;
+		ParentNode currentNode = this;
 
 		// Refuse to insert this node or an ancestor of it
 		while (currentNode != null) {
@@ -869,7 +869,7 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 			currentNode = ((ElementNode)currentNode).parent;
 		}
 
-		Element2 parentNode;
+		ParentNode parentNode;
 
 		// The child leaves its parent unreleased, so it keeps its children, style and handlers. Taken
 		// from before index in this node, it shifts the insertion point back by one.

@@ -4,7 +4,7 @@ package unnamed;
  * A view owned by a script host. It paints through repaint or flush, and its visibility changes
  * through show and hide.
  */
-public interface HostView extends Element2
+public interface HostView extends ParentNode
 {
 
 	public abstract void addListener( String type, DataProvider source );

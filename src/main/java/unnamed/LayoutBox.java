@@ -204,7 +204,7 @@ public class LayoutBox {
         return false;
     }
 
-    private static int resolveLength(CssLength length, Element2 context) {
+    private static int resolveLength(CssLength length, ParentNode context) {
         return length.resolveAgainstContext(context);
     }
 
@@ -213,7 +213,7 @@ public class LayoutBox {
      * fetched even then.
      */
     private int resolveLengthProperty(int property, int defaultValue) {
-        Element2 context = this.node.getContainingBlock();
+        ParentNode context = this.node.getContainingBlock();
 
         CssLength length;
         if ((length = (CssLength) this.node.getItem(property)) != null) {

@@ -41,7 +41,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
 
   protected boolean blockLevel = false;
 
-  protected Element2 parent = null;
+  protected ParentNode parent = null;
 
   public EventTarget handler = null;
 
@@ -123,7 +123,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
   public int computeWidth() {
     int width = this.width;
     CssLength widthLen;
-    Element2 containing;
+    ParentNode containing;
     CssLength containingLen;
     if ((widthLen = (CssLength) getItem(65572)) != null && widthLen != DefaultStyles.DEFAULT_BOX) {
       if (widthLen.unit != 11 || ((containing = getContainingBlock()) != null
@@ -822,7 +822,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
     if ((tabIndex = (Integer) getItem(65592)) != Style.UNSET_VALUE) {
       return tabIndex;
     }
-    Element2 ancestor;
+    ParentNode ancestor;
     if ((ancestor = getParent()) != null && ancestor instanceof LayoutNode) {
       return ((LayoutNode) ancestor).getTabIndex();
     }
@@ -1278,7 +1278,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
    * applied next and wins. getContainingBlock must not return null here.
    */
   public final void layoutPositioned() {
-    Element2 container;
+    ParentNode container;
     if ((container = getContainingBlock().getOwnerDocument()) == null) {
       return;
     }
@@ -1390,7 +1390,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
    * The cached box position is preferred over the property. Absolute nodes and parentless nodes
    * use the viewport.
    */
-  public Element2 getContainingBlock() {
+  public ParentNode getContainingBlock() {
     String position = this.boxModel != null ? this.boxModel.position : (String) getItem(65589);
     if (this.parent != null && position != "absolute") {
       return this.parent;
@@ -1398,14 +1398,14 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
     return getViewport();
   }
 
-  public Element2 getParent() {
+  public ParentNode getParent() {
     return this.parent;
   }
 
   /**
    * The parent must be a non-null LayoutNode.
    */
-  public final Element2 getBlockAncestor() {
+  public final ParentNode getBlockAncestor() {
     LayoutNode ancestor = (LayoutNode) this.parent;
     if (ancestor.isBlockLevel()) {
       return this.parent;
@@ -1448,7 +1448,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
    * A non-null parent must be a LayoutNode. Its handler is inherited only when it has one. Flag 8
    * makes the next property read re-merge the parent's style.
    */
-  protected final void setParent(Element2 parent) {
+  protected final void setParent(ParentNode parent) {
     this.parent = parent;
     if (parent != null) {
       if (((LayoutNode) parent).handler != null) {

@@ -139,7 +139,7 @@ public final class PageRenderer extends LayoutNode implements HostView {
         return getBounds();
     }
 
-    // --- Element2: the root containing block ---
+    // --- ParentNode: the root containing block ---
 
     public final HostView getOwnerDocument() {
         return this;

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * A drop-down list whose options live in its own options vector, not the ordinary child list.
  * selectedIndex, focusedIndex and the visible window all index into that vector.
  */
-public final class SelectElement extends BaseElement implements Element2 {
+public final class SelectElement extends BaseElement implements ParentNode {
  private int scrollButtonWidth = 10;
  private int maxOptionWidth;
  /**

@@ -60,7 +60,7 @@ public class TableCell extends ElementNode {
 	public final int getIndex() {
 		return this.height;
 	}
-	public final Element2 getContainingBlock() {
+	public final ParentNode getContainingBlock() {
 		return getOwnerRow().computeBounds();
 	}
 	public final int notifyViewport() {

@@ -77,7 +77,7 @@ public final class TextElement extends LayoutNode {
 		super.ensureState();
 		
 		// Take the background color of the enclosing element, if it has one.
-		Element2 parent = ((SpanElement) this.parent).getParent();
+		ParentNode parent = ((SpanElement) this.parent).getParent();
 		// The parent must be a SpanElement; any other parent fails the cast.
 		Color verticalAlign = parent instanceof LayoutNode ? (Color) 
 				parent.getItem(16) : null;

@@ -108,7 +108,7 @@ public final class TextNode extends SpanElement {
     private void renderWrappedText(Container render, boolean force, String text) {
         onReady();
         prepareLayout();
-        Element2 blockParent;
+        ParentNode blockParent;
         ViewportWidget layoutWidget = (blockParent = this.getBlockAncestor()).getLayout();
         LayoutEngine.layoutItem(layoutWidget, render, this.childHelper.getCache(), force);
         LayoutBox box;
@@ -183,7 +183,7 @@ public final class TextNode extends SpanElement {
         LayoutEngine.layoutItem(layoutWidget, render, this.layoutContext.getCache(), force);
     }
 
-    public final Element2 getParent() {
+    public final ParentNode getParent() {
         return this.parent;
     }
     private LayoutBox createSegment(char[] chars, int start, int count) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * TextElement reads its parent's properties through getItem and getChildAt.
  */
-public interface Element2 {
+public interface ParentNode {
 	
 	public HostView getOwnerDocument();
 	
