@@ -364,7 +364,7 @@ public static ScriptValue toJsArray(ScriptRuntime runtime, Vector vector)
  * @param offsetX Image tiling offset x
  * @param offsetY Image tiling offset y
  */
-public static void drawTiledImage(Graphics g, Image image, Rect2 targetRect, Rect2 clipRect,
+public static void drawTiledImage(Graphics g, Image image, Bounds targetRect, Bounds clipRect,
                                   String repeat, int offsetX, int offsetY)
 {
     if (null == image) return;
@@ -373,7 +373,7 @@ public static void drawTiledImage(Graphics g, Image image, Rect2 targetRect, Rec
     int tileOffsetY = offsetY + targetRect.top;
     // The clip is saved first because clipRect intersects with the current clip instead of
     // replacing it; restoreClip puts the saved one back.
-    Rect2 origClipRect = getClipRect(g);
+    Bounds origClipRect = getClipRect(g);
     g.clipRect(clipRect.left, clipRect.top, clipRect.getWidth(), clipRect.getHeight());
     int imgWidth = image.getWidth();
     int imgHeight = image.getHeight();
@@ -408,12 +408,12 @@ public static void drawTiledImage(Graphics g, Image image, Rect2 targetRect, Rec
  * @param g Graphics object
  * @return Current clipping rectangle
  */
-public static Rect2 getClipRect(Graphics g)
+public static Bounds getClipRect(Graphics g)
 {
     int x = g.getClipX();
     int y = g.getClipY();
-    // Rect2 takes edges here, so right and bottom are x + width and y + height.
-    return new Rect2(x, y, x + g.getClipWidth(), y + g.getClipHeight());
+    // Bounds takes edges here, so right and bottom are x + width and y + height.
+    return new Bounds(x, y, x + g.getClipWidth(), y + g.getClipHeight());
 }
 
 /**
@@ -423,7 +423,7 @@ public static Rect2 getClipRect(Graphics g)
  * @param g Graphics object
  * @param rect Previous clipping rectangle range
  */
-public static void restoreClip(Graphics g, Rect2 rect)
+public static void restoreClip(Graphics g, Bounds rect)
 {
     setClipRect(g, rect);
 }
@@ -434,7 +434,7 @@ public static void restoreClip(Graphics g, Rect2 rect)
  * @param g Graphics object
  * @param rect New clipping rectangle range
  */
-public static void setClipRect(Graphics g, Rect2 rect)
+public static void setClipRect(Graphics g, Bounds rect)
 {
     g.setClip(rect.left, rect.top, rect.getWidth(), rect.getHeight());
 }
@@ -704,7 +704,7 @@ public static String cleanChars(
  * @param b Rectangle b
  * @return True if the two rectangles intersect at least
  */
-public static boolean intersects(Rect2 a, Rect2 b)
+public static boolean intersects(Bounds a, Bounds b)
 {
     // Edges are exclusive, so rectangles that only share an edge do not intersect.
     if (a.bottom <= b.top) return false;

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * Both parent and content are the page's renderer.
  */
 public final class BodyNode extends ElementNode implements NativeObject {
-    private Rect2 cachedBounds;
+    private Bounds cachedBounds;
     private HostView content;
     private int minWidth;
 
@@ -78,13 +78,13 @@ public final class BodyNode extends ElementNode implements NativeObject {
         return this.content;
     }
 
-    public final Rect2 getRoot() {
+    public final Bounds getRoot() {
         if (this.cachedBounds != null) {
             return this.cachedBounds;
         } else {
             // Left and top offsets are resolved against the viewport bounds; a missing style item
             // counts as 0.
-            Rect2 viewportBounds = this.getViewport().getBounds();
+            Bounds viewportBounds = this.getViewport().getBounds();
             CssLength leftCoords = (CssLength) this.getItem(65579);
             int left = 0;
             if (leftCoords != null) {
@@ -97,12 +97,12 @@ public final class BodyNode extends ElementNode implements NativeObject {
                 top = topCoords.resolveAgainstRect(viewportBounds);
             }
 
-            return new Rect2(left, top, this.getIndex(), this.getChildCount());
+            return new Bounds(left, top, this.getIndex(), this.getChildCount());
         }
     }
 
     public final int getIndex() {
-        Rect2 viewportBounds = this.getViewport().getBounds();
+        Bounds viewportBounds = this.getViewport().getBounds();
         CssLength rightCoords = (CssLength) this.getItem(65580);
         int right = 0;
         if (rightCoords != null) {
@@ -118,7 +118,7 @@ public final class BodyNode extends ElementNode implements NativeObject {
     }
 
     public final int getChildCount() {
-        Rect2 viewportBounds = this.getViewport().getBounds();
+        Bounds viewportBounds = this.getViewport().getBounds();
 
         CssLength topCoords = (CssLength) this.getItem(65581);
         int top = 0;
@@ -184,7 +184,7 @@ public final class BodyNode extends ElementNode implements NativeObject {
     /**
      * Returns the body-sized reference rectangle used by positioned content.
      */
-    protected final Rect2 getContentRect() {
+    protected final Bounds getContentRect() {
         int depth = this.getViewport().getDepth();
         // The height field holds the laid-out width and the width field the laid-out height, as
         // onInvalidate stores them. The host size is the minimum for each.
@@ -192,7 +192,7 @@ public final class BodyNode extends ElementNode implements NativeObject {
         rectWidth = Math.max(this.content.getWidth(), rectWidth);
         int rectHeight = this.width - depth;
         rectHeight = Math.max(this.content.getHeight(), rectHeight);
-        return new Rect2(0, -depth, rectWidth, rectHeight);
+        return new Bounds(0, -depth, rectWidth, rectHeight);
     }
 
     /**
@@ -201,7 +201,7 @@ public final class BodyNode extends ElementNode implements NativeObject {
      */
     protected final void clipAbsoluteRect(Graphics g) {
         int color = Color.WHITE.getRgb();
-        Rect2 rect = this.getContentRect();
+        Bounds rect = this.getContentRect();
         // getBorderWidth supplies the background colour here; the transparent value keeps white.
         if (this.getBorderWidth() != Color.TRANSPARENT.getRgb()) {
             color = this.getBorderWidth();

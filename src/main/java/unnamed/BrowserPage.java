@@ -24,7 +24,7 @@ public final class BrowserPage extends KeyCanvas {
     private int pressStartY = -1;
     private int pressLastX = -1;
     private int pressLastY = -1;
-    protected Rect2 viewport = new Rect2(0, 0, KeyCanvas.screenWidth, KeyCanvas.screenHeight);
+    protected Bounds viewport = new Bounds(0, 0, KeyCanvas.screenWidth, KeyCanvas.screenHeight);
     /**
      * Shared by all pages: relayout and paint both hold it, and waitForPaint waits on it.
      */
@@ -53,7 +53,7 @@ public final class BrowserPage extends KeyCanvas {
     protected boolean documentReady = true;
 
     // Clip rectangle, set while painting
-    protected Rect2 clipRect = null;
+    protected Bounds clipRect = null;
 
     protected boolean scrollLocked = false;
 
@@ -85,7 +85,7 @@ public final class BrowserPage extends KeyCanvas {
 
         renderer = new PageRenderer(this);
         layoutEngine = new LayoutEngine(renderer);
-        viewport = new Rect2(0, 0, KeyCanvas.screenWidth, KeyCanvas.screenHeight);
+        viewport = new Bounds(0, 0, KeyCanvas.screenWidth, KeyCanvas.screenHeight);
     }
 
     public final void reset() {
@@ -97,7 +97,7 @@ public final class BrowserPage extends KeyCanvas {
         elementListDirty = true;
         elementList = null;
         focusedElement = null;
-        viewport = new Rect2(0, 0, KeyCanvas.screenWidth, KeyCanvas.screenHeight);
+        viewport = new Bounds(0, 0, KeyCanvas.screenWidth, KeyCanvas.screenHeight);
     }
 
     /**
@@ -223,7 +223,7 @@ public final class BrowserPage extends KeyCanvas {
             styleDirty = true;
             sizeDirty = true;
             scriptDirty = true;
-            viewport = new Rect2(0, 0, KeyCanvas.screenWidth, KeyCanvas.screenHeight);
+            viewport = new Bounds(0, 0, KeyCanvas.screenWidth, KeyCanvas.screenHeight);
 
             // While busy, the dirty flags stay set and the next relayout picks them up.
             if (isIdle()) {

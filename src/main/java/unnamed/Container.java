@@ -12,7 +12,7 @@ public final class Container {
     private final ViewportWidget block;
     final int blockLeft;
     final int blockRight;
-    /** Float margin boxes of the block, as Rect2 edges; each carries its side in float side. */
+    /** Float margin boxes of the block, as Bounds edges; each carries its side in float side. */
     final Vector floats;
 
     /** Current line: top, edges, pen and height. When no line is open, top is where the next starts. */
@@ -42,7 +42,7 @@ public final class Container {
      * the caller already measured for content it will add; the extent is widened to it. rect is
      * then set to the line as placed (pen, top, right edge beside floats): callers wrap against it.
      */
-    public final void startLine(ViewportWidget widget, Rect2 rect, int x) {
+    public final void startLine(ViewportWidget widget, Bounds rect, int x) {
         if (this.open && rect.top <= this.top) {
             if (rect.left > this.x) {
                 this.x = rect.left;
@@ -67,7 +67,7 @@ public final class Container {
     /** Opens a line across the whole block when none is open. */
     final void ensureLine() {
         if (!this.open) {
-            startLine(this.block, new Rect2(this.blockLeft, this.top, this.blockRight, this.top), 0);
+            startLine(this.block, new Bounds(this.blockLeft, this.top, this.blockRight, this.top), 0);
         }
     }
 
@@ -76,9 +76,9 @@ public final class Container {
     }
 
     /** Narrows r beside the floats reaching r.top: after a left float, before a right one. */
-    final void narrow(Rect2 r) {
+    final void narrow(Bounds r) {
         for (int i = 0; i < this.floats.size(); i++) {
-            Rect2 f = (Rect2) this.floats.elementAt(i);
+            Bounds f = (Bounds) this.floats.elementAt(i);
             if (f.top <= r.top && f.bottom > r.top && f.right > this.blockLeft && f.left < this.blockRight) {
                 if (f.left + f.right < this.blockLeft + this.blockRight) {
                     r.left = Math.max(r.left, f.right);

@@ -67,7 +67,7 @@ public final class ControlPeer implements Renderable {
                 // 10 - 6 = 14.
                 int cy = element.bounds.y + element.bounds.height / 2 - fh / 2;
 
-                Rect2 clip = ArrayHelper.getClipRect(g);
+                Bounds clip = ArrayHelper.getClipRect(g);
 
                 // Clipped to the control's bounds so long text can't overflow; the previous clip
                 // is restored afterwards.

@@ -54,7 +54,7 @@ public final class CssLength {
      * Percent codes resolve against the rect: 10, 14 and 15 use its width, 11, 12 and 13 its
      * height. For example, 50 with width 240 gives 120.
      */
-    public final int resolveAgainstRect(Rect2 rect) {
+    public final int resolveAgainstRect(Bounds rect) {
         switch (this.unit) {
             case 10:
                 return rect.getWidth() * this.value / 100;

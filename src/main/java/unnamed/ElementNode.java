@@ -490,7 +490,7 @@ public class ElementNode extends LayoutNode implements ParentNode, TextContent
 			this.setPosition(left, top);
 		}
 
-		Rect2 rect = elems == 0 ? new Rect2() : new Rect2(left, top, left2, top2);
+		Bounds rect = elems == 0 ? new Bounds() : new Bounds(left, top, left2, top2);
 		this.width = rect.getHeight();
 		this.height = rect.getWidth();
 
@@ -565,7 +565,7 @@ public class ElementNode extends LayoutNode implements ParentNode, TextContent
 		    && this.layoutState.borderBottom == 0 && this.layoutState.borderLeft == 0)
 			return;
 
-		Rect2 rect = new Rect2(Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
+		Bounds rect = new Bounds(Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
 
 		for (int i = 0, elems = this.children.size(); i < elems; i++) {
 			LayoutNode pTree;
@@ -582,7 +582,7 @@ public class ElementNode extends LayoutNode implements ParentNode, TextContent
 				// triggering a draw.
 				if (rect.right > x) {
 					this.paintBorderLines(g2, rect.left, rect.top, rect.right, rect.bottom);
-					rect = new Rect2(Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
+					rect = new Bounds(Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
 				}
 
 				rect.left   = Math.min(rect.left, x);
@@ -715,12 +715,12 @@ public class ElementNode extends LayoutNode implements ParentNode, TextContent
 		return this.parent.getOwnerDocument();
 	}
 
-	public Rect2 getRoot()
+	public Bounds getRoot()
 	{
 		int x = this.getLeftOffset();
 		int y = this.getTopOffset();
 
-		return new Rect2(x, y, x + this.computeHeight(), y + this.computeWidth());
+		return new Bounds(x, y, x + this.computeHeight(), y + this.computeWidth());
 	}
 
 	public int getIndex()

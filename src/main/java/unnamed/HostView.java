@@ -27,7 +27,7 @@ public interface HostView extends ParentNode
 	public abstract int getHeight();
 
 	/** The page area as a rectangle at 0, 0. */
-	public abstract Rect2 getBounds();
+	public abstract Bounds getBounds();
 
 	/** The page y shown at the top of the view. */
 	public abstract int getScrollY();

@@ -41,7 +41,7 @@ public class LayoutBox {
     public int outerWidth;
     public int outerHeight;
     public int totalWidth;
-    public Rect2 bounds;
+    public Bounds bounds;
     /** Content width the children are laid out in; ViewportWidget keeps it. */
     public int width;
 
@@ -140,10 +140,10 @@ public class LayoutBox {
 
         this.contentX = this.node.getX();
         this.contentY = this.node.getY();
-        Rect2 bounds;
-        // The same Rect2 is reused across calls, so anyone holding this.bounds sees later updates.
+        Bounds bounds;
+        // The same Bounds is reused across calls, so anyone holding this.bounds sees later updates.
         if ((bounds = this.bounds) == null) {
-            bounds = new Rect2(0, 0, 0, 0);
+            bounds = new Bounds(0, 0, 0, 0);
             this.bounds = bounds;
         }
 

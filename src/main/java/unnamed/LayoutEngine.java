@@ -66,7 +66,7 @@ public final class LayoutEngine {
         bottom = Math.max(line.top, bottom);
         // The block encloses the floats placed inside it.
         for (int i = firstFloat; i < floats.size(); i++) {
-            Rect2 f = (Rect2) floats.elementAt(i);
+            Bounds f = (Bounds) floats.elementAt(i);
             if (f.left >= x && f.right <= x + width) {
                 bottom = Math.max(bottom, f.bottom);
                 line.maxRight = Math.max(line.maxRight, f.right);
@@ -110,7 +110,7 @@ public final class LayoutEngine {
             return y;
         }
         for (int i = 0; i < floats.size(); i++) {
-            Rect2 f = (Rect2) floats.elementAt(i);
+            Bounds f = (Bounds) floats.elementAt(i);
             if (f.right <= left || f.left >= right) {
                 continue;
             }
@@ -135,12 +135,12 @@ public final class LayoutEngine {
         box.setLocation(line.blockLeft + box.marginBottom + box.innerWidth, top + box.marginRight + box.padLeft);
         paintIsolated(box, line.floats, false);
         int w = box.totalWidth;
-        Rect2 edges = new Rect2(line.blockLeft, top, line.blockRight, top);
+        Bounds edges = new Bounds(line.blockLeft, top, line.blockRight, top);
         line.narrow(edges);
         int fx = box.cssFloat == "right" ? edges.right - w : edges.left;
         box.node.translate(fx - line.blockLeft, 0);
         box.computeBounds();
-        line.floats.addElement(new Rect2(fx, top, fx + w, top + box.outerHeight));
+        line.floats.addElement(new Bounds(fx, top, fx + w, top + box.outerHeight));
     }
 
     /**

@@ -194,14 +194,14 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
   }
 
   /**
-   * Rect2 is built from edges, not sizes; getContentRect builds the same rectangle.
+   * Bounds is built from edges, not sizes; getContentRect builds the same rectangle.
    */
-  private Rect2 getBoxRect() {
+  private Bounds getBoxRect() {
     int x = getX();
     int y = getY();
     int right = x + getMarginHeight();
     int bottom = y + getMarginWidth();
-    return new Rect2(x, y, right, bottom);
+    return new Bounds(x, y, right, bottom);
   }
 
   public final int getX() {
@@ -921,7 +921,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
       } else if ((flags & 0x20) == 0 && !isInViewport()) {
         return;
       }
-      Rect2 savedClip = null;
+      Bounds savedClip = null;
       if ((flags & 0x1) == 1) {
         savedClip = clipAbsoluteRect(graphics);
       }
@@ -949,19 +949,19 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
    * from the box's left and top. Example: x 10 gives left 9, and a right value of 30 gives
    * clip.right 39. Returns the previous clip, or null when nothing was changed.
    */
-  private Rect2 clipAbsoluteRect(Graphics graphics) {
+  private Bounds clipAbsoluteRect(Graphics graphics) {
     String position = getPosition();
-    Rect2 saved = null;
+    Bounds saved = null;
     Object clipMode;
     if ("absolute" == position) {
       if ((clipMode = getChildAt(65587)) == "rect") {
-        Rect2 bounds = new Rect2(this.layoutState.x - 1, this.layoutState.y - 1,
+        Bounds bounds = new Bounds(this.layoutState.x - 1, this.layoutState.y - 1,
             this.layoutState.x + this.layoutState.marginTop + 1, this.layoutState.y + this.layoutState.marginLeft + 1);
         CssLength clipLeft = (CssLength) this.inlineStyle.get(65595);
         CssLength clipTop = (CssLength) this.inlineStyle.get(65594);
         CssLength clipRight = (CssLength) this.inlineStyle.get(65596);
         CssLength clipBottom = (CssLength) this.inlineStyle.get(65593);
-        Rect2 clip = new Rect2(bounds.left, bounds.top, bounds.right, bounds.bottom);
+        Bounds clip = new Bounds(bounds.left, bounds.top, bounds.right, bounds.bottom);
         if (clipLeft != null) {
           clip.left += clipLeft.resolveAgainstRect(bounds);
         }
@@ -1011,7 +1011,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
     if (this.imageLayer != null) {
       this.imageLayer = null;
     }
-    Rect2 bounds = getContentRect();
+    Bounds bounds = getContentRect();
     String repeat = (String) getItem(20);
     // With "fixed", the drawn area is clamped to start no higher than the node's Y. It ends at the
     // viewport height for a BodyNode, otherwise at Y plus getMarginWidth.
@@ -1039,7 +1039,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
     // Positions with unit 10 or more are also resolved against the image size, and that amount is
     // subtracted. Example: 100 against the box and 20 against the image starts the tile 80 in.
     if (posX != null || posY != null) {
-      Rect2 zeroBounds = new Rect2(0, 0, image.getWidth(), image.getHeight());
+      Bounds zeroBounds = new Bounds(0, 0, image.getWidth(), image.getHeight());
       if (posX != null && posX.unit >= 10) {
         tileX = resolveLength(posX, zeroBounds);
       }
@@ -1047,7 +1047,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
         tileY = resolveLength(posY, zeroBounds);
       }
     }
-    Rect2 boxRect = getBoxRect();
+    Bounds boxRect = getBoxRect();
     if (this instanceof BodyNode) {
       boxRect.bottom = getViewport().getHeight();
       boxRect.right = getViewport().getWidth();
@@ -1145,8 +1145,8 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
     }
   }
 
-  protected Rect2 getContentRect() {
-    return new Rect2(this.offsetX, this.offsetY, this.offsetX + getMarginHeight(), this.offsetY + getMarginWidth());
+  protected Bounds getContentRect() {
+    return new Bounds(this.offsetX, this.offsetY, this.offsetX + getMarginHeight(), this.offsetY + getMarginWidth());
   }
 
   public void applyTextStyle(Graphics graphics) {
@@ -1282,7 +1282,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
     if ((container = getContainingBlock().getOwnerDocument()) == null) {
       return;
     }
-    Rect2 bounds = container.getRoot();
+    Bounds bounds = container.getRoot();
     CssLength left;
     if ((left = (CssLength) getItem(65590)) != null && left != DefaultStyles.DEFAULT_BOX) {
       CssLength rightPadding = getRightPadding();
@@ -1804,7 +1804,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
     return null;
   }
 
-  private static int resolveLength(CssLength length, Rect2 rect) {
+  private static int resolveLength(CssLength length, Bounds rect) {
     return length.resolveAgainstRect(rect);
   }
 

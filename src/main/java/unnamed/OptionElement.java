@@ -147,7 +147,7 @@ public final class OptionElement extends LayoutNode implements TextContent
     }
 
     /** Horizontal padding on each side (left, right), taken by applyListWidth. */
-    private final Rect2 insets = new Rect2();
+    private final Bounds insets = new Bounds();
 
     /**
      * Gives the option the select's shared list width: its padding is read from the box, and the
@@ -371,7 +371,7 @@ public final class OptionElement extends LayoutNode implements TextContent
         applyTextStyle(g);
         // The clip is saved before it is narrowed to the content box and restored afterwards, so
         // later painting is not confined to this option.
-        Rect2 savedClip = ArrayHelper.getClipRect(g);
+        Bounds savedClip = ArrayHelper.getClipRect(g);
 
         g.setClip(layoutState.innerLeft, layoutState.innerTop,
                 layoutState.width, layoutState.height);

@@ -76,8 +76,8 @@ public final class PageRenderer extends LayoutNode implements HostView {
         return KeyCanvas.screenHeight - this.page.getTopOffset();
     }
 
-    public final Rect2 getBounds() {
-        return new Rect2(0, 0, getWidth(), getHeight());
+    public final Bounds getBounds() {
+        return new Bounds(0, 0, getWidth(), getHeight());
     }
 
     public final int getScrollY() {
@@ -135,7 +135,7 @@ public final class PageRenderer extends LayoutNode implements HostView {
     }
 
     /** The area a paint covers: the page area on screen. */
-    public final Rect2 getClipRect() {
+    public final Bounds getClipRect() {
         return getBounds();
     }
 
@@ -153,7 +153,7 @@ public final class PageRenderer extends LayoutNode implements HostView {
         return (ViewportWidget) getCache();
     }
 
-    public final Rect2 getRoot() {
+    public final Bounds getRoot() {
         return getBounds();
     }
 

@@ -9,7 +9,7 @@ public interface ParentNode {
 	
 	public ViewportWidget getLayout();
 	
-	public Rect2 getRoot();
+	public Bounds getRoot();
 	
 	public int getChildCount();
 	

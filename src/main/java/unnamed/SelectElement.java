@@ -35,9 +35,9 @@ public final class SelectElement extends BaseElement implements ParentNode {
  private int size = 1;
  private boolean multiple = false;
 
- protected Rect2 optionsBounds;
- protected Rect2 upArrowBounds;
- protected Rect2 downArrowBounds;
+ protected Bounds optionsBounds;
+ protected Bounds upArrowBounds;
+ protected Bounds downArrowBounds;
 
  public SelectElement() {
   this((Style) null);
@@ -74,11 +74,11 @@ public final class SelectElement extends BaseElement implements ParentNode {
   return getContainingBlock().indexOf(this);
  }
 
- public final Rect2 getRoot() {
+ public final Bounds getRoot() {
   int left = getLeftOffset();
   int top = getTopOffset();
 
-  return new Rect2(left, top, left + computeHeight(),
+  return new Bounds(left, top, left + computeHeight(),
       top + computeWidth());
  }
 
@@ -224,7 +224,7 @@ public final class SelectElement extends BaseElement implements ParentNode {
   int originY;
   int width;
   int height;
-  Rect2 oldClip;
+  Bounds oldClip;
 
   // Nothing is drawn in the box when no option is selected.
   if ((displayValue = getDisplayText()) != null) {
@@ -344,7 +344,7 @@ public final class SelectElement extends BaseElement implements ParentNode {
    if (index == drawIndex && index != 0) {
     // An up arrow appears only when options exist above the window; its rectangle is kept in
     // upArrowBounds.
-    upArrowBounds = new Rect2(x + maxOptionWidth - scrollButtonWidth,
+    upArrowBounds = new Bounds(x + maxOptionWidth - scrollButtonWidth,
      y2 + y, x + maxOptionWidth,
      y2 + y + cache.outerXBase);
     drawArrow(g, x + maxOptionWidth - scrollButtonWidth / 2,
@@ -355,7 +355,7 @@ public final class SelectElement extends BaseElement implements ParentNode {
    if (index == drawIndex + visibleCount - 1
      && index < options.size() - 1) {
     // A down arrow appears only when options exist below the window.
-    downArrowBounds = new Rect2(x + maxOptionWidth -
+    downArrowBounds = new Bounds(x + maxOptionWidth -
      scrollButtonWidth, y2 + y, x + maxOptionWidth,
      y2 + y + cache.outerXBase);
     drawArrow(g, x + maxOptionWidth - scrollButtonWidth / 2,
@@ -369,7 +369,7 @@ public final class SelectElement extends BaseElement implements ParentNode {
   applyTextStyle(g);
 
   // Add options bounds to internal frame
-  optionsBounds = new Rect2(x - 1, y2, x - 1 + maxOptionWidth, y2 + y);
+  optionsBounds = new Bounds(x - 1, y2, x - 1 + maxOptionWidth, y2 + y);
 
   // Draw only a box to indicate the opened element
   g.drawRect(x - 1, y2, maxOptionWidth, y);

@@ -53,7 +53,7 @@ public class SpanElement extends ElementNode {
  /**
   * The root is taken from the containing block.
   */
- public final Rect2 getRoot() {
+ public final Bounds getRoot() {
   return getContainingBlock().getRoot();
  }
 

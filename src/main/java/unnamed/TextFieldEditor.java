@@ -138,7 +138,7 @@ public class TextFieldEditor implements Renderable {
         int cursorX = font.charsWidth(shown, 0, cursor);
         int x = b.x + 1 - Math.max(0, cursorX - (b.width - 3));
         int y = b.y + (b.height - font.getHeight()) / 2;
-        Rect2 clip = ArrayHelper.getClipRect(g);
+        Bounds clip = ArrayHelper.getClipRect(g);
         g.clipRect(b.x, b.y, b.width, b.height);
         g.drawChars(shown, 0, length, x, y, Graphics.LEFT | Graphics.TOP);
         if (owner.isFocused()) {

@@ -81,7 +81,7 @@ public final class TextNode extends SpanElement {
      * to contentX plus contentY.
      */
     public final void paintBorders(Graphics g) {
-        Rect2 rootRect = this.getParent().getRoot();
+        Bounds rootRect = this.getParent().getRoot();
         int height = (super.layoutState).contentX;
         int top = (super.layoutState).contentY;
         this.paintBorderLines(g, rootRect.left, height, rootRect.right, height + top);
@@ -116,14 +116,14 @@ public final class TextNode extends SpanElement {
         // Lines are at least two 'M' widths wide: an 'M' of 6px gives 12.
         int minWidth = font.charWidth('M') << 1;
         int lineHeight = font.getHeight();
-        Rect2 parentRect;
+        Bounds parentRect;
         int left = (parentRect = blockParent.getRoot()).left;
         int top = parentRect.top;
         // maxWidth is an absolute right edge, not a width.
         int maxWidth = left + Math.max(minWidth, blockParent.getMinWidth(this));
         int startX = Math.max(left, box.contentX + box.marginLeft);
         int startY = Math.max(top, box.contentY + box.marginTop);
-        Rect2 currentRect = new Rect2(startX, startY, maxWidth, startY + lineHeight);
+        Bounds currentRect = new Bounds(startX, startY, maxWidth, startY + lineHeight);
         render.startLine(layoutWidget, currentRect, 0);
 
         int segmentStart = 0;
@@ -144,7 +144,7 @@ public final class TextNode extends SpanElement {
                     // When the run began mid-line after earlier content, it moves to a fresh line
                     // at the block's left edge without emitting a segment, then keeps scanning.
                     if (currentRect.left != left) {
-                        currentRect = new Rect2(left, currentRect.top + lineHeight, maxWidth, currentRect.top + lineHeight + lineHeight);
+                        currentRect = new Bounds(left, currentRect.top + lineHeight, maxWidth, currentRect.top + lineHeight + lineHeight);
                         render.flushLine();
                         render.startLine(layoutWidget, currentRect, currentRect.left + lineWidth + charWidth);
                         lineWidth += charWidth;
@@ -161,7 +161,7 @@ public final class TextNode extends SpanElement {
 
                 // When includeBreak is true, the space at breakAt ends the emitted segment.
                 LayoutEngine.layoutItem(layoutWidget, render, this.createSegment(chars, segmentStart, breakAt - segmentStart + (includeBreak ? 1 : 0)), force);
-                currentRect = new Rect2(left, currentRect.top + lineHeight, maxWidth, currentRect.top + lineHeight + lineHeight);
+                currentRect = new Bounds(left, currentRect.top + lineHeight, maxWidth, currentRect.top + lineHeight + lineHeight);
                 render.flushLine();
                 render.startLine(layoutWidget, currentRect, 0);
                 // Scanning resumes at the start of the new segment, with width counters reset.

@@ -70,7 +70,7 @@ public class LayoutTest
     {
         if (!n.isVisible())
             return 0;
-        Rect2 b = n.getCache().bounds;
+        Bounds b = n.getCache().bounds;
         Assert.assertTrue(n.getTagName() + " " + b.left + ".." + b.right, b.left >= 0 && b.left < width);
         int texts = n instanceof TextElement ? 1 : 0;
         Assert.assertTrue(texts == 0 || b.right < width);
@@ -167,7 +167,7 @@ public class LayoutTest
 
         // the closed box shows the selected option's text (dark pixels on its white face)
         bi = screen();
-        Rect2 b = select.getCache().bounds;
+        Bounds b = select.getCache().bounds;
         int dark = 0;
         for (int x = b.left + 2; x < b.left + 20; x++)
             for (int y = b.top + 2; y < b.bottom - 1; y++)
@@ -202,8 +202,8 @@ public class LayoutTest
 
         // the two cells of a row share the table's width, side by side
         ElementNode row = (ElementNode) table.children.elementAt(0);
-        Rect2 c1 = ((LayoutNode) row.children.elementAt(0)).getCache().bounds;
-        Rect2 c2 = ((LayoutNode) row.children.elementAt(1)).getCache().bounds;
+        Bounds c1 = ((LayoutNode) row.children.elementAt(0)).getCache().bounds;
+        Bounds c2 = ((LayoutNode) row.children.elementAt(1)).getCache().bounds;
         Assert.assertTrue(c1.right < c2.left && c2.right < 176);
         Assert.assertTrue(c2.right - c1.left > 160);
 
@@ -326,7 +326,7 @@ public class LayoutTest
     {
         Style height = new Style();
         height.setProperty((short) 16384, 65572, 0, 40); // height: 40px, as the page builder sets it
-        Rect2 b = append(new TableElement(height), "norows").getCache().bounds;
+        Bounds b = append(new TableElement(height), "norows").getCache().bounds;
         Assert.assertEquals(40, b.bottom - b.top + 1);
         Assert.assertTrue(append(new ElementNode(), "belownorows").getY() > b.bottom);
     }

@@ -1,17 +1,17 @@
 package unnamed;
 
-public final class Rect2
+public final class Bounds
 {
     public int top;
     public int right;
     public int bottom;
 	public int left;
 
-	public Rect2(){
+	public Bounds(){
         this( 0, 0, 0, 0 );
     }
 
-    public Rect2( int left, int top, int right, int bottom ){
+    public Bounds( int left, int top, int right, int bottom ){
         this.top             = top;
         this.right           = right;
         this.bottom            = bottom;
