@@ -14,9 +14,8 @@ public final class DrawableElement implements Renderable {
   }
 
   public final void reset() {
-    LayoutNode layoutNode = owner;
     owner.height = 0;
-    layoutNode.width = 0;
+    owner.width = 0;
   }
 
   public final String getText() {
