@@ -202,9 +202,9 @@ public final class BodyNode extends ElementNode implements NativeObject {
     protected final void clipAbsoluteRect(Graphics g) {
         int color = Color.WHITE.getRgb();
         Bounds rect = this.getContentRect();
-        // getBorderWidth supplies the background colour here; the transparent value keeps white.
-        if (this.getBorderWidth() != Color.TRANSPARENT.getRgb()) {
-            color = this.getBorderWidth();
+        // A transparent background keeps white.
+        if (this.getBackgroundColor() != Color.TRANSPARENT.getRgb()) {
+            color = this.getBackgroundColor();
         }
 
         g.setColor(color);

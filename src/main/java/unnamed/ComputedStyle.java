@@ -85,28 +85,28 @@ public final class ComputedStyle
         // If the width is 0, short-circuiting skips the style assignment, so the style field keeps
         // its previous value. Styles are compared by reference.
         if(borderRightWidth != 0 && (borderRightStyle = (String)n.getItem(22)) != "hidden" && borderRightStyle != "none") {
-            borderRightWidth = (short)n.getBorderRightComputedWidth();
-            borderRightWidthValue = n.getBorderTopWidth();
+            borderRightWidth = (short)n.getBorderBottomWidth();
+            borderRightWidthValue = n.getBorderBottomColor();
         }
 
         if(borderBottomWidth != 0 && (borderBottomStyle = (String)n.getItem(31)) != "hidden" && borderBottomStyle != "none") {
-            borderBottomWidth= (short)n.getBorderBottom();
-            borderBottomWidthValue = n.getBorderLeftWidth();
+            borderBottomWidth= (short)n.getBorderTopWidth();
+            borderBottomWidthValue = n.getBorderTopColor();
         }
 
         if(borderLeftWidth != 0 && (borderLeftStyle = (String)n.getItem(28)) != "hidden" && borderLeftStyle != "none") {
-            borderLeftWidth = (short)n.getBorderRight();
-            borderLeftWidthValue = n.getBorderBottomWidth();
+            borderLeftWidth = (short)n.getBorderRightWidth();
+            borderLeftWidthValue = n.getBorderRightColor();
         }
 
         if(borderTopWidth != 0 && (borderTopStyle = (String)n.getItem(25)) != "hidden" && borderTopStyle != "none") {
-            borderTopWidth = (short)n.getBorderTop();
-            borderTopWidthValue = n.getBorderRightWidth();
+            borderTopWidth = (short)n.getBorderLeftWidth();
+            borderTopWidthValue = n.getBorderLeftColor();
         }
 
-        textAlign = n.getLineSpacing();
+        textAlign = n.getColor();
         innerHeight = textAlign;
-        verticalAlign = n.getBorderWidth();
+        verticalAlign = n.getBackgroundColor();
 
         Object val;
         // The image is cleared when the item is null or the interned "none", so no earlier image

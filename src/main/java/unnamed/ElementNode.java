@@ -342,8 +342,8 @@ public class ElementNode extends LayoutNode implements ParentNode, TextContent
 		// space 15 gives margin 7 and padding 8, and the node moves right by the margin. If only
 		// one does, that side takes whatever the other leaves.
 		if (box.hasCustomValue()) {
-			len = this.getRightPadding();
-			len2 = this.getLeftPadding();
+			len = this.getMarginRight();
+			len2 = this.getMarginLeft();
 
 			space = available - this.computeHeight();
 
@@ -631,7 +631,7 @@ public class ElementNode extends LayoutNode implements ParentNode, TextContent
 
 		// Each such node starts a new list that replaces any earlier one. Its descendants go into
 		// that list instead of the caller's buffer, and PositionedLayer then lays them out.
-		if (this.hasTabIndex() || this.boxModel.position == "fixed"
+		if (this.hasZIndex() || this.boxModel.position == "fixed"
 		    || this.boxModel.position == "absolute")
 			lastChild = this.positionedChildren = new Vector();
 
@@ -758,8 +758,8 @@ public class ElementNode extends LayoutNode implements ParentNode, TextContent
 		int top = (len = (CssLength)parent.getItem(65584)) != null ? len.resolveAgainstContext(this.getContainingBlock()) : 0;
 		int bottom = (len = (CssLength)parent.getItem(65583)) != null ? len.resolveAgainstContext(this.getContainingBlock()) : 0;
 
-		int bindex = ((LayoutNode)parent).getBorderTop();
-		int cindex = ((LayoutNode)parent).getBorderRight();
+		int bindex = ((LayoutNode)parent).getBorderLeftWidth();
+		int cindex = ((LayoutNode)parent).getBorderRightWidth();
 
 		return this.notifyViewport() 
 			- (top + bottom + bindex + cindex);

@@ -61,7 +61,7 @@ public class LayoutBox {
         this.display = (String) this.node.getItem(65570);
         this.cssFloat = (String) this.node.getItem(65571);
         this.boxSizing = (String) this.node.getItem(65569);
-        this.zIndex = this.node.getTabIndex();
+        this.zIndex = this.node.getZIndex();
         CssLength spacing = null;
         this.lineSpacing = 0;
         Object value;
@@ -99,10 +99,10 @@ public class LayoutBox {
 
     public final void loadBoxSizes() {
         LayoutNode node = this.node;
-        this.padLeft = node.getBorderBottom();
-        this.innerWidth = node.getBorderTop();
-        this.padTop = node.getBorderLeft();
-        this.innerHeight = node.getBorderRight();
+        this.padLeft = node.getBorderTopWidth();
+        this.innerWidth = node.getBorderLeftWidth();
+        this.padTop = node.getBorderBottomWidth();
+        this.innerHeight = node.getBorderRightWidth();
     }
     /**
      * The node lays itself out into the container first, so computeBounds reads its updated

@@ -165,30 +165,30 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
   }
 
   /**
-   * Null margins add nothing. Example: width 100 with margins 5 and 5 gives 110.
+   * Null paddings add nothing. Example: width 100 with paddings 5 and 5 gives 110.
    */
   public final int getMarginWidth() {
     int total = computeWidth();
-    CssLength leftMargin;
-    if ((leftMargin = getLeftMargin()) != null) {
-      total += resolve(leftMargin);
+    CssLength paddingTop;
+    if ((paddingTop = getPaddingTop()) != null) {
+      total += resolve(paddingTop);
     }
-    CssLength rightMargin;
-    if ((rightMargin = getRightMargin()) != null) {
-      total += resolve(rightMargin);
+    CssLength paddingBottom;
+    if ((paddingBottom = getPaddingBottom()) != null) {
+      total += resolve(paddingBottom);
     }
     return total;
   }
 
   public final int getMarginHeight() {
     int total = computeHeight();
-    CssLength topMargin;
-    if ((topMargin = getTopMargin()) != null) {
-      total += resolve(topMargin);
+    CssLength paddingLeft;
+    if ((paddingLeft = getPaddingLeft()) != null) {
+      total += resolve(paddingLeft);
     }
-    CssLength bottomMargin;
-    if ((bottomMargin = getBottomMargin()) != null) {
-      total += resolve(bottomMargin);
+    CssLength paddingRight;
+    if ((paddingRight = getPaddingRight()) != null) {
+      total += resolve(paddingRight);
     }
     return total;
   }
@@ -214,18 +214,18 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
 
   protected final int getLeftOffset() {
     int offset = offsetX;
-    CssLength topMargin;
-    if ((topMargin = getTopMargin()) != null) {
-      offset += resolve(topMargin);
+    CssLength paddingLeft;
+    if ((paddingLeft = getPaddingLeft()) != null) {
+      offset += resolve(paddingLeft);
     }
     return offset;
   }
 
   protected final int getTopOffset() {
     int offset = offsetY;
-    CssLength leftMargin;
-    if ((leftMargin = getLeftMargin()) != null) {
-      offset += resolve(leftMargin);
+    CssLength paddingTop;
+    if ((paddingTop = getPaddingTop()) != null) {
+      offset += resolve(paddingTop);
     }
     return offset;
   }
@@ -668,7 +668,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
     return this.tagName;
   }
 
-  public final int getLineSpacing() {
+  public final int getColor() {
     Color color;
     if ((color = (Color) getChildAt(131082)) != null) {
       return color.getRgb();
@@ -676,7 +676,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
     return DefaultStyles.DEFAULT_TEXT_COLOR.getRgb();
   }
 
-  public final int getBorderWidth() {
+  public final int getBackgroundColor() {
     Color color;
     if ((color = (Color) getItem(16)) != null) {
       return color.getRgb();
@@ -688,19 +688,19 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
    * Casts without a null test, so property 21 must always resolve to a Color; the same holds for
    * 24, 27 and 30.
    */
-  public final int getBorderTopWidth() {
+  public final int getBorderBottomColor() {
     return ((Color) getItem(21)).getRgb();
   }
 
-  public final int getBorderRightWidth() {
+  public final int getBorderLeftColor() {
     return ((Color) getItem(24)).getRgb();
   }
 
-  public final int getBorderBottomWidth() {
+  public final int getBorderRightColor() {
     return ((Color) getItem(27)).getRgb();
   }
 
-  public final int getBorderLeftWidth() {
+  public final int getBorderTopColor() {
     return ((Color) getItem(30)).getRgb();
   }
 
@@ -724,30 +724,20 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
     return (CssLength) value;
   }
 
-  public final int getBorderTop() {
+  public final int getBorderLeftWidth() {
     return measureBorder(25, 65562);
   }
 
-  public final int getBorderRight() {
+  public final int getBorderRightWidth() {
     return measureBorder(28, 65565);
   }
 
-  public final int getBorderBottom() {
+  public final int getBorderTopWidth() {
     return measureBorder(31, 65568);
   }
 
-  public final int getBorderLeft() {
+  public final int getBorderBottomWidth() {
     return measureBorder(22, 65559);
-  }
-
-  /** The same side as getBorderLeft, read under this name by ComputedStyle. */
-  public final int getBorderRightComputedWidth() {
-    return getBorderLeft();
-  }
-
-  /** The border width below the content (style 22, width 65559). */
-  public final int getPaddingBottom() {
-    return getBorderLeft();
   }
 
   /**
@@ -764,7 +754,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
     return (String) getChildAt(131084);
   }
 
-  public final String getVerticalAlign() {
+  public final String getVisibility() {
     return (String) getChildAt(196622);
   }
 
@@ -776,60 +766,55 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
     return (String) getItem(65589);
   }
 
-  private CssLength getIndex() {
+  private CssLength getMarginBottom() {
     return (CssLength) getItem(65578);
   }
 
-  public final CssLength getLeftPadding() {
+  public final CssLength getMarginLeft() {
     return (CssLength) getItem(65579);
   }
 
-  public final CssLength getRightPadding() {
+  public final CssLength getMarginRight() {
     return (CssLength) getItem(65580);
   }
 
-  private CssLength getChildCount() {
+  private CssLength getMarginTop() {
     return (CssLength) getItem(65581);
   }
 
-  public final CssLength getRightMargin() {
+  public final CssLength getPaddingBottom() {
     return (CssLength) getItem(65582);
   }
 
-  public final CssLength getTopMargin() {
+  public final CssLength getPaddingLeft() {
     return (CssLength) getItem(65583);
   }
 
-  public final CssLength getBottomMargin() {
+  public final CssLength getPaddingRight() {
     return (CssLength) getItem(65584);
   }
 
-  public final CssLength getLeftMargin() {
+  public final CssLength getPaddingTop() {
     return (CssLength) getItem(65585);
-  }
-
-  /** Pairs with getTopMargin in the vertical sum of a table cell. */
-  public final CssLength getBottomPadding() {
-    return getBottomMargin();
   }
 
   /**
    * Walks up the parents until a value other than Style.UNSET_VALUE is found. It yields 0 at the
    * root or at a parent that is not a LayoutNode.
    */
-  public final int getTabIndex() {
+  public final int getZIndex() {
     Integer tabIndex;
     if ((tabIndex = (Integer) getItem(65592)) != Style.UNSET_VALUE) {
       return tabIndex;
     }
     ParentNode ancestor;
     if ((ancestor = getParent()) != null && ancestor instanceof LayoutNode) {
-      return ((LayoutNode) ancestor).getTabIndex();
+      return ((LayoutNode) ancestor).getZIndex();
     }
     return 0;
   }
 
-  public final boolean hasTabIndex() {
+  public final boolean hasZIndex() {
     Integer tabIndex;
     if ((tabIndex = (Integer) getItem(65592)) != Style.UNSET_VALUE) {
       return true;
@@ -1285,25 +1270,25 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
     Bounds bounds = container.getRoot();
     CssLength left;
     if ((left = (CssLength) getItem(65590)) != null && left != DefaultStyles.DEFAULT_BOX) {
-      CssLength rightPadding = getRightPadding();
-      this.offsetX = bounds.right - resolve(left) - getMarginHeight() - getBorderRight()
-          - (rightPadding == null ? 0 : resolve(rightPadding));
+      CssLength marginRight = getMarginRight();
+      this.offsetX = bounds.right - resolve(left) - getMarginHeight() - getBorderRightWidth()
+          - (marginRight == null ? 0 : resolve(marginRight));
     }
     CssLength right;
     if ((right = (CssLength) getItem(65588)) != null && right != DefaultStyles.DEFAULT_BOX) {
-      CssLength leftPadding = getLeftPadding();
-      this.offsetX = resolve(right) + getBorderTop() + (leftPadding == null ? 0 : resolve(leftPadding));
+      CssLength marginLeft = getMarginLeft();
+      this.offsetX = resolve(right) + getBorderLeftWidth() + (marginLeft == null ? 0 : resolve(marginLeft));
     }
     CssLength top;
     if ((top = (CssLength) getItem(65586)) != null && top != DefaultStyles.DEFAULT_BOX) {
-      CssLength index = getIndex();
-      this.offsetY = bounds.bottom - resolve(top) - getMarginWidth() - getBorderLeft()
-          - (index == null ? 0 : resolve(index));
+      CssLength marginBottom = getMarginBottom();
+      this.offsetY = bounds.bottom - resolve(top) - getMarginWidth() - getBorderBottomWidth()
+          - (marginBottom == null ? 0 : resolve(marginBottom));
     }
     CssLength bottom;
     if ((bottom = (CssLength) getItem(65591)) != null && bottom != DefaultStyles.DEFAULT_BOX) {
-      CssLength childCount = getChildCount();
-      this.offsetY = resolve(bottom) + getBorderBottom() + (childCount == null ? 0 : resolve(childCount));
+      CssLength marginTop = getMarginTop();
+      this.offsetY = resolve(bottom) + getBorderTopWidth() + (marginTop == null ? 0 : resolve(marginTop));
     }
   }
 
@@ -1336,11 +1321,11 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
   }
 
   /**
-   * A "hidden" or "collapse" value from getVerticalAlign, or display "none", hides the node.
+   * A "hidden" or "collapse" value from getVisibility, or display "none", hides the node.
    */
   public boolean isVisible() {
     String visibility;
-    if ((visibility = getVerticalAlign()) != "hidden" && visibility != "collapse") {
+    if ((visibility = getVisibility()) != "hidden" && visibility != "collapse") {
       String display;
       if ((display = getDisplay()) == "none") {
         return false;

@@ -176,7 +176,7 @@ public final class PageRenderer extends LayoutNode implements HostView {
         int left = (len = (CssLength) child.getItem(65583)) != null ? len.resolveAgainstContext(this) : 0;
         int borders = 0;
         if (child instanceof LayoutNode) {
-            borders = ((LayoutNode) child).getBorderTop() + ((LayoutNode) child).getBorderRight();
+            borders = ((LayoutNode) child).getBorderLeftWidth() + ((LayoutNode) child).getBorderRightWidth();
         }
         return getWidth() - (right + left + borders);
     }

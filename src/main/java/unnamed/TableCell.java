@@ -48,7 +48,7 @@ public class TableCell extends ElementNode {
 	public final int computeBounds() {
 		// Sum of margins and borders.
 		TableElement parent2 = getOwnerRow().computeBounds();
-		int result = getTopMargin().resolveAgainstContext(parent2) + getBottomMargin().resolveAgainstContext(parent2) + getBorderTop() + getBorderRight();
+		int result = getPaddingLeft().resolveAgainstContext(parent2) + getPaddingRight().resolveAgainstContext(parent2) + getBorderLeftWidth() + getBorderRightWidth();
 		return result;
 	}
 	private void setColSpan(int colNum) {

@@ -113,9 +113,9 @@ public final class TableElement extends ElementNode {
     if (fixedWidth) {
       // Spacing sits before, between and after columns, so 3 columns with spacing 2 take 8 from
       // the width.
-      available = this.height = cssLength1.resolveAgainstContext(getContainingBlock()) - spacingX * (columns + 1) - getBorderTop();
+      available = this.height = cssLength1.resolveAgainstContext(getContainingBlock()) - spacingX * (columns + 1) - getBorderLeftWidth();
     } else {
-      available = this.height = getContainingBlock().resolveAgainstContext(this) - spacingX * (columns + 1) - getBorderTop();
+      available = this.height = getContainingBlock().resolveAgainstContext(this) - spacingX * (columns + 1) - getBorderLeftWidth();
     } 
     int[] minWidths = new int[columns];
     int[] colWidths = new int[columns];
@@ -228,13 +228,13 @@ public final class TableElement extends ElementNode {
           // Width covers the spanned columns plus their inner spacings. The last flag is set when
           // the table width is fixed or every spanned column had a minimum.
           tableCell.layout(cellWidth - spacingX, left, top, (fixedWidth || allFixed));
-          int cellHeight = tableCell.getMarginWidth() + tableCell.getPaddingBottom() + tableCell.getBorderBottom();
+          int cellHeight = tableCell.getMarginWidth() + tableCell.getBorderBottomWidth() + tableCell.getBorderTopWidth();
           if (tableCell.rowSpan == 1) {
             rowHeights[row] = Math.max(rowHeights[row], cellHeight);
           } else {
             vector.addElement(new int[] { row, Math.min(row + tableCell.rowSpan, rows), cellHeight });
           } 
-          int outerWidth = tableCell.getMarginHeight() + tableCell.getBorderTop() + tableCell.getBorderRight();
+          int outerWidth = tableCell.getMarginHeight() + tableCell.getBorderLeftWidth() + tableCell.getBorderRightWidth();
           if (tableCell.colSpan == 1) {
             colMax = Math.max(colMax, outerWidth);
           } else {
@@ -255,10 +255,10 @@ public final class TableElement extends ElementNode {
     } 
     int i8 = layoutBox.paddingRight;
     int i9 = layoutBox.marginBottom;
-    CssLength cssLength4 = getRightPadding();
-    CssLength cssLength5 = getLeftPadding();
+    CssLength cssLength4 = getMarginRight();
+    CssLength cssLength5 = getMarginLeft();
     int free = getContainingBlock().resolveAgainstContext(this) - computeHeight();
-    // When both getLeftPadding and getRightPadding are default, the table is centred: free 21
+    // When both getMarginLeft and getMarginRight are default, the table is centred: free 21
     // gives q 10 and s 11. With a single default side, that side takes the rest of free.
     if (cssLength5 == DefaultStyles.DEFAULT_BOX && cssLength4 == DefaultStyles.DEFAULT_BOX) {
       i9 = free / 2;
@@ -318,18 +318,18 @@ public final class TableElement extends ElementNode {
         for (; covered[row][col]; col++)
           cellX += colWidths[col]; 
         TableCell tableCell;
-        int offsetX = (tableCell = tableRow.fireClick(c)).getBorderTop();
-        int offsetY = tableCell.getBorderBottom();
-        int extraY = tableCell.getPaddingBottom();
-        int extraX = tableCell.getBorderRight();
+        int offsetX = (tableCell = tableRow.fireClick(c)).getBorderLeftWidth();
+        int offsetY = tableCell.getBorderTopWidth();
+        int extraY = tableCell.getBorderBottomWidth();
+        int extraX = tableCell.getBorderRightWidth();
         int spanned = 0;
         for (int k = 0; k < tableCell.colSpan && col + k < columns; k++)
           spanned += colWidths[col + k]; 
-        int innerWidth = spanned - spacingX - offsetX - extraX - tableCell.getLeftMargin().resolveAgainstContext(this) - tableCell.getRightMargin().resolveAgainstContext(this);
+        int innerWidth = spanned - spacingX - offsetX - extraX - tableCell.getPaddingTop().resolveAgainstContext(this) - tableCell.getPaddingBottom().resolveAgainstContext(this);
         int tall = 0;
         for (int r = 0; r < tableCell.rowSpan && row + r < rows; r++)
           tall += rowHeights[row + r] + spacingY; 
-        tableCell.position(contentLeft + cellX + offsetX, top + y + offsetY, innerWidth, tall - spacingY - offsetY - extraY - tableCell.getBottomPadding().resolveAgainstContext(this) - tableCell.getTopMargin().resolveAgainstContext(this));
+        tableCell.position(contentLeft + cellX + offsetX, top + y + offsetY, innerWidth, tall - spacingY - offsetY - extraY - tableCell.getPaddingRight().resolveAgainstContext(this) - tableCell.getPaddingLeft().resolveAgainstContext(this));
         cellX += colWidths[col];
         col++;
       } 

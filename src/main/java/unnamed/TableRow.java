@@ -245,7 +245,7 @@ public final class TableRow extends ElementNode
     /**
      * Xác định xem hàng này có được vẽ (visible) hay không.
      *
-     * <p>Hàng không được vẽ nếu getVerticalAlign() trả về "hidden" hoặc
+     * <p>Hàng không được vẽ nếu getVisibility() trả về "hidden" hoặc
      * "collapse", hoặc getDisplay() trả về "none".
      *
      * @return {@code true} nếu hàng được vẽ, {@code false} nếu bị ẩn.
@@ -255,7 +255,7 @@ public final class TableRow extends ElementNode
         String text;
 
         // The values are compared by reference, so they must be the same interned literal strings.
-        if ((text = getVerticalAlign()) != "hidden" && text != "collapse")
+        if ((text = getVisibility()) != "hidden" && text != "collapse")
         {
             if (getDisplay() == "none")
                 return false;
