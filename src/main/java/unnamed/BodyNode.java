@@ -33,14 +33,14 @@ public final class BodyNode extends ElementNode implements NativeObject {
     /**
      * Sets the minimum width to a fixed value; the argument is ignored.
      */
-    public final void fireClick(int width) {
+    public final void setMinWidth(int width) {
         // Math.max(263, 10) is always 263, whatever the argument.
         this.minWidth = Math.max(263, 10);
     }
 
-    /** HomePage's name for fireClick. */
+    /** HomePage's name for setMinWidth. */
     public final void setOptions(int width) {
-        fireClick(width);
+        setMinWidth(width);
     }
 
     /**

@@ -176,7 +176,7 @@ public class ElementNode extends LayoutNode implements ParentNode, TextContent
 	 * Removes and releases the child at n. An out-of-range n, including -1, makes getChild return
 	 * null, so the call does nothing.
 	 */
-	public void parseBorderWidth(int n)
+	public void removeChildAt(int n)
 	{
 		LayoutNode sourcePath = this.getChild(n);
 
@@ -952,7 +952,7 @@ public class ElementNode extends LayoutNode implements ParentNode, TextContent
 		}
 
 		if ((flags & 64) != 0)
-			this.parseBorderWidth(index);
+			this.removeChildAt(index);
 
 		if ((flags & 32) != 0) {
 			if (!this.reparentChild(item, index))

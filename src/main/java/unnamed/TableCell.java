@@ -33,7 +33,7 @@ public class TableCell extends ElementNode {
 		CssLength value;
 		// Returns -1 when the property is unset or still the default box.
 		if ((value = (CssLength)getItem(65577)) != null && value != DefaultStyles.DEFAULT_BOX)
-			return value.resolveAgainstContext(this.getOwnerRow().computeBounds());
+			return value.resolveAgainstContext(this.getOwnerRow().getTable());
 		return -1;
 	}
 	public final int computeHeight() {
@@ -45,9 +45,9 @@ public class TableCell extends ElementNode {
 	private TableRow getOwnerRow() {
 		return (TableRow)this.parent;
 	}
-	public final int computeBounds() {
-		// Sum of margins and borders.
-		TableElement parent2 = getOwnerRow().computeBounds();
+	public final int getHorizontalInsets() {
+		// Sum of the side paddings and borders.
+		TableElement parent2 = getOwnerRow().getTable();
 		int result = getPaddingLeft().resolveAgainstContext(parent2) + getPaddingRight().resolveAgainstContext(parent2) + getBorderLeftWidth() + getBorderRightWidth();
 		return result;
 	}
@@ -61,7 +61,7 @@ public class TableCell extends ElementNode {
 		return this.height;
 	}
 	public final ParentNode getContainingBlock() {
-		return getOwnerRow().computeBounds();
+		return getOwnerRow().getTable();
 	}
 	public final int notifyViewport() {
 		return this.offsetX2;
@@ -79,8 +79,8 @@ public class TableCell extends ElementNode {
 		return super.getProperty(id, wantDefaultValue);
 	}
 	public final void layout(int viewportWidth, int absoluteX2, int absoluteY2, boolean forceInvalidate) {
-		// Example: viewportWidth 200 and margins plus borders of 10 give 190.
-		this.offsetX2 = viewportWidth - computeBounds();
+		// Example: viewportWidth 200 and paddings plus borders of 10 give 190.
+		this.offsetX2 = viewportWidth - getHorizontalInsets();
 		LayoutBox cache = getCache();
 		cache.setLocation(absoluteX2, absoluteY2);
 		int h = notifyViewport();

@@ -39,7 +39,7 @@ public final class TableElement extends ElementNode {
   /**
    * Removes the row at this index and shifts the rowIndex of later rows down by one.
    */
-  public final void parseBorderWidth(int paramInt) {
+  public final void removeChildAt(int paramInt) {
     ElementNode elementNode;
     if ((elementNode = getRow(paramInt)) != null)
       elementNode.onReady(); 
@@ -75,7 +75,7 @@ public final class TableElement extends ElementNode {
       TableRow tableRow;
       int cellCount = (tableRow = getRow(r)).getLines().size();
       for (int c = 0; c < cellCount; c++) {
-        TableCell tableCell = tableRow.fireClick(c);
+        TableCell tableCell = tableRow.getCell(c);
         // A cell adds its colSpan to each row it spans; a 2x2 cell in row 0 counts 2 toward rows 0
         // and 1.
         for (int k = 0; k < tableCell.rowSpan && r + k < rows; k++)
@@ -128,13 +128,13 @@ public final class TableElement extends ElementNode {
       int cellCount = (tableRow = getRow(row)).getLines().size();
       int col = 0;
       for (int c = 0; c < cellCount; c++) {
-        TableCell tableCell = tableRow.fireClick(c);
+        TableCell tableCell = tableRow.getCell(c);
         // Skip slots already covered by spanning cells from earlier rows or columns.
         for (; covered[row][col]; col++);
         if (tableCell.colSpan == 1) {
           int preferred;
           if ((preferred = tableCell.getLines()) > 0)
-            minWidths[col] = Math.max(minWidths[col], preferred + tableCell.computeBounds()); 
+            minWidths[col] = Math.max(minWidths[col], preferred + tableCell.getHorizontalInsets()); 
         } else {
           // Spanning cells are handled after single-column minima are known. Each entry holds
           // start column, end column clamped to the count, and wanted width.
@@ -218,7 +218,7 @@ public final class TableElement extends ElementNode {
         TableRow tableRow = getRow(row);
         int cellIndex = nextCell[row];
         if (!covered[row][c] && cellIndex < tableRow.getLines().size()) {
-          TableCell tableCell = tableRow.fireClick(cellIndex);
+          TableCell tableCell = tableRow.getCell(cellIndex);
           boolean allFixed = true;
           int cellWidth = 0;
           for (int k = 0; k < tableCell.colSpan && c + k < columns; k++) {
@@ -318,7 +318,7 @@ public final class TableElement extends ElementNode {
         for (; covered[row][col]; col++)
           cellX += colWidths[col]; 
         TableCell tableCell;
-        int offsetX = (tableCell = tableRow.fireClick(c)).getBorderLeftWidth();
+        int offsetX = (tableCell = tableRow.getCell(c)).getBorderLeftWidth();
         int offsetY = tableCell.getBorderTopWidth();
         int extraY = tableCell.getBorderBottomWidth();
         int extraX = tableCell.getBorderRightWidth();
@@ -397,7 +397,7 @@ public final class TableElement extends ElementNode {
         scriptRuntime.callWithArgument("Error", "Object expected.");
       } 
       // The row is removed and the table refreshed; the call returns errorResult.
-      parseBorderWidth(b);
+      removeChildAt(b);
       refresh();
       return scriptRuntime.errorResult;
     } 
@@ -414,7 +414,7 @@ public final class TableElement extends ElementNode {
       TableRow tableRow;
       int i = (tableRow = getRow(b)).getLines().size();
       for (int b1 = 0; b1 < i; b1++)
-        vector.addElement(tableRow.fireClick(b1)); 
+        vector.addElement(tableRow.getCell(b1)); 
     } 
     return vector;
   }

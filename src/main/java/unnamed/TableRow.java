@@ -48,7 +48,7 @@ public final class TableRow extends ElementNode
             int i = 0, num = this.children.size();
             while (i < num)
             {
-                clone.addChild((LayoutNode)(TableCell)this.fireClick(i++).createVariant(cloneContent));
+                clone.addChild((TableCell)this.getCell(i++).createVariant(cloneContent));
             }
         }
 
@@ -107,7 +107,7 @@ public final class TableRow extends ElementNode
             int i = position + 1, size = this.children.size();
             while (i < size)
             {
-                this.fireClick(i).cellIndex++;
+                this.getCell(i).cellIndex++;
                 i++;
             }
         } else {
@@ -121,10 +121,10 @@ public final class TableRow extends ElementNode
      *
      * @param removeIndex Chỉ số ô cần hủy.
      */
-    public final void parseBorderWidth(int removeIndex)
+    public final void removeChildAt(int removeIndex)
     {
         // The cell is readied, unregistered and released before it leaves the children vector.
-        ElementNode elem = fireClick(removeIndex);
+        ElementNode elem = getCell(removeIndex);
         if (elem != null) elem.onReady();
         elem.unregisterElement();
         elem.release();
@@ -137,20 +137,20 @@ public final class TableRow extends ElementNode
         int i = removeIndex;
         while (i < this.children.size())
         {
-            this.fireClick(i).cellIndex--;
+            this.getCell(i).cellIndex--;
             i++;
         }
     }
 
     /** Truy xuất cell theo chỉ số. */
-    public final TableCell fireClick(int i)
+    public final TableCell getCell(int i)
     {
         // An index outside the children throws ArrayIndexOutOfBoundsException, and a child that is
         // not a cell throws ClassCastException.
         return (TableCell)this.children.elementAt(i);
     }
 
-    public final TableElement computeBounds()
+    public final TableElement getTable()
     {
         // Assumes the parent is a table. Any other parent throws ClassCastException.
         return (TableElement)this.parent;
@@ -227,8 +227,8 @@ public final class TableRow extends ElementNode
                 ctx.callWithArgument("Error", "Object expected.");
             }
 
-            // The index is used as given. An index outside the row fails in fireClick.
-            parseBorderWidth(idx);
+            // The index is used as given. An index outside the row fails in getCell.
+            removeChildAt(idx);
             refresh();
 
             return ctx.errorResult;
