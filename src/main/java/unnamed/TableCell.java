@@ -22,9 +22,9 @@ public class TableCell extends ElementNode {
 	 */
 	public final LayoutNode createVariant(boolean childNodes) {
 		ElementNode result = new TableCell();
-		if (childNodes == true)
+		if (childNodes)
 			result.copyChildrenFrom(this);
-		return (LayoutNode)result;
+		return result;
 	}
 	public Style getStyleSheet() {
 		return DefaultStyles.BLOCK_TEXT_STYLE;
@@ -48,8 +48,7 @@ public class TableCell extends ElementNode {
 	public final int getHorizontalInsets() {
 		// Sum of the side paddings and borders.
 		TableElement parent2 = getOwnerRow().getTable();
-		int result = getPaddingLeft().resolveAgainstContext(parent2) + getPaddingRight().resolveAgainstContext(parent2) + getBorderLeftWidth() + getBorderRightWidth();
-		return result;
+		return getPaddingLeft().resolveAgainstContext(parent2) + getPaddingRight().resolveAgainstContext(parent2) + getBorderLeftWidth() + getBorderRightWidth();
 	}
 	private void setColSpan(int colNum) {
 		this.colSpan = colNum;

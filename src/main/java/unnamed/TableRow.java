@@ -176,8 +176,7 @@ public final class TableRow extends ElementNode
 
     public final ScriptValue callMember(String name, Vector args)
     {
-        ScriptValue result;
-        return (result = invokeMethod(name, args));
+        return invokeMethod(name, args);
     }
 
     // --------------------------------------------------------------------
