@@ -1,33 +1,33 @@
 package unnamed;
 
-/** Hình chữ nhật đơn giản trong hệ tọa độ layout. */
+/** A simple rectangle in layout coordinates. */
 public final class Rect
 {
     // ------------------------------------------------------------------------
-    // Trường dữ liệu
+    // Fields
     // ------------------------------------------------------------------------
-    /** Cạnh trên. */
+    /** Top edge. */
     private int top;
 
-    /** Cạnh trái. */
+    /** Left edge. */
     private int left;
 
-    /** Cạnh dưới. */
+    /** Bottom edge. */
     private int bottom;
 
-    /** Cạnh phải. */
+    /** Right edge. */
     private int right;
 
     // ------------------------------------------------------------------------
-    // Khởi tạo
+    // Construction
     // ------------------------------------------------------------------------
     /**
-     * Tạo hình chữ nhật từ các tọa độ cạnh.
-     * @param engine Engine layout (không sử dụng).
-     * @param left   Cạnh trái.
-     * @param top    Cạnh trên.
-     * @param right  Cạnh phải.
-     * @param bottom Cạnh dưới.
+     * Creates a rectangle from its edge coordinates.
+     * @param engine The layout engine (not used).
+     * @param left   Left edge.
+     * @param top    Top edge.
+     * @param right  Right edge.
+     * @param bottom Bottom edge.
      */
     public Rect(LayoutEngine engine, int left, int top, int right, int bottom)
     {
@@ -40,11 +40,11 @@ public final class Rect
     }
 
     // ------------------------------------------------------------------------
-    // Các phương thức lấy kích thước
+    // Size getters
     // ------------------------------------------------------------------------
     /**
-     * Trả về chiều rộng hình chữ nhật (luôn không âm).
-     * @return Giá trị tuyệt đối của right - left.
+     * Returns the width of the rectangle (never negative).
+     * @return The absolute value of right - left.
      */
     public final int getWidth()
     {
@@ -53,8 +53,8 @@ public final class Rect
     }
 
     /**
-     * Trả về chiều cao hình chữ nhật (luôn không âm).
-     * @return Giá trị tuyệt đối của bottom - top.
+     * Returns the height of the rectangle (never negative).
+     * @return The absolute value of bottom - top.
      */
     public final int getHeight()
     {
@@ -63,7 +63,7 @@ public final class Rect
     }
 
     /**
-     * Chuyển hình chữ nhật thành chuỗi dùng cho gỡ lỗi.
+     * Returns the rectangle as a string for debugging.
      */
     public final String toString()
     {

@@ -4,18 +4,18 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-/** Node <tr> – hàng trong bảng. */
+/** The <tr> node: a row of a table. */
 public final class TableRow extends ElementNode
 {
 
     // --------------------------------------------------------------------
-    // Trường dữ liệu
+    // Fields
     // --------------------------------------------------------------------
-    /** Chỉ số hàng trong danh sách hàng của bảng. */
+    /** Index of the row in the table's list of rows. */
     protected int rowIndex;
 
     // --------------------------------------------------------------------
-    // Khởi tạo
+    // Construction
     // --------------------------------------------------------------------
     public TableRow() { this((Style)null); }
 
@@ -26,21 +26,21 @@ public final class TableRow extends ElementNode
         this.tagName = "TR";
     }
 
-    /** Phương thức clone. */
+    /** Copy constructor. */
     private TableRow(TableRow source)
     {
-        // Sao chép style, tag name, id, class và thuộc tính
+        // Copies style, tag name, id, class and attributes
         super(source);
     }
 
     // --------------------------------------------------------------------
-    // Nhân bản (clone)
+    // Cloning
     // --------------------------------------------------------------------
     public final LayoutNode createVariant(boolean cloneContent)
     {
         TableRow clone = new TableRow(this);
 
-        // Copy đệ quy các con (th/td) nếu cần
+        // Copies the children (th/td) recursively when asked
         if (cloneContent) {
             // Each child is cast to TableCell, so a child of any other type throws
             // ClassCastException. The copies go through addChild, which numbers their cellIndex by
@@ -56,7 +56,7 @@ public final class TableRow extends ElementNode
     }
 
     // --------------------------------------------------------------------
-    // Style mặc định
+    // Default style
     // --------------------------------------------------------------------
     protected final Style getStyleSheet()
     {
@@ -64,15 +64,15 @@ public final class TableRow extends ElementNode
     }
 
     // --------------------------------------------------------------------
-    // Vẽ
+    // Painting
     // --------------------------------------------------------------------
     protected final void paintContent(Graphics g, int dirty)
     {
-        // TR không vẽ nội dung trực tiếp
+        // A TR paints no content of its own
     }
 
     // --------------------------------------------------------------------
-    // Công cụ xây dựng bảng
+    // Building the table
     // --------------------------------------------------------------------
     public final int indexOf(Layoutable item)
     {
@@ -80,7 +80,7 @@ public final class TableRow extends ElementNode
         return getContainingBlock().indexOf(item);
     }
 
-    /** Trả về danh sách các con (ô/th) của hàng. */
+    /** Returns the row's children (td/th cells). */
     public final Vector getLines()
     {
         // Returns the children vector itself. Changes made through it skip the cellIndex upkeep
@@ -88,13 +88,13 @@ public final class TableRow extends ElementNode
         return this.children;
     }
 
-    /** Thêm ô ở cuối hàng. */
+    /** Adds a cell at the end of the row. */
     public final void addChild(LayoutNode child)
     {
         insertChild(child, children.size());
     }
 
-    /** Chèn con vào vị trí chỉ định, cập nhật chỉ số cột. */
+    /** Inserts a child at the given position and updates the column indexes. */
     public final void insertChild(LayoutNode child, int position)
     {
         // Only cells are accepted. For any other node a RuntimeException is thrown before anything
@@ -103,7 +103,7 @@ public final class TableRow extends ElementNode
             TableCell cell = (TableCell)child;
             super.insertChild(cell, position);
             cell.cellIndex = position;
-            // Cập nhật chỉ số của các ô ở bên phải
+            // Updates the indexes of the cells to the right
             int i = position + 1, size = this.children.size();
             while (i < size)
             {
@@ -116,10 +116,10 @@ public final class TableRow extends ElementNode
     }
 
     /**
-     * Hủy liên kết ô tại `removeIndex` và dịch chuyển chỉ số `cellIndex` của
-     * các ô bên phải.
+     * Unlinks the cell at `removeIndex` and shifts the `cellIndex` of the
+     * cells to its right.
      *
-     * @param removeIndex Chỉ số ô cần hủy.
+     * @param removeIndex Index of the cell to remove.
      */
     public final void removeChildAt(int removeIndex)
     {
@@ -129,7 +129,7 @@ public final class TableRow extends ElementNode
         elem.unregisterElement();
         elem.release();
 
-        // Hủy liên kết con
+        // Unlinks the child
         this.children.removeElementAt(removeIndex);
 
         // Cells after the removed one move down by one: removing 1 from four cells turns old
@@ -142,7 +142,7 @@ public final class TableRow extends ElementNode
         }
     }
 
-    /** Truy xuất cell theo chỉ số. */
+    /** Returns the cell at an index. */
     public final TableCell getCell(int i)
     {
         // An index outside the children throws ArrayIndexOutOfBoundsException, and a child that is
@@ -157,7 +157,7 @@ public final class TableRow extends ElementNode
     }
 
     // --------------------------------------------------------------------
-    // Truy cập thuộc tính động
+    // Script property access
     // --------------------------------------------------------------------
     public final ScriptValue getMember(String key)
     {
@@ -167,7 +167,7 @@ public final class TableRow extends ElementNode
         if (key.equals("cells"))               return ArrayHelper.toJsArray(ctx, children);
         if (key.equals("rowIndex"))            return new ScriptValue(ctx, rowIndex);
 
-        // Các phương thức native – trả về FunctionRef
+        // Native methods: a FunctionRef is returned
         if (key.equals("deleteCell") || key.equals("insertCell"))
             return new ScriptValue(ctx, new FunctionRef(ctx, this, key));
 
@@ -180,7 +180,7 @@ public final class TableRow extends ElementNode
     }
 
     // --------------------------------------------------------------------
-    // Gọi hàm native
+    // Native method calls
     // --------------------------------------------------------------------
     public final ScriptValue invokeMethod(String name, Vector args)
     {
@@ -199,7 +199,7 @@ public final class TableRow extends ElementNode
             // An argument of type 1 appends at the end. An argument of type 4 is read as a number
             // giving the position.
             if ((ref = (ScriptValue)args.elementAt(0)).getType() == 1) {
-                idx = children.size(); // chèn vào cuối hàng
+                idx = children.size(); // insert at the end of the row
             } else if (ref.getType() == 4) {
                 idx = ref.toNumberValue().asInt();
             } else {
@@ -242,12 +242,12 @@ public final class TableRow extends ElementNode
     }
 
     /**
-     * Xác định xem hàng này có được vẽ (visible) hay không.
+     * Tells whether this row is painted (visible).
      *
-     * <p>Hàng không được vẽ nếu getVisibility() trả về "hidden" hoặc
-     * "collapse", hoặc getDisplay() trả về "none".
+     * <p>The row is not painted if getVisibility() returns "hidden" or
+     * "collapse", or getDisplay() returns "none".
      *
-     * @return {@code true} nếu hàng được vẽ, {@code false} nếu bị ẩn.
+     * @return {@code true} if the row is painted, {@code false} if it is hidden.
      */
     public final boolean isRendered()
     {
