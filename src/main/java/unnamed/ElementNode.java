@@ -22,12 +22,12 @@ public class ElementNode extends LayoutNode implements ParentNode, TextContent
 	protected Vector positionedChildren = null;
 
 	/**
-	 * In layoutBlock this helper's cache is laid out before the children, and layoutContext's
+	 * In layoutBlock this marker's cache is laid out before the children, and endMarker's
 	 * cache after them.
 	 */
-	protected ProxyObject childHelper = new ProxyObject(this);
+	protected InlineStartMarker startMarker = new InlineStartMarker(this);
 
-	protected LayoutContext layoutContext = new LayoutContext(this);
+	protected InlineEndMarker endMarker = new InlineEndMarker(this);
 
 
 	////////////////////////////////////////////////////////////////////////////
@@ -60,8 +60,8 @@ public class ElementNode extends LayoutNode implements ParentNode, TextContent
 			this.children = new Vector(this.initialCapacity);
 		}
 
-		this.childHelper.release();
-		this.layoutContext.release();
+		this.startMarker.release();
+		this.endMarker.release();
 		super.release();
 	}
 
@@ -286,8 +286,8 @@ public class ElementNode extends LayoutNode implements ParentNode, TextContent
 	public final void invalidateLayout()
 	{
 		super.invalidateLayout();
-		this.childHelper.invalidateLayout();
-		this.layoutContext.invalidateLayout();
+		this.startMarker.invalidateLayout();
+		this.endMarker.invalidateLayout();
 	}
 
 	@Override
@@ -408,7 +408,7 @@ public class ElementNode extends LayoutNode implements ParentNode, TextContent
 		// Floated and absolute nodes fall back to layoutInline. Each child must be a DataProvider,
 		// or the cast below throws.
 		if (!block.isFloated() && !block.isAbsolute()) {
-			LayoutEngine.layoutItem(cnt, container, this.childHelper.getCache(), shallow);
+			LayoutEngine.layoutItem(cnt, container, this.startMarker.getCache(), shallow);
 			block.computeBounds();
 
 			while (enumNode.hasMoreElements()) {
@@ -416,7 +416,7 @@ public class ElementNode extends LayoutNode implements ParentNode, TextContent
 				LayoutEngine.layoutItem(cnt, container, item.getCache(), shallow);
 			}
 
-			LayoutEngine.layoutItem(cnt, container, this.layoutContext.getCache(), shallow);
+			LayoutEngine.layoutItem(cnt, container, this.endMarker.getCache(), shallow);
 		}
 		else
 			this.layoutInline(container, shallow);

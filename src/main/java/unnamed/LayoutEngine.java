@@ -181,10 +181,10 @@ public final class LayoutEngine {
         if (box == null) {
             return;
         }
-        if (box instanceof ProxyObject) {
+        if (box instanceof InlineStartMarker) {
             if (line != null) {
                 line.ensureLine();
-                ((ProxyObject) box).place(line);
+                ((InlineStartMarker) box).place(line);
             }
             return;
         }

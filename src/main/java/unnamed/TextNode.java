@@ -110,7 +110,7 @@ public final class TextNode extends SpanElement {
         prepareLayout();
         ParentNode blockParent;
         ViewportWidget layoutWidget = (blockParent = this.getBlockAncestor()).getLayout();
-        LayoutEngine.layoutItem(layoutWidget, render, this.childHelper.getCache(), force);
+        LayoutEngine.layoutItem(layoutWidget, render, this.startMarker.getCache(), force);
         LayoutBox box;
         Font font = (box = this.getCache()).font;
         // Lines are at least two 'M' widths wide: an 'M' of 6px gives 12.
@@ -180,7 +180,7 @@ public final class TextNode extends SpanElement {
 
         // Whatever remains after the loop becomes the last segment, even when it is empty.
         LayoutEngine.layoutItem(layoutWidget, render, this.createSegment(chars, segmentStart, index - segmentStart), force);
-        LayoutEngine.layoutItem(layoutWidget, render, this.layoutContext.getCache(), force);
+        LayoutEngine.layoutItem(layoutWidget, render, this.endMarker.getCache(), force);
     }
 
     public final ParentNode getParent() {

@@ -4,9 +4,9 @@ package unnamed;
  * Zero-size marker laid out before an inline element's children: it opens the element's left
  * margin, border and padding on the current line. Its own position is where the run started.
  */
-public class ProxyObject extends LayoutBox {
+public class InlineStartMarker extends LayoutBox {
 
-    public ProxyObject(ElementNode owner) {
+    public InlineStartMarker(ElementNode owner) {
         super(null);
         this.node = owner;
     }

@@ -4,9 +4,9 @@ package unnamed;
  * Zero-size marker laid out after an inline element's children: it closes the element's right
  * padding, border and margin on the line and sizes the element to the children it holds.
  */
-public final class LayoutContext extends ProxyObject {
+public final class InlineEndMarker extends InlineStartMarker {
 
-    public LayoutContext(ElementNode owner) {
+    public InlineEndMarker(ElementNode owner) {
         super(owner);
     }
 
