@@ -969,7 +969,7 @@ public final class BrowserPage extends KeyCanvas {
         return false;
     }
 
-    private Vector collectElements(Accumulator accumulator, int sz, boolean includeHidden) {
+    private Vector collectElements(NodeFilter accumulator, int sz, boolean includeHidden) {
 
         Vector children = page.getHistory().getChildren();
         int size = children.size();
@@ -984,7 +984,7 @@ public final class BrowserPage extends KeyCanvas {
         return elements;
     }
 
-    protected final Vector collectAllElements(Accumulator accumulator) {
+    protected final Vector collectAllElements(NodeFilter accumulator) {
         return collectElements(accumulator, 10, true);
     }
 

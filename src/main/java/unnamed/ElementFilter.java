@@ -4,7 +4,7 @@ package unnamed;
  * Keeps the nodes that can take the focus: attached nodes (form controls, links, clickable images)
  * that are not disabled.
  */
-public final class ElementFilter implements Accumulator {
+public final class ElementFilter implements NodeFilter {
   public ElementFilter(BrowserPage canvas) {
   }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 // Matches layout nodes whose tag name equals the given name, ignoring case.
-public final class ElementNameFilter implements Accumulator {
+public final class ElementNameFilter implements NodeFilter {
     private String name = null;
 
       public ElementNameFilter (Context p, String name)

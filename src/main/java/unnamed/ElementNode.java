@@ -612,7 +612,7 @@ public class ElementNode extends LayoutNode implements ParentNode, TextContent
 	}
 
 	@Override
-	protected Vector collectNodes(boolean singular, Accumulator accumulator)
+	protected Vector collectNodes(boolean singular, NodeFilter accumulator)
 	{
 		Vector buffer = new Vector();
 		this.collectMatching(buffer, true, accumulator);
@@ -648,7 +648,7 @@ public class ElementNode extends LayoutNode implements ParentNode, TextContent
 		}
 	}
 
-	final public void collectMatching(Vector buffer, boolean singular, Accumulator accumulator)
+	final public void collectMatching(Vector buffer, boolean singular, NodeFilter accumulator)
 	{
 		super.collectMatching(buffer, singular, accumulator);
 

@@ -1194,7 +1194,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
   /**
    * The nodes of this subtree the filter accepts; singular also takes nodes that are not rendered.
    */
-  protected Vector collectNodes(boolean singular, Accumulator filter) {
+  protected Vector collectNodes(boolean singular, NodeFilter filter) {
     Vector nodes = new Vector();
     collectMatching(nodes, singular, filter);
     return nodes;
@@ -1203,7 +1203,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
   /**
    * force bypasses isRendered. filter must be non-null.
    */
-  public void collectMatching(Vector nodes, boolean force, Accumulator filter) {
+  public void collectMatching(Vector nodes, boolean force, NodeFilter filter) {
     if ((force || isRendered()) && filter.matches(this)) {
       nodes.addElement(this);
     }

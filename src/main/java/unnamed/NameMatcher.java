@@ -1,6 +1,6 @@
 package unnamed;
 
-final class NameMatcher implements Accumulator {
+final class NameMatcher implements NodeFilter {
 	private String targetName = null;
 	
 	public NameMatcher(Context context, String name) {

@@ -3,7 +3,7 @@ package unnamed;
   /**
    * Accepts PluginEntry instances and nothing else; null is rejected.
    */
-  final class PluginEnumerator implements Accumulator {
+  final class PluginEnumerator implements NodeFilter {
       PluginEnumerator(NavigatorObject outer) {
       }
 

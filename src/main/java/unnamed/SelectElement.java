@@ -850,7 +850,7 @@ public final class SelectElement extends BaseElement implements ParentNode {
  private boolean isMultiple() { return multiple; }
 
  public final void collectMatching(Vector nodes, boolean ignoreStyle,
-   Accumulator _data) {
+   NodeFilter _data) {
   // Need to fetch the options as well
   super.collectMatching(nodes, ignoreStyle, _data);
 

@@ -72,7 +72,7 @@ public class SpanElement extends ElementNode {
   * Children are collected with ignoreStyle always true, whatever the caller passed.
   */
  protected final Vector collectNodes(boolean ignoreStyle,
-   Accumulator _data) {
+   NodeFilter _data) {
   LayoutNode element;
   Vector nodes = new Vector();
   Vector children = getChildren();

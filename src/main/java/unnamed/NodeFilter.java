@@ -3,6 +3,6 @@ package unnamed;
 /**
  * A filter deciding which objects a collecting walk keeps.
  */
-public interface Accumulator {
+public interface NodeFilter {
   public boolean matches(Object o);
 }
