@@ -216,7 +216,7 @@ public final class BodyNode extends ElementNode implements NativeObject {
         this.paintBackgroundImage(g);
     }
 
-    public final void onInvalidate(Container container, boolean changed) {
+    public final void onInvalidate(LineBuilder container, boolean changed) {
         LayoutBox box;
         int availableWidth = (box = this.getLayout()).width;
         LayoutEngine engine;

@@ -124,7 +124,7 @@ public class Element extends BaseElement {
     }
 
     /** The peer sets the size. */
-    public void onInvalidate(Container container, boolean changed) {
+    public void onInvalidate(LineBuilder container, boolean changed) {
         peer.reset();
         super.onInvalidate(container, changed);
     }

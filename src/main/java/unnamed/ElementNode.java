@@ -311,7 +311,7 @@ public class ElementNode extends LayoutNode implements ParentNode, TextContent
 	}
 
 	@Override
-	public void onInvalidate(Container container, boolean shallow)
+	public void onInvalidate(LineBuilder container, boolean shallow)
 	{
 		LayoutBox	box;
 
@@ -321,7 +321,7 @@ public class ElementNode extends LayoutNode implements ParentNode, TextContent
 			this.layoutBlock(container, shallow);
 	}
 
-	private void layoutInline(Container container, boolean shallow)
+	private void layoutInline(LineBuilder container, boolean shallow)
 	{
 		LayoutBox	box;
 		CssLength 	len;
@@ -392,7 +392,7 @@ public class ElementNode extends LayoutNode implements ParentNode, TextContent
 		super.onInvalidate(container, shallow);
 	}
 
-	private void layoutBlock(Container container, boolean shallow)
+	private void layoutBlock(LineBuilder container, boolean shallow)
 	{
 		this.width = this.getContainingBlock().getContextSize(this);
 

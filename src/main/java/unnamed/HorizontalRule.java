@@ -20,7 +20,7 @@ public final class HorizontalRule extends LayoutNode {
         return DefaultStyles.RULE_STYLE;
     }
 
-    public final void onInvalidate(Container viewportWidth, boolean lineStyle) {
+    public final void onInvalidate(LineBuilder viewportWidth, boolean lineStyle) {
         // The width is fixed at 3 and the height comes from the containing block, both before the
         // superclass pass runs.
         this.width = 3;

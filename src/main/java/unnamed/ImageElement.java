@@ -104,7 +104,7 @@ public final class ImageElement extends LayoutNode implements NativeObject
    }
 
    /* Protected methods */
-   public final void onInvalidate(Container viewport, boolean update)
+   public final void onInvalidate(LineBuilder viewport, boolean update)
    {
       // Sizing runs only when the element has both a viewport and a parent. Otherwise it goes
       // straight to the base class.

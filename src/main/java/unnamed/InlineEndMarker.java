@@ -10,7 +10,7 @@ public final class InlineEndMarker extends InlineStartMarker {
         super(owner);
     }
 
-    protected void place(Container line) {
+    protected void place(LineBuilder line) {
         LayoutBox box = this.node.getCache();
         line.x += box.borderLeft + box.innerHeight + box.paddingRight;
         this.contentX = line.x;

@@ -16,7 +16,7 @@ public class InlineStartMarker extends LayoutBox {
     }
 
     /** Called by LayoutEngine.layoutItem: records the pen and moves it past the element's left edge. */
-    protected void place(Container line) {
+    protected void place(LineBuilder line) {
         LayoutBox box = this.node.getCache();
         this.contentX = line.x;
         this.contentY = line.top;

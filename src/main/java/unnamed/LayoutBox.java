@@ -108,7 +108,7 @@ public class LayoutBox {
      * The node lays itself out into the container first, so computeBounds reads its updated
      * position and size.
      */
-    public final void paint(Container container, boolean force) {
+    public final void paint(LineBuilder container, boolean force) {
         if (this.node.boxModel == null) {
             this.node.toString();
         }

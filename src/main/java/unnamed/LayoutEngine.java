@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * Block formatting: stacks block children, puts inline children into line boxes through a
- * Container, places floats beside the lines and lays out positioned children out of the flow.
+ * LineBuilder, places floats beside the lines and lays out positioned children out of the flow.
  * One engine serves a page; nested calls made through the children share only its floats.
  */
 public final class LayoutEngine {
@@ -31,7 +31,7 @@ public final class LayoutEngine {
         ViewportWidget widget = node.getLayout();
         Vector floats = this.floats;
         int firstFloat = floats.size();
-        Container line = new Container(widget, x, y, x + width, floats);
+        LineBuilder line = new LineBuilder(widget, x, y, x + width, floats);
         int bottom = y;
         int n = kids == null ? 0 : kids.size();
         for (int i = 0; i < n; i++) {
@@ -127,7 +127,7 @@ public final class LayoutEngine {
      * the current line (below the open line if it does not fit beside it); later lines are
      * narrowed beside it.
      */
-    private static void layoutFloat(Container line, LayoutBox box) {
+    private static void layoutFloat(LineBuilder line, LayoutBox box) {
         if (!line.isEmpty() && line.x + box.totalWidth > line.right) {
             line.flushLine();
         }
@@ -177,7 +177,7 @@ public final class LayoutEngine {
      * at the pen, on the next line when it does not fit. Without a container the item is laid out
      * where it stands.
      */
-    public static void layoutItem(ViewportWidget widget, Container line, LayoutBox box, boolean force) {
+    public static void layoutItem(ViewportWidget widget, LineBuilder line, LayoutBox box, boolean force) {
         if (box == null) {
             return;
         }

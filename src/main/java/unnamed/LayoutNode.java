@@ -1515,7 +1515,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
     return this.layoutState;
   }
 
-  public void onInvalidate(Container container, boolean changed) {
+  public void onInvalidate(LineBuilder container, boolean changed) {
     markDirty();
   }
 

@@ -57,7 +57,7 @@ public final class ListNode extends ElementNode
         return DefaultStyles.DISC_LIST_STYLE;
     }
 
-    final public void onInvalidate(Container container, boolean shallow)
+    final public void onInvalidate(LineBuilder container, boolean shallow)
     {
         super.onInvalidate(container, shallow);
     }

@@ -351,7 +351,7 @@ public final class OptionElement extends LayoutNode implements TextContent
     /**
      * Tính lại kích thước theo font: height = chiều rộng text, width = chiều cao font.
      */
-    public final void onInvalidate(Container container, boolean resetCache)
+    public final void onInvalidate(LineBuilder container, boolean resetCache)
     {
         LayoutBox box = getCache();
         Font font = box.font;

@@ -144,7 +144,7 @@ public final class SelectElement extends BaseElement implements ParentNode {
   * Measures every option first, then sizes this box and gives all options one shared width, and
   * only then runs the base layout.
   */
- public final void onInvalidate(Container container, boolean recompute) {
+ public final void onInvalidate(LineBuilder container, boolean recompute) {
   LayoutBox box = getCache();
   OptionElement option;
 

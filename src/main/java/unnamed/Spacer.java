@@ -45,7 +45,7 @@ public final class Spacer extends LayoutNode {
     /**
      * Takes the height of one line of its font, so a break advances by exactly one line.
      */
-    public final void onInvalidate(Container container, boolean force)
+    public final void onInvalidate(LineBuilder container, boolean force)
     {
         this.width = this.getCache().font.getHeight();
         this.height = 0;

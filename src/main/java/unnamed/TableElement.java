@@ -99,7 +99,7 @@ public final class TableElement extends ElementNode {
     return "collapse".equals(getItem(196615));
   }
   
-  public final void onInvalidate(Container container, boolean bool) {
+  public final void onInvalidate(LineBuilder container, boolean bool) {
     CssLength cssLength1 = (CssLength)getItem(65577);
     CssLength cssLength3 = (CssLength)getItem(65572);
     LayoutBox layoutBox = getCache();

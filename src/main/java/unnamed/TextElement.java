@@ -51,7 +51,7 @@ public final class TextElement extends LayoutNode {
 		return true;
 	}
 	
-	public final void onInvalidate(Container changedNode, boolean deferControls) {
+	public final void onInvalidate(LineBuilder changedNode, boolean deferControls) {
         LayoutBox inherit = getCache();
         Font font = inherit.font;
 		height = textChars != null ? font.charsWidth(textChars, 0,

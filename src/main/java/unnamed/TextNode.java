@@ -31,7 +31,7 @@ public final class TextNode extends SpanElement {
     public final LayoutNode createVariant(boolean copyChildren) {
         return new TextNode(this);
     }
-    public final void onInvalidate(Container container, boolean force) {
+    public final void onInvalidate(LineBuilder container, boolean force) {
         // Wraps the whitespace-collapsed displayText, not the raw text.
         this.renderWrappedText(container, force, this.transformText(this.displayText));
     }
@@ -105,7 +105,7 @@ public final class TextNode extends SpanElement {
 
     // Splits the text into line segments, breaking after the last space that fits;
     // a word too long for an empty line is cut at the right edge.
-    private void renderWrappedText(Container render, boolean force, String text) {
+    private void renderWrappedText(LineBuilder render, boolean force, String text) {
         onReady();
         prepareLayout();
         ParentNode blockParent;

@@ -7,7 +7,7 @@ import java.util.Vector;
  * aligns the finished line (text-align across, vertical-align within the line) and moves the next
  * line below its tallest item. Floats of the block narrow the lines they reach.
  */
-public final class Container {
+public final class LineBuilder {
     /** The block whose lines these are. */
     private final ViewportWidget block;
     final int blockLeft;
@@ -27,7 +27,7 @@ public final class Container {
     /** Rightmost pen position reached, for shrink-to-fit widths. */
     public int maxRight;
 
-    public Container(ViewportWidget block, int left, int top, int right, Vector floats) {
+    public LineBuilder(ViewportWidget block, int left, int top, int right, Vector floats) {
         this.block = block;
         this.blockLeft = left;
         this.blockRight = right;
