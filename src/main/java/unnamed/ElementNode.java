@@ -264,22 +264,22 @@ public class ElementNode extends LayoutNode implements ParentNode, TextContent
 		return idAttr;
 	}
 
-	public final ViewportWidget getLayout()
+	public final ParentBox getLayout()
 	{
 		// The box is created on the first call and reused afterwards.
 		if (this.boxModel == null) {
 			this.boxModel = this.createBox();
 		}
 
-		if (!(this.boxModel instanceof ViewportWidget))
+		if (!(this.boxModel instanceof ParentBox))
 			this.toString();
 
-		return (ViewportWidget)this.boxModel;
+		return (ParentBox)this.boxModel;
 	}
 
 	final protected LayoutBox createBox()
 	{
-		return new ViewportWidget(this);
+		return new ParentBox(this);
 	}
 
 	@Override
@@ -401,7 +401,7 @@ public class ElementNode extends LayoutNode implements ParentNode, TextContent
 		LayoutBox block = null;
 		Enumeration enumNode = null;
 
-		ViewportWidget cnt = this.getContainingBlock().getLayout();
+		ParentBox cnt = this.getContainingBlock().getLayout();
 		enumNode = this.getChildren().elements();
 		block = this.getCache();
 
@@ -437,7 +437,7 @@ public class ElementNode extends LayoutNode implements ParentNode, TextContent
 
 	private void getLines()
 	{
-		ViewportWidget lineLayout;
+		ParentBox lineLayout;
 
 		for (int i = 0, elems = this.children.size(); i < elems; i++) {
 			LayoutNode pTree;
@@ -452,7 +452,7 @@ public class ElementNode extends LayoutNode implements ParentNode, TextContent
 
 	private void computeBounds()
 	{ 
-		ViewportWidget lineLayout;
+		ParentBox lineLayout;
 		int elems;
 
 		if ((elems = this.children.size()) == 0) {

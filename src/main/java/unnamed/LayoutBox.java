@@ -42,7 +42,7 @@ public class LayoutBox {
     public int outerHeight;
     public int totalWidth;
     public Bounds bounds;
-    /** Content width the children are laid out in; ViewportWidget keeps it. */
+    /** Content width the children are laid out in; ParentBox keeps it. */
     public int width;
 
     public LayoutBox(LayoutNode n) {

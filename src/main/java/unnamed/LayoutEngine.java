@@ -28,7 +28,7 @@ public final class LayoutEngine {
      * full width when fixed, otherwise the widest line or block (shrink-to-fit), and the height used.
      */
     public final Rect layout(ElementNode node, Vector kids, int x, int y, int width, boolean fixed) {
-        ViewportWidget widget = node.getLayout();
+        ParentBox widget = node.getLayout();
         Vector floats = this.floats;
         int firstFloat = floats.size();
         LineBuilder line = new LineBuilder(widget, x, y, x + width, floats);
@@ -177,7 +177,7 @@ public final class LayoutEngine {
      * at the pen, on the next line when it does not fit. Without a container the item is laid out
      * where it stands.
      */
-    public static void layoutItem(ViewportWidget widget, LineBuilder line, LayoutBox box, boolean force) {
+    public static void layoutItem(ParentBox widget, LineBuilder line, LayoutBox box, boolean force) {
         if (box == null) {
             return;
         }

@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 public final class LineBuilder {
     /** The block whose lines these are. */
-    private final ViewportWidget block;
+    private final ParentBox block;
     final int blockLeft;
     final int blockRight;
     /** Float margin boxes of the block, as Bounds edges; each carries its side in float side. */
@@ -27,7 +27,7 @@ public final class LineBuilder {
     /** Rightmost pen position reached, for shrink-to-fit widths. */
     public int maxRight;
 
-    public LineBuilder(ViewportWidget block, int left, int top, int right, Vector floats) {
+    public LineBuilder(ParentBox block, int left, int top, int right, Vector floats) {
         this.block = block;
         this.blockLeft = left;
         this.blockRight = right;
@@ -42,7 +42,7 @@ public final class LineBuilder {
      * the caller already measured for content it will add; the extent is widened to it. rect is
      * then set to the line as placed (pen, top, right edge beside floats): callers wrap against it.
      */
-    public final void startLine(ViewportWidget widget, Bounds rect, int x) {
+    public final void startLine(ParentBox widget, Bounds rect, int x) {
         if (this.open && rect.top <= this.top) {
             if (rect.left > this.x) {
                 this.x = rect.left;

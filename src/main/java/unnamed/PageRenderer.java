@@ -28,7 +28,7 @@ public final class PageRenderer extends LayoutNode implements HostView {
     }
 
     protected final LayoutBox createBox() {
-        return new ViewportWidget(this);
+        return new ParentBox(this);
     }
 
     /** Paints the page's body. */
@@ -149,8 +149,8 @@ public final class PageRenderer extends LayoutNode implements HostView {
         return this;
     }
 
-    public final ViewportWidget getLayout() {
-        return (ViewportWidget) getCache();
+    public final ParentBox getLayout() {
+        return (ParentBox) getCache();
     }
 
     public final Bounds getRoot() {

@@ -7,7 +7,7 @@ public interface ParentNode {
 	
 	public HostView getOwnerDocument();
 	
-	public ViewportWidget getLayout();
+	public ParentBox getLayout();
 	
 	public Bounds getRoot();
 	

@@ -135,9 +135,9 @@ public final class SelectElement extends BaseElement implements ParentNode {
   return newSelect;
  }
 
- public final ViewportWidget getLayout() {
-  if (boxModel == null) { boxModel = new ViewportWidget(this); }
-  return (ViewportWidget) boxModel;
+ public final ParentBox getLayout() {
+  if (boxModel == null) { boxModel = new ParentBox(this); }
+  return (ParentBox) boxModel;
  }
 
  /**

@@ -109,7 +109,7 @@ public final class TextNode extends SpanElement {
         onReady();
         prepareLayout();
         ParentNode blockParent;
-        ViewportWidget layoutWidget = (blockParent = this.getBlockAncestor()).getLayout();
+        ParentBox layoutWidget = (blockParent = this.getBlockAncestor()).getLayout();
         LayoutEngine.layoutItem(layoutWidget, render, this.startMarker.getCache(), force);
         LayoutBox box;
         Font font = (box = this.getCache()).font;

@@ -4,8 +4,8 @@ package unnamed;
  * The box of an element that holds children: besides the cached style it keeps the content width
  * its children are laid out in (width), and brings its bounds up to date after the children moved.
  */
-public class ViewportWidget extends LayoutBox {
-    public ViewportWidget(LayoutNode n) {
+public class ParentBox extends LayoutBox {
+    public ParentBox(LayoutNode n) {
         super(n);
     }
 
