@@ -1124,7 +1124,7 @@ public class ElementNode extends LayoutNode implements ParentNode, TextContent
 
 		for (int i = 0; i < elems; i++) {
 			LayoutNode pTree = (LayoutNode)this.children.elementAt(i);
-			pTree.setInlineProperty((short)-32768, num, data);
+			pTree.setInlineProperty(Style.INHERITED, num, data);
 		}
 	}
 

@@ -29,7 +29,7 @@ public final class HeadingElement extends BlockElement {
   if (inlineStyle == null) {
    inlineStyle = new Style();
    inlineStyle.merge(headingStyles[level - 1],
-       (short) -32768, true, true);
+       Style.INHERITED, true, true);
    inlineStyle.setOwner(this);
   }
 

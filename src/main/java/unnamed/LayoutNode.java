@@ -349,7 +349,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
       short[] bits = this.inlineStyle.bits;
       // Walks the first 63 property slots, so bits must hold at least 63 entries. inlineSpec keeps
       // the bits of the first cleared slot, not the largest.
-      for (int i = 0; i < 63; ++i) {
+      for (int i = 0; i < Style.SLOTS; ++i) {
         if ((bits[i] & pendingFlags) > 0) {
           this.inlineStyle.put((short) 0, i, null);
           if (inlineSpec < 0) {
@@ -359,7 +359,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
       }
       if (this.styleOverride != null) {
         short[] overrideBits = this.styleOverride.bits;
-        for (int i = 0; i < 63; ++i) {
+        for (int i = 0; i < Style.SLOTS; ++i) {
           if ((overrideBits[i] & pendingFlags) > 0) {
             this.styleOverride.put((short) 0, i, null);
             if (overrideSpec < 0) {
