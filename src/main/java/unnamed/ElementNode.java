@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * Element node that owns an ordered vector of LayoutNode children. It also keeps an optional list
  * of positioned descendants, which collectNodes fills and which painting and hit testing read.
  */
-public class ElementNode extends LayoutNode implements Element2, TextContent
+public class ElementNode extends LayoutNode implements ParentNode, TextContent
 {
 	private int initialCapacity = 10;
 
@@ -22,12 +22,12 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 	protected Vector positionedChildren = null;
 
 	/**
-	 * In layoutBlock this helper's cache is laid out before the children, and layoutContext's
+	 * In layoutBlock this marker's cache is laid out before the children, and endMarker's
 	 * cache after them.
 	 */
-	protected ProxyObject childHelper = new ProxyObject(this);
+	protected InlineStartMarker startMarker = new InlineStartMarker(this);
 
-	protected LayoutContext layoutContext = new LayoutContext(this);
+	protected InlineEndMarker endMarker = new InlineEndMarker(this);
 
 
 	////////////////////////////////////////////////////////////////////////////
@@ -60,8 +60,8 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 			this.children = new Vector(this.initialCapacity);
 		}
 
-		this.childHelper.release();
-		this.layoutContext.release();
+		this.startMarker.release();
+		this.endMarker.release();
 		super.release();
 	}
 
@@ -176,7 +176,7 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 	 * Removes and releases the child at n. An out-of-range n, including -1, makes getChild return
 	 * null, so the call does nothing.
 	 */
-	public void parseBorderWidth(int n)
+	public void removeChildAt(int n)
 	{
 		LayoutNode sourcePath = this.getChild(n);
 
@@ -264,30 +264,30 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 		return idAttr;
 	}
 
-	public final ViewportWidget getLayout()
+	public final ParentBox getLayout()
 	{
 		// The box is created on the first call and reused afterwards.
 		if (this.boxModel == null) {
 			this.boxModel = this.createBox();
 		}
 
-		if (!(this.boxModel instanceof ViewportWidget))
+		if (!(this.boxModel instanceof ParentBox))
 			this.toString();
 
-		return (ViewportWidget)this.boxModel;
+		return (ParentBox)this.boxModel;
 	}
 
 	final protected LayoutBox createBox()
 	{
-		return new ViewportWidget(this);
+		return new ParentBox(this);
 	}
 
 	@Override
 	public final void invalidateLayout()
 	{
 		super.invalidateLayout();
-		this.childHelper.invalidateLayout();
-		this.layoutContext.invalidateLayout();
+		this.startMarker.invalidateLayout();
+		this.endMarker.invalidateLayout();
 	}
 
 	@Override
@@ -311,7 +311,7 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 	}
 
 	@Override
-	public void onInvalidate(Container container, boolean shallow)
+	public void onInvalidate(LineBuilder container, boolean shallow)
 	{
 		LayoutBox	box;
 
@@ -321,7 +321,7 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 			this.layoutBlock(container, shallow);
 	}
 
-	private void layoutInline(Container container, boolean shallow)
+	private void layoutInline(LineBuilder container, boolean shallow)
 	{
 		LayoutBox	box;
 		CssLength 	len;
@@ -342,8 +342,8 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 		// space 15 gives margin 7 and padding 8, and the node moves right by the margin. If only
 		// one does, that side takes whatever the other leaves.
 		if (box.hasCustomValue()) {
-			len = this.getRightPadding();
-			len2 = this.getLeftPadding();
+			len = this.getMarginRight();
+			len2 = this.getMarginLeft();
 
 			space = available - this.computeHeight();
 
@@ -392,7 +392,7 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 		super.onInvalidate(container, shallow);
 	}
 
-	private void layoutBlock(Container container, boolean shallow)
+	private void layoutBlock(LineBuilder container, boolean shallow)
 	{
 		this.width = this.getContainingBlock().getContextSize(this);
 
@@ -401,14 +401,14 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 		LayoutBox block = null;
 		Enumeration enumNode = null;
 
-		ViewportWidget cnt = this.getContainingBlock().getLayout();
+		ParentBox cnt = this.getContainingBlock().getLayout();
 		enumNode = this.getChildren().elements();
 		block = this.getCache();
 
 		// Floated and absolute nodes fall back to layoutInline. Each child must be a DataProvider,
 		// or the cast below throws.
 		if (!block.isFloated() && !block.isAbsolute()) {
-			LayoutEngine.layoutItem(cnt, container, this.childHelper.getCache(), shallow);
+			LayoutEngine.layoutItem(cnt, container, this.startMarker.getCache(), shallow);
 			block.computeBounds();
 
 			while (enumNode.hasMoreElements()) {
@@ -416,7 +416,7 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 				LayoutEngine.layoutItem(cnt, container, item.getCache(), shallow);
 			}
 
-			LayoutEngine.layoutItem(cnt, container, this.layoutContext.getCache(), shallow);
+			LayoutEngine.layoutItem(cnt, container, this.endMarker.getCache(), shallow);
 		}
 		else
 			this.layoutInline(container, shallow);
@@ -437,7 +437,7 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 
 	private void getLines()
 	{
-		ViewportWidget lineLayout;
+		ParentBox lineLayout;
 
 		for (int i = 0, elems = this.children.size(); i < elems; i++) {
 			LayoutNode pTree;
@@ -452,7 +452,7 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 
 	private void computeBounds()
 	{ 
-		ViewportWidget lineLayout;
+		ParentBox lineLayout;
 		int elems;
 
 		if ((elems = this.children.size()) == 0) {
@@ -490,7 +490,7 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 			this.setPosition(left, top);
 		}
 
-		Rect2 rect = elems == 0 ? new Rect2() : new Rect2(left, top, left2, top2);
+		Bounds rect = elems == 0 ? new Bounds() : new Bounds(left, top, left2, top2);
 		this.width = rect.getHeight();
 		this.height = rect.getWidth();
 
@@ -565,7 +565,7 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 		    && this.layoutState.borderBottom == 0 && this.layoutState.borderLeft == 0)
 			return;
 
-		Rect2 rect = new Rect2(Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
+		Bounds rect = new Bounds(Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
 
 		for (int i = 0, elems = this.children.size(); i < elems; i++) {
 			LayoutNode pTree;
@@ -582,7 +582,7 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 				// triggering a draw.
 				if (rect.right > x) {
 					this.paintBorderLines(g2, rect.left, rect.top, rect.right, rect.bottom);
-					rect = new Rect2(Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
+					rect = new Bounds(Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
 				}
 
 				rect.left   = Math.min(rect.left, x);
@@ -612,7 +612,7 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 	}
 
 	@Override
-	protected Vector collectNodes(boolean singular, Accumulator accumulator)
+	protected Vector collectNodes(boolean singular, NodeFilter accumulator)
 	{
 		Vector buffer = new Vector();
 		this.collectMatching(buffer, true, accumulator);
@@ -631,7 +631,7 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 
 		// Each such node starts a new list that replaces any earlier one. Its descendants go into
 		// that list instead of the caller's buffer, and PositionedLayer then lays them out.
-		if (this.hasTabIndex() || this.boxModel.position == "fixed"
+		if (this.hasZIndex() || this.boxModel.position == "fixed"
 		    || this.boxModel.position == "absolute")
 			lastChild = this.positionedChildren = new Vector();
 
@@ -648,7 +648,7 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 		}
 	}
 
-	final public void collectMatching(Vector buffer, boolean singular, Accumulator accumulator)
+	final public void collectMatching(Vector buffer, boolean singular, NodeFilter accumulator)
 	{
 		super.collectMatching(buffer, singular, accumulator);
 
@@ -715,12 +715,12 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 		return this.parent.getOwnerDocument();
 	}
 
-	public Rect2 getRoot()
+	public Bounds getRoot()
 	{
 		int x = this.getLeftOffset();
 		int y = this.getTopOffset();
 
-		return new Rect2(x, y, x + this.computeHeight(), y + this.computeWidth());
+		return new Bounds(x, y, x + this.computeHeight(), y + this.computeWidth());
 	}
 
 	public int getIndex()
@@ -758,8 +758,8 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 		int top = (len = (CssLength)parent.getItem(65584)) != null ? len.resolveAgainstContext(this.getContainingBlock()) : 0;
 		int bottom = (len = (CssLength)parent.getItem(65583)) != null ? len.resolveAgainstContext(this.getContainingBlock()) : 0;
 
-		int bindex = ((LayoutNode)parent).getBorderTop();
-		int cindex = ((LayoutNode)parent).getBorderRight();
+		int bindex = ((LayoutNode)parent).getBorderLeftWidth();
+		int cindex = ((LayoutNode)parent).getBorderRightWidth();
 
 		return this.notifyViewport() 
 			- (top + bottom + bindex + cindex);
@@ -856,7 +856,7 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 
 	private boolean reparentChild(LayoutNode child, int index)
 	{
-		Element2 currentNode = this;
+		ParentNode currentNode = this;
 
 		// Refuse to insert this node or an ancestor of it
 		while (currentNode != null) {
@@ -869,7 +869,7 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 			currentNode = ((ElementNode)currentNode).parent;
 		}
 
-		Element2 parentNode;
+		ParentNode parentNode;
 
 		// The child leaves its parent unreleased, so it keeps its children, style and handlers. Taken
 		// from before index in this node, it shifts the insertion point back by one.
@@ -952,7 +952,7 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 		}
 
 		if ((flags & 64) != 0)
-			this.parseBorderWidth(index);
+			this.removeChildAt(index);
 
 		if ((flags & 32) != 0) {
 			if (!this.reparentChild(item, index))
@@ -1124,7 +1124,7 @@ public class ElementNode extends LayoutNode implements Element2, TextContent
 
 		for (int i = 0; i < elems; i++) {
 			LayoutNode pTree = (LayoutNode)this.children.elementAt(i);
-			pTree.setInlineProperty((short)-32768, num, data);
+			pTree.setInlineProperty(Style.INHERITED, num, data);
 		}
 	}
 

@@ -4,7 +4,7 @@ package unnamed;
  * A view owned by a script host. It paints through repaint or flush, and its visibility changes
  * through show and hide.
  */
-public interface HostView extends Element2
+public interface HostView extends ParentNode
 {
 
 	public abstract void addNamedElement( String id, DataProvider element );
@@ -25,7 +25,7 @@ public interface HostView extends Element2
 	public abstract int getHeight();
 
 	/** The page area as a rectangle at 0, 0. */
-	public abstract Rect2 getBounds();
+	public abstract Bounds getBounds();
 
 	/** The page y shown at the top of the view. */
 	public abstract int getScrollY();

@@ -41,8 +41,8 @@ public class LayoutBox {
     public int outerWidth;
     public int outerHeight;
     public int totalWidth;
-    public Rect2 bounds;
-    /** Content width the children are laid out in; ViewportWidget keeps it. */
+    public Bounds bounds;
+    /** Content width the children are laid out in; ParentBox keeps it. */
     public int width;
 
     public LayoutBox(LayoutNode n) {
@@ -61,7 +61,7 @@ public class LayoutBox {
         this.display = (String) this.node.getItem(65570);
         this.cssFloat = (String) this.node.getItem(65571);
         this.boxSizing = (String) this.node.getItem(65569);
-        this.zIndex = this.node.getTabIndex();
+        this.zIndex = this.node.getZIndex();
         CssLength spacing = null;
         this.lineSpacing = 0;
         Object value;
@@ -99,16 +99,16 @@ public class LayoutBox {
 
     public final void loadBoxSizes() {
         LayoutNode node = this.node;
-        this.padLeft = node.getBorderBottom();
-        this.innerWidth = node.getBorderTop();
-        this.padTop = node.getBorderLeft();
-        this.innerHeight = node.getBorderRight();
+        this.padLeft = node.getBorderTopWidth();
+        this.innerWidth = node.getBorderLeftWidth();
+        this.padTop = node.getBorderBottomWidth();
+        this.innerHeight = node.getBorderRightWidth();
     }
     /**
      * The node lays itself out into the container first, so computeBounds reads its updated
      * position and size.
      */
-    public final void paint(Container container, boolean force) {
+    public final void paint(LineBuilder container, boolean force) {
         if (this.node.boxModel == null) {
             this.node.toString();
         }
@@ -140,10 +140,10 @@ public class LayoutBox {
 
         this.contentX = this.node.getX();
         this.contentY = this.node.getY();
-        Rect2 bounds;
-        // The same Rect2 is reused across calls, so anyone holding this.bounds sees later updates.
+        Bounds bounds;
+        // The same Bounds is reused across calls, so anyone holding this.bounds sees later updates.
         if ((bounds = this.bounds) == null) {
-            bounds = new Rect2(0, 0, 0, 0);
+            bounds = new Bounds(0, 0, 0, 0);
             this.bounds = bounds;
         }
 
@@ -204,7 +204,7 @@ public class LayoutBox {
         return false;
     }
 
-    private static int resolveLength(CssLength length, Element2 context) {
+    private static int resolveLength(CssLength length, ParentNode context) {
         return length.resolveAgainstContext(context);
     }
 
@@ -213,7 +213,7 @@ public class LayoutBox {
      * fetched even then.
      */
     private int resolveLengthProperty(int property, int defaultValue) {
-        Element2 context = this.node.getContainingBlock();
+        ParentNode context = this.node.getContainingBlock();
 
         CssLength length;
         if ((length = (CssLength) this.node.getItem(property)) != null) {

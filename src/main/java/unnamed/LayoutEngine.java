@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * Block formatting: stacks block children, puts inline children into line boxes through a
- * Container, places floats beside the lines and lays out positioned children out of the flow.
+ * LineBuilder, places floats beside the lines and lays out positioned children out of the flow.
  * One engine serves a page; nested calls made through the children share only its floats.
  */
 public final class LayoutEngine {
@@ -28,10 +28,10 @@ public final class LayoutEngine {
      * full width when fixed, otherwise the widest line or block (shrink-to-fit), and the height used.
      */
     public final Rect layout(ElementNode node, Vector kids, int x, int y, int width, boolean fixed) {
-        ViewportWidget widget = node.getLayout();
+        ParentBox widget = node.getLayout();
         Vector floats = this.floats;
         int firstFloat = floats.size();
-        Container line = new Container(widget, x, y, x + width, floats);
+        LineBuilder line = new LineBuilder(widget, x, y, x + width, floats);
         int bottom = y;
         int n = kids == null ? 0 : kids.size();
         for (int i = 0; i < n; i++) {
@@ -66,7 +66,7 @@ public final class LayoutEngine {
         bottom = Math.max(line.top, bottom);
         // The block encloses the floats placed inside it.
         for (int i = firstFloat; i < floats.size(); i++) {
-            Rect2 f = (Rect2) floats.elementAt(i);
+            Bounds f = (Bounds) floats.elementAt(i);
             if (f.left >= x && f.right <= x + width) {
                 bottom = Math.max(bottom, f.bottom);
                 line.maxRight = Math.max(line.maxRight, f.right);
@@ -110,7 +110,7 @@ public final class LayoutEngine {
             return y;
         }
         for (int i = 0; i < floats.size(); i++) {
-            Rect2 f = (Rect2) floats.elementAt(i);
+            Bounds f = (Bounds) floats.elementAt(i);
             if (f.right <= left || f.left >= right) {
                 continue;
             }
@@ -127,7 +127,7 @@ public final class LayoutEngine {
      * the current line (below the open line if it does not fit beside it); later lines are
      * narrowed beside it.
      */
-    private static void layoutFloat(Container line, LayoutBox box) {
+    private static void layoutFloat(LineBuilder line, LayoutBox box) {
         if (!line.isEmpty() && line.x + box.totalWidth > line.right) {
             line.flushLine();
         }
@@ -135,12 +135,12 @@ public final class LayoutEngine {
         box.setLocation(line.blockLeft + box.marginBottom + box.innerWidth, top + box.marginRight + box.padLeft);
         paintIsolated(box, line.floats, false);
         int w = box.totalWidth;
-        Rect2 edges = new Rect2(line.blockLeft, top, line.blockRight, top);
+        Bounds edges = new Bounds(line.blockLeft, top, line.blockRight, top);
         line.narrow(edges);
         int fx = box.cssFloat == "right" ? edges.right - w : edges.left;
         box.node.translate(fx - line.blockLeft, 0);
         box.computeBounds();
-        line.floats.addElement(new Rect2(fx, top, fx + w, top + box.outerHeight));
+        line.floats.addElement(new Bounds(fx, top, fx + w, top + box.outerHeight));
     }
 
     /**
@@ -177,14 +177,14 @@ public final class LayoutEngine {
      * at the pen, on the next line when it does not fit. Without a container the item is laid out
      * where it stands.
      */
-    public static void layoutItem(ViewportWidget widget, Container line, LayoutBox box, boolean force) {
+    public static void layoutItem(ParentBox widget, LineBuilder line, LayoutBox box, boolean force) {
         if (box == null) {
             return;
         }
-        if (box instanceof ProxyObject) {
+        if (box instanceof InlineStartMarker) {
             if (line != null) {
                 line.ensureLine();
-                ((ProxyObject) box).place(line);
+                ((InlineStartMarker) box).place(line);
             }
             return;
         }

@@ -41,7 +41,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
 
   protected boolean blockLevel = false;
 
-  protected Element2 parent = null;
+  protected ParentNode parent = null;
 
   public EventTarget handler = null;
 
@@ -123,7 +123,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
   public int computeWidth() {
     int width = this.width;
     CssLength widthLen;
-    Element2 containing;
+    ParentNode containing;
     CssLength containingLen;
     if ((widthLen = (CssLength) getItem(65572)) != null && widthLen != DefaultStyles.DEFAULT_BOX) {
       if (widthLen.unit != 11 || ((containing = getContainingBlock()) != null
@@ -165,43 +165,43 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
   }
 
   /**
-   * Null margins add nothing. Example: width 100 with margins 5 and 5 gives 110.
+   * Null paddings add nothing. Example: width 100 with paddings 5 and 5 gives 110.
    */
   public final int getMarginWidth() {
     int total = computeWidth();
-    CssLength leftMargin;
-    if ((leftMargin = getLeftMargin()) != null) {
-      total += resolve(leftMargin);
+    CssLength paddingTop;
+    if ((paddingTop = getPaddingTop()) != null) {
+      total += resolve(paddingTop);
     }
-    CssLength rightMargin;
-    if ((rightMargin = getRightMargin()) != null) {
-      total += resolve(rightMargin);
+    CssLength paddingBottom;
+    if ((paddingBottom = getPaddingBottom()) != null) {
+      total += resolve(paddingBottom);
     }
     return total;
   }
 
   public final int getMarginHeight() {
     int total = computeHeight();
-    CssLength topMargin;
-    if ((topMargin = getTopMargin()) != null) {
-      total += resolve(topMargin);
+    CssLength paddingLeft;
+    if ((paddingLeft = getPaddingLeft()) != null) {
+      total += resolve(paddingLeft);
     }
-    CssLength bottomMargin;
-    if ((bottomMargin = getBottomMargin()) != null) {
-      total += resolve(bottomMargin);
+    CssLength paddingRight;
+    if ((paddingRight = getPaddingRight()) != null) {
+      total += resolve(paddingRight);
     }
     return total;
   }
 
   /**
-   * Rect2 is built from edges, not sizes; getContentRect builds the same rectangle.
+   * Bounds is built from edges, not sizes; getContentRect builds the same rectangle.
    */
-  private Rect2 getBoxRect() {
+  private Bounds getBoxRect() {
     int x = getX();
     int y = getY();
     int right = x + getMarginHeight();
     int bottom = y + getMarginWidth();
-    return new Rect2(x, y, right, bottom);
+    return new Bounds(x, y, right, bottom);
   }
 
   public final int getX() {
@@ -214,18 +214,18 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
 
   protected final int getLeftOffset() {
     int offset = offsetX;
-    CssLength topMargin;
-    if ((topMargin = getTopMargin()) != null) {
-      offset += resolve(topMargin);
+    CssLength paddingLeft;
+    if ((paddingLeft = getPaddingLeft()) != null) {
+      offset += resolve(paddingLeft);
     }
     return offset;
   }
 
   protected final int getTopOffset() {
     int offset = offsetY;
-    CssLength leftMargin;
-    if ((leftMargin = getLeftMargin()) != null) {
-      offset += resolve(leftMargin);
+    CssLength paddingTop;
+    if ((paddingTop = getPaddingTop()) != null) {
+      offset += resolve(paddingTop);
     }
     return offset;
   }
@@ -349,7 +349,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
       short[] bits = this.inlineStyle.bits;
       // Walks the first 63 property slots, so bits must hold at least 63 entries. inlineSpec keeps
       // the bits of the first cleared slot, not the largest.
-      for (int i = 0; i < 63; ++i) {
+      for (int i = 0; i < Style.SLOTS; ++i) {
         if ((bits[i] & pendingFlags) > 0) {
           this.inlineStyle.put((short) 0, i, null);
           if (inlineSpec < 0) {
@@ -359,7 +359,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
       }
       if (this.styleOverride != null) {
         short[] overrideBits = this.styleOverride.bits;
-        for (int i = 0; i < 63; ++i) {
+        for (int i = 0; i < Style.SLOTS; ++i) {
           if ((overrideBits[i] & pendingFlags) > 0) {
             this.styleOverride.put((short) 0, i, null);
             if (overrideSpec < 0) {
@@ -668,7 +668,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
     return this.tagName;
   }
 
-  public final int getLineSpacing() {
+  public final int getColor() {
     Color color;
     if ((color = (Color) getChildAt(131082)) != null) {
       return color.getRgb();
@@ -676,7 +676,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
     return DefaultStyles.DEFAULT_TEXT_COLOR.getRgb();
   }
 
-  public final int getBorderWidth() {
+  public final int getBackgroundColor() {
     Color color;
     if ((color = (Color) getItem(16)) != null) {
       return color.getRgb();
@@ -688,19 +688,19 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
    * Casts without a null test, so property 21 must always resolve to a Color; the same holds for
    * 24, 27 and 30.
    */
-  public final int getBorderTopWidth() {
+  public final int getBorderBottomColor() {
     return ((Color) getItem(21)).getRgb();
   }
 
-  public final int getBorderRightWidth() {
+  public final int getBorderLeftColor() {
     return ((Color) getItem(24)).getRgb();
   }
 
-  public final int getBorderBottomWidth() {
+  public final int getBorderRightColor() {
     return ((Color) getItem(27)).getRgb();
   }
 
-  public final int getBorderLeftWidth() {
+  public final int getBorderTopColor() {
     return ((Color) getItem(30)).getRgb();
   }
 
@@ -724,30 +724,20 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
     return (CssLength) value;
   }
 
-  public final int getBorderTop() {
+  public final int getBorderLeftWidth() {
     return measureBorder(25, 65562);
   }
 
-  public final int getBorderRight() {
+  public final int getBorderRightWidth() {
     return measureBorder(28, 65565);
   }
 
-  public final int getBorderBottom() {
+  public final int getBorderTopWidth() {
     return measureBorder(31, 65568);
   }
 
-  public final int getBorderLeft() {
+  public final int getBorderBottomWidth() {
     return measureBorder(22, 65559);
-  }
-
-  /** The same side as getBorderLeft, read under this name by ComputedStyle. */
-  public final int getBorderRightComputedWidth() {
-    return getBorderLeft();
-  }
-
-  /** The border width below the content (style 22, width 65559). */
-  public final int getPaddingBottom() {
-    return getBorderLeft();
   }
 
   /**
@@ -764,7 +754,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
     return (String) getChildAt(131084);
   }
 
-  public final String getVerticalAlign() {
+  public final String getVisibility() {
     return (String) getChildAt(196622);
   }
 
@@ -776,60 +766,55 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
     return (String) getItem(65589);
   }
 
-  private CssLength getIndex() {
+  private CssLength getMarginBottom() {
     return (CssLength) getItem(65578);
   }
 
-  public final CssLength getLeftPadding() {
+  public final CssLength getMarginLeft() {
     return (CssLength) getItem(65579);
   }
 
-  public final CssLength getRightPadding() {
+  public final CssLength getMarginRight() {
     return (CssLength) getItem(65580);
   }
 
-  private CssLength getChildCount() {
+  private CssLength getMarginTop() {
     return (CssLength) getItem(65581);
   }
 
-  public final CssLength getRightMargin() {
+  public final CssLength getPaddingBottom() {
     return (CssLength) getItem(65582);
   }
 
-  public final CssLength getTopMargin() {
+  public final CssLength getPaddingLeft() {
     return (CssLength) getItem(65583);
   }
 
-  public final CssLength getBottomMargin() {
+  public final CssLength getPaddingRight() {
     return (CssLength) getItem(65584);
   }
 
-  public final CssLength getLeftMargin() {
+  public final CssLength getPaddingTop() {
     return (CssLength) getItem(65585);
-  }
-
-  /** Pairs with getTopMargin in the vertical sum of a table cell. */
-  public final CssLength getBottomPadding() {
-    return getBottomMargin();
   }
 
   /**
    * Walks up the parents until a value other than Style.UNSET_VALUE is found. It yields 0 at the
    * root or at a parent that is not a LayoutNode.
    */
-  public final int getTabIndex() {
+  public final int getZIndex() {
     Integer tabIndex;
     if ((tabIndex = (Integer) getItem(65592)) != Style.UNSET_VALUE) {
       return tabIndex;
     }
-    Element2 ancestor;
+    ParentNode ancestor;
     if ((ancestor = getParent()) != null && ancestor instanceof LayoutNode) {
-      return ((LayoutNode) ancestor).getTabIndex();
+      return ((LayoutNode) ancestor).getZIndex();
     }
     return 0;
   }
 
-  public final boolean hasTabIndex() {
+  public final boolean hasZIndex() {
     Integer tabIndex;
     if ((tabIndex = (Integer) getItem(65592)) != Style.UNSET_VALUE) {
       return true;
@@ -921,7 +906,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
       } else if ((flags & 0x20) == 0 && !isInViewport()) {
         return;
       }
-      Rect2 savedClip = null;
+      Bounds savedClip = null;
       if ((flags & 0x1) == 1) {
         savedClip = clipAbsoluteRect(graphics);
       }
@@ -949,19 +934,19 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
    * from the box's left and top. Example: x 10 gives left 9, and a right value of 30 gives
    * clip.right 39. Returns the previous clip, or null when nothing was changed.
    */
-  private Rect2 clipAbsoluteRect(Graphics graphics) {
+  private Bounds clipAbsoluteRect(Graphics graphics) {
     String position = getPosition();
-    Rect2 saved = null;
+    Bounds saved = null;
     Object clipMode;
     if ("absolute" == position) {
       if ((clipMode = getChildAt(65587)) == "rect") {
-        Rect2 bounds = new Rect2(this.layoutState.x - 1, this.layoutState.y - 1,
+        Bounds bounds = new Bounds(this.layoutState.x - 1, this.layoutState.y - 1,
             this.layoutState.x + this.layoutState.marginTop + 1, this.layoutState.y + this.layoutState.marginLeft + 1);
         CssLength clipLeft = (CssLength) this.inlineStyle.get(65595);
         CssLength clipTop = (CssLength) this.inlineStyle.get(65594);
         CssLength clipRight = (CssLength) this.inlineStyle.get(65596);
         CssLength clipBottom = (CssLength) this.inlineStyle.get(65593);
-        Rect2 clip = new Rect2(bounds.left, bounds.top, bounds.right, bounds.bottom);
+        Bounds clip = new Bounds(bounds.left, bounds.top, bounds.right, bounds.bottom);
         if (clipLeft != null) {
           clip.left += clipLeft.resolveAgainstRect(bounds);
         }
@@ -1011,7 +996,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
     if (this.imageLayer != null) {
       this.imageLayer = null;
     }
-    Rect2 bounds = getContentRect();
+    Bounds bounds = getContentRect();
     String repeat = (String) getItem(20);
     // With "fixed", the drawn area is clamped to start no higher than the node's Y. It ends at the
     // viewport height for a BodyNode, otherwise at Y plus getMarginWidth.
@@ -1039,7 +1024,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
     // Positions with unit 10 or more are also resolved against the image size, and that amount is
     // subtracted. Example: 100 against the box and 20 against the image starts the tile 80 in.
     if (posX != null || posY != null) {
-      Rect2 zeroBounds = new Rect2(0, 0, image.getWidth(), image.getHeight());
+      Bounds zeroBounds = new Bounds(0, 0, image.getWidth(), image.getHeight());
       if (posX != null && posX.unit >= 10) {
         tileX = resolveLength(posX, zeroBounds);
       }
@@ -1047,7 +1032,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
         tileY = resolveLength(posY, zeroBounds);
       }
     }
-    Rect2 boxRect = getBoxRect();
+    Bounds boxRect = getBoxRect();
     if (this instanceof BodyNode) {
       boxRect.bottom = getViewport().getHeight();
       boxRect.right = getViewport().getWidth();
@@ -1145,8 +1130,8 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
     }
   }
 
-  protected Rect2 getContentRect() {
-    return new Rect2(this.offsetX, this.offsetY, this.offsetX + getMarginHeight(), this.offsetY + getMarginWidth());
+  protected Bounds getContentRect() {
+    return new Bounds(this.offsetX, this.offsetY, this.offsetX + getMarginHeight(), this.offsetY + getMarginWidth());
   }
 
   public void applyTextStyle(Graphics graphics) {
@@ -1209,7 +1194,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
   /**
    * The nodes of this subtree the filter accepts; singular also takes nodes that are not rendered.
    */
-  protected Vector collectNodes(boolean singular, Accumulator filter) {
+  protected Vector collectNodes(boolean singular, NodeFilter filter) {
     Vector nodes = new Vector();
     collectMatching(nodes, singular, filter);
     return nodes;
@@ -1218,7 +1203,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
   /**
    * force bypasses isRendered. filter must be non-null.
    */
-  public void collectMatching(Vector nodes, boolean force, Accumulator filter) {
+  public void collectMatching(Vector nodes, boolean force, NodeFilter filter) {
     if ((force || isRendered()) && filter.matches(this)) {
       nodes.addElement(this);
     }
@@ -1278,32 +1263,32 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
    * applied next and wins. getContainingBlock must not return null here.
    */
   public final void layoutPositioned() {
-    Element2 container;
+    ParentNode container;
     if ((container = getContainingBlock().getOwnerDocument()) == null) {
       return;
     }
-    Rect2 bounds = container.getRoot();
+    Bounds bounds = container.getRoot();
     CssLength left;
     if ((left = (CssLength) getItem(65590)) != null && left != DefaultStyles.DEFAULT_BOX) {
-      CssLength rightPadding = getRightPadding();
-      this.offsetX = bounds.right - resolve(left) - getMarginHeight() - getBorderRight()
-          - (rightPadding == null ? 0 : resolve(rightPadding));
+      CssLength marginRight = getMarginRight();
+      this.offsetX = bounds.right - resolve(left) - getMarginHeight() - getBorderRightWidth()
+          - (marginRight == null ? 0 : resolve(marginRight));
     }
     CssLength right;
     if ((right = (CssLength) getItem(65588)) != null && right != DefaultStyles.DEFAULT_BOX) {
-      CssLength leftPadding = getLeftPadding();
-      this.offsetX = resolve(right) + getBorderTop() + (leftPadding == null ? 0 : resolve(leftPadding));
+      CssLength marginLeft = getMarginLeft();
+      this.offsetX = resolve(right) + getBorderLeftWidth() + (marginLeft == null ? 0 : resolve(marginLeft));
     }
     CssLength top;
     if ((top = (CssLength) getItem(65586)) != null && top != DefaultStyles.DEFAULT_BOX) {
-      CssLength index = getIndex();
-      this.offsetY = bounds.bottom - resolve(top) - getMarginWidth() - getBorderLeft()
-          - (index == null ? 0 : resolve(index));
+      CssLength marginBottom = getMarginBottom();
+      this.offsetY = bounds.bottom - resolve(top) - getMarginWidth() - getBorderBottomWidth()
+          - (marginBottom == null ? 0 : resolve(marginBottom));
     }
     CssLength bottom;
     if ((bottom = (CssLength) getItem(65591)) != null && bottom != DefaultStyles.DEFAULT_BOX) {
-      CssLength childCount = getChildCount();
-      this.offsetY = resolve(bottom) + getBorderBottom() + (childCount == null ? 0 : resolve(childCount));
+      CssLength marginTop = getMarginTop();
+      this.offsetY = resolve(bottom) + getBorderTopWidth() + (marginTop == null ? 0 : resolve(marginTop));
     }
   }
 
@@ -1336,11 +1321,11 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
   }
 
   /**
-   * A "hidden" or "collapse" value from getVerticalAlign, or display "none", hides the node.
+   * A "hidden" or "collapse" value from getVisibility, or display "none", hides the node.
    */
   public boolean isVisible() {
     String visibility;
-    if ((visibility = getVerticalAlign()) != "hidden" && visibility != "collapse") {
+    if ((visibility = getVisibility()) != "hidden" && visibility != "collapse") {
       String display;
       if ((display = getDisplay()) == "none") {
         return false;
@@ -1390,7 +1375,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
    * The cached box position is preferred over the property. Absolute nodes and parentless nodes
    * use the viewport.
    */
-  public Element2 getContainingBlock() {
+  public ParentNode getContainingBlock() {
     String position = this.boxModel != null ? this.boxModel.position : (String) getItem(65589);
     if (this.parent != null && position != "absolute") {
       return this.parent;
@@ -1398,14 +1383,14 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
     return getViewport();
   }
 
-  public Element2 getParent() {
+  public ParentNode getParent() {
     return this.parent;
   }
 
   /**
    * The parent must be a non-null LayoutNode.
    */
-  public final Element2 getBlockAncestor() {
+  public final ParentNode getBlockAncestor() {
     LayoutNode ancestor = (LayoutNode) this.parent;
     if (ancestor.isBlockLevel()) {
       return this.parent;
@@ -1448,7 +1433,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
    * A non-null parent must be a LayoutNode. Its handler is inherited only when it has one. Flag 8
    * makes the next property read re-merge the parent's style.
    */
-  protected final void setParent(Element2 parent) {
+  protected final void setParent(ParentNode parent) {
     this.parent = parent;
     if (parent != null) {
       if (((LayoutNode) parent).handler != null) {
@@ -1530,7 +1515,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
     return this.layoutState;
   }
 
-  public void onInvalidate(Container container, boolean changed) {
+  public void onInvalidate(LineBuilder container, boolean changed) {
     markDirty();
   }
 
@@ -1804,7 +1789,7 @@ public abstract class LayoutNode implements NativeObject, DataProvider {
     return null;
   }
 
-  private static int resolveLength(CssLength length, Rect2 rect) {
+  private static int resolveLength(CssLength length, Bounds rect) {
     return length.resolveAgainstRect(rect);
   }
 

@@ -28,7 +28,7 @@ public final class PageRenderer extends LayoutNode implements HostView {
     }
 
     protected final LayoutBox createBox() {
-        return new ViewportWidget(this);
+        return new ParentBox(this);
     }
 
     /** Paints the page's body. */
@@ -72,8 +72,8 @@ public final class PageRenderer extends LayoutNode implements HostView {
         return KeyCanvas.screenHeight - this.page.getTopOffset();
     }
 
-    public final Rect2 getBounds() {
-        return new Rect2(0, 0, getWidth(), getHeight());
+    public final Bounds getBounds() {
+        return new Bounds(0, 0, getWidth(), getHeight());
     }
 
     public final int getScrollY() {
@@ -131,11 +131,11 @@ public final class PageRenderer extends LayoutNode implements HostView {
     }
 
     /** The area a paint covers: the page area on screen. */
-    public final Rect2 getClipRect() {
+    public final Bounds getClipRect() {
         return getBounds();
     }
 
-    // --- Element2: the root containing block ---
+    // --- ParentNode: the root containing block ---
 
     public final HostView getOwnerDocument() {
         return this;
@@ -145,11 +145,11 @@ public final class PageRenderer extends LayoutNode implements HostView {
         return this;
     }
 
-    public final ViewportWidget getLayout() {
-        return (ViewportWidget) getCache();
+    public final ParentBox getLayout() {
+        return (ParentBox) getCache();
     }
 
-    public final Rect2 getRoot() {
+    public final Bounds getRoot() {
         return getBounds();
     }
 
@@ -172,7 +172,7 @@ public final class PageRenderer extends LayoutNode implements HostView {
         int left = (len = (CssLength) child.getItem(65583)) != null ? len.resolveAgainstContext(this) : 0;
         int borders = 0;
         if (child instanceof LayoutNode) {
-            borders = ((LayoutNode) child).getBorderTop() + ((LayoutNode) child).getBorderRight();
+            borders = ((LayoutNode) child).getBorderLeftWidth() + ((LayoutNode) child).getBorderRightWidth();
         }
         return getWidth() - (right + left + borders);
     }

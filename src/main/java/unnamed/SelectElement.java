@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * A drop-down list whose options live in its own options vector, not the ordinary child list.
  * selectedIndex, focusedIndex and the visible window all index into that vector.
  */
-public final class SelectElement extends BaseElement implements Element2 {
+public final class SelectElement extends BaseElement implements ParentNode {
  private int scrollButtonWidth = 10;
  private int maxOptionWidth;
  /**
@@ -35,9 +35,9 @@ public final class SelectElement extends BaseElement implements Element2 {
  private int size = 1;
  private boolean multiple = false;
 
- protected Rect2 optionsBounds;
- protected Rect2 upArrowBounds;
- protected Rect2 downArrowBounds;
+ protected Bounds optionsBounds;
+ protected Bounds upArrowBounds;
+ protected Bounds downArrowBounds;
 
  public SelectElement() {
   this((Style) null);
@@ -74,11 +74,11 @@ public final class SelectElement extends BaseElement implements Element2 {
   return getContainingBlock().indexOf(this);
  }
 
- public final Rect2 getRoot() {
+ public final Bounds getRoot() {
   int left = getLeftOffset();
   int top = getTopOffset();
 
-  return new Rect2(left, top, left + computeHeight(),
+  return new Bounds(left, top, left + computeHeight(),
       top + computeWidth());
  }
 
@@ -135,16 +135,16 @@ public final class SelectElement extends BaseElement implements Element2 {
   return newSelect;
  }
 
- public final ViewportWidget getLayout() {
-  if (boxModel == null) { boxModel = new ViewportWidget(this); }
-  return (ViewportWidget) boxModel;
+ public final ParentBox getLayout() {
+  if (boxModel == null) { boxModel = new ParentBox(this); }
+  return (ParentBox) boxModel;
  }
 
  /**
   * Measures every option first, then sizes this box and gives all options one shared width, and
   * only then runs the base layout.
   */
- public final void onInvalidate(Container container, boolean recompute) {
+ public final void onInvalidate(LineBuilder container, boolean recompute) {
   LayoutBox box = getCache();
   OptionElement option;
 
@@ -224,7 +224,7 @@ public final class SelectElement extends BaseElement implements Element2 {
   int originY;
   int width;
   int height;
-  Rect2 oldClip;
+  Bounds oldClip;
 
   // Nothing is drawn in the box when no option is selected.
   if ((displayValue = getDisplayText()) != null) {
@@ -344,7 +344,7 @@ public final class SelectElement extends BaseElement implements Element2 {
    if (index == drawIndex && index != 0) {
     // An up arrow appears only when options exist above the window; its rectangle is kept in
     // upArrowBounds.
-    upArrowBounds = new Rect2(x + maxOptionWidth - scrollButtonWidth,
+    upArrowBounds = new Bounds(x + maxOptionWidth - scrollButtonWidth,
      y2 + y, x + maxOptionWidth,
      y2 + y + cache.outerXBase);
     drawArrow(g, x + maxOptionWidth - scrollButtonWidth / 2,
@@ -355,7 +355,7 @@ public final class SelectElement extends BaseElement implements Element2 {
    if (index == drawIndex + visibleCount - 1
      && index < options.size() - 1) {
     // A down arrow appears only when options exist below the window.
-    downArrowBounds = new Rect2(x + maxOptionWidth -
+    downArrowBounds = new Bounds(x + maxOptionWidth -
      scrollButtonWidth, y2 + y, x + maxOptionWidth,
      y2 + y + cache.outerXBase);
     drawArrow(g, x + maxOptionWidth - scrollButtonWidth / 2,
@@ -369,7 +369,7 @@ public final class SelectElement extends BaseElement implements Element2 {
   applyTextStyle(g);
 
   // Add options bounds to internal frame
-  optionsBounds = new Rect2(x - 1, y2, x - 1 + maxOptionWidth, y2 + y);
+  optionsBounds = new Bounds(x - 1, y2, x - 1 + maxOptionWidth, y2 + y);
 
   // Draw only a box to indicate the opened element
   g.drawRect(x - 1, y2, maxOptionWidth, y);
@@ -850,7 +850,7 @@ public final class SelectElement extends BaseElement implements Element2 {
  private boolean isMultiple() { return multiple; }
 
  public final void collectMatching(Vector nodes, boolean ignoreStyle,
-   Accumulator _data) {
+   NodeFilter _data) {
   // Need to fetch the options as well
   super.collectMatching(nodes, ignoreStyle, _data);
 

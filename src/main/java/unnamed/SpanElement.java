@@ -53,7 +53,7 @@ public class SpanElement extends ElementNode {
  /**
   * The root is taken from the containing block.
   */
- public final Rect2 getRoot() {
+ public final Bounds getRoot() {
   return getContainingBlock().getRoot();
  }
 
@@ -72,7 +72,7 @@ public class SpanElement extends ElementNode {
   * Children are collected with ignoreStyle always true, whatever the caller passed.
   */
  protected final Vector collectNodes(boolean ignoreStyle,
-   Accumulator _data) {
+   NodeFilter _data) {
   LayoutNode element;
   Vector nodes = new Vector();
   Vector children = getChildren();

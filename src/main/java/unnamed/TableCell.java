@@ -22,9 +22,9 @@ public class TableCell extends ElementNode {
 	 */
 	public final LayoutNode createVariant(boolean childNodes) {
 		ElementNode result = new TableCell();
-		if (childNodes == true)
+		if (childNodes)
 			result.copyChildrenFrom(this);
-		return (LayoutNode)result;
+		return result;
 	}
 	public Style getStyleSheet() {
 		return DefaultStyles.BLOCK_TEXT_STYLE;
@@ -33,7 +33,7 @@ public class TableCell extends ElementNode {
 		CssLength value;
 		// Returns -1 when the property is unset or still the default box.
 		if ((value = (CssLength)getItem(65577)) != null && value != DefaultStyles.DEFAULT_BOX)
-			return value.resolveAgainstContext(this.getOwnerRow().computeBounds());
+			return value.resolveAgainstContext(this.getOwnerRow().getTable());
 		return -1;
 	}
 	public final int computeHeight() {
@@ -45,11 +45,10 @@ public class TableCell extends ElementNode {
 	private TableRow getOwnerRow() {
 		return (TableRow)this.parent;
 	}
-	public final int computeBounds() {
-		// Sum of margins and borders.
-		TableElement parent2 = getOwnerRow().computeBounds();
-		int result = getTopMargin().resolveAgainstContext(parent2) + getBottomMargin().resolveAgainstContext(parent2) + getBorderTop() + getBorderRight();
-		return result;
+	public final int getHorizontalInsets() {
+		// Sum of the side paddings and borders.
+		TableElement parent2 = getOwnerRow().getTable();
+		return getPaddingLeft().resolveAgainstContext(parent2) + getPaddingRight().resolveAgainstContext(parent2) + getBorderLeftWidth() + getBorderRightWidth();
 	}
 	private void setColSpan(int colNum) {
 		this.colSpan = colNum;
@@ -60,8 +59,8 @@ public class TableCell extends ElementNode {
 	public final int getIndex() {
 		return this.height;
 	}
-	public final Element2 getContainingBlock() {
-		return getOwnerRow().computeBounds();
+	public final ParentNode getContainingBlock() {
+		return getOwnerRow().getTable();
 	}
 	public final int notifyViewport() {
 		return this.offsetX2;
@@ -79,8 +78,8 @@ public class TableCell extends ElementNode {
 		return super.getProperty(id, wantDefaultValue);
 	}
 	public final void layout(int viewportWidth, int absoluteX2, int absoluteY2, boolean forceInvalidate) {
-		// Example: viewportWidth 200 and margins plus borders of 10 give 190.
-		this.offsetX2 = viewportWidth - computeBounds();
+		// Example: viewportWidth 200 and paddings plus borders of 10 give 190.
+		this.offsetX2 = viewportWidth - getHorizontalInsets();
 		LayoutBox cache = getCache();
 		cache.setLocation(absoluteX2, absoluteY2);
 		int h = notifyViewport();

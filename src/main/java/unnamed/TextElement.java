@@ -51,7 +51,7 @@ public final class TextElement extends LayoutNode {
 		return true;
 	}
 	
-	public final void onInvalidate(Container changedNode, boolean deferControls) {
+	public final void onInvalidate(LineBuilder changedNode, boolean deferControls) {
         LayoutBox inherit = getCache();
         Font font = inherit.font;
 		height = textChars != null ? font.charsWidth(textChars, 0,
@@ -77,7 +77,7 @@ public final class TextElement extends LayoutNode {
 		super.ensureState();
 		
 		// Take the background color of the enclosing element, if it has one.
-		Element2 parent = ((SpanElement) this.parent).getParent();
+		ParentNode parent = ((SpanElement) this.parent).getParent();
 		// The parent must be a SpanElement; any other parent fails the cast.
 		Color verticalAlign = parent instanceof LayoutNode ? (Color) 
 				parent.getItem(16) : null;

@@ -7,12 +7,12 @@ import java.util.Vector;
  * aligns the finished line (text-align across, vertical-align within the line) and moves the next
  * line below its tallest item. Floats of the block narrow the lines they reach.
  */
-public final class Container {
+public final class LineBuilder {
     /** The block whose lines these are. */
-    private final ViewportWidget block;
+    private final ParentBox block;
     final int blockLeft;
     final int blockRight;
-    /** Float margin boxes of the block, as Rect2 edges; each carries its side in float side. */
+    /** Float margin boxes of the block, as Bounds edges; each carries its side in float side. */
     final Vector floats;
 
     /** Current line: top, edges, pen and height. When no line is open, top is where the next starts. */
@@ -27,7 +27,7 @@ public final class Container {
     /** Rightmost pen position reached, for shrink-to-fit widths. */
     public int maxRight;
 
-    public Container(ViewportWidget block, int left, int top, int right, Vector floats) {
+    public LineBuilder(ParentBox block, int left, int top, int right, Vector floats) {
         this.block = block;
         this.blockLeft = left;
         this.blockRight = right;
@@ -42,7 +42,7 @@ public final class Container {
      * the caller already measured for content it will add; the extent is widened to it. rect is
      * then set to the line as placed (pen, top, right edge beside floats): callers wrap against it.
      */
-    public final void startLine(ViewportWidget widget, Rect2 rect, int x) {
+    public final void startLine(ParentBox widget, Bounds rect, int x) {
         if (this.open && rect.top <= this.top) {
             if (rect.left > this.x) {
                 this.x = rect.left;
@@ -67,7 +67,7 @@ public final class Container {
     /** Opens a line across the whole block when none is open. */
     final void ensureLine() {
         if (!this.open) {
-            startLine(this.block, new Rect2(this.blockLeft, this.top, this.blockRight, this.top), 0);
+            startLine(this.block, new Bounds(this.blockLeft, this.top, this.blockRight, this.top), 0);
         }
     }
 
@@ -76,9 +76,9 @@ public final class Container {
     }
 
     /** Narrows r beside the floats reaching r.top: after a left float, before a right one. */
-    final void narrow(Rect2 r) {
+    final void narrow(Bounds r) {
         for (int i = 0; i < this.floats.size(); i++) {
-            Rect2 f = (Rect2) this.floats.elementAt(i);
+            Bounds f = (Bounds) this.floats.elementAt(i);
             if (f.top <= r.top && f.bottom > r.top && f.right > this.blockLeft && f.left < this.blockRight) {
                 if (f.left + f.right < this.blockLeft + this.blockRight) {
                     r.left = Math.max(r.left, f.right);

@@ -4,9 +4,9 @@ package unnamed;
  * Zero-size marker laid out before an inline element's children: it opens the element's left
  * margin, border and padding on the current line. Its own position is where the run started.
  */
-public class ProxyObject extends LayoutBox {
+public class InlineStartMarker extends LayoutBox {
 
-    public ProxyObject(ElementNode owner) {
+    public InlineStartMarker(ElementNode owner) {
         super(null);
         this.node = owner;
     }
@@ -16,7 +16,7 @@ public class ProxyObject extends LayoutBox {
     }
 
     /** Called by LayoutEngine.layoutItem: records the pen and moves it past the element's left edge. */
-    protected void place(Container line) {
+    protected void place(LineBuilder line) {
         LayoutBox box = this.node.getCache();
         this.contentX = line.x;
         this.contentY = line.top;

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * TextElement reads its parent's properties through getItem and getChildAt.
  */
-public interface Element2 {
+public interface ParentNode {
 	
 	public HostView getOwnerDocument();
 	
-	public ViewportWidget getLayout();
+	public ParentBox getLayout();
 	
-	public Rect2 getRoot();
+	public Bounds getRoot();
 	
 	public int getChildCount();
 	
