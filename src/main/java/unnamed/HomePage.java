@@ -1619,9 +1619,9 @@ public final class HomePage extends BrowserContext
         ediv.addChild(elem);
         elem.setFlags((short) 0);
 
-        // Executor and SK's
+        // Soft key bar and soft keys
         Style sr = new Style();
-        // The soft key bar is made the executor before its style and key are set.
+        // The soft key bar is set on the page before its style and key are set.
         SoftKeyBar sbar = new SoftKeyBar();
         setSoftKeyBar(sbar);
         // sr is an empty Style; no properties are set on it.
